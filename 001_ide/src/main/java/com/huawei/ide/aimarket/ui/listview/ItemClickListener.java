@@ -1,0 +1,5 @@
+package com.huawei.ide.aimarket.ui.listview;
+
+public interface ItemClickListener {
+    void itemClick();
+}

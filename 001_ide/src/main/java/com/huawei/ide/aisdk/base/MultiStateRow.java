@@ -1,0 +1,5 @@
+package com.huawei.ide.aisdk.base;
+
+public interface MultiStateRow {
+    void cycleState();
+}

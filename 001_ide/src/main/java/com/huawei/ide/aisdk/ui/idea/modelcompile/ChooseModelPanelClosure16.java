@@ -1,0 +1,32 @@
+package com.huawei.ide.aisdk.ui.idea.modelcompile;
+
+import com.huawei.ide.hiai.parse.TensorFlowUtil;
+import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.progress.Task;
+import com.intellij.openapi.project.Project;
+
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+
+final class ChooseModelPanelClosure16 extends Task.Backgroundable {
+    private ChooseModelPanel chooseModelPanel;
+
+    ChooseModelPanelClosure16(ChooseModelPanel chooseModelPanel, Project project, String title, boolean cancellable) {
+        super(project, title, false);
+        this.chooseModelPanel = chooseModelPanel;
+    }
+
+    public final void run(@NotNull ProgressIndicator progressIndicator) {
+        try {
+            TensorFlowUtil tensorFlowUtil = new TensorFlowUtil(this.chooseModelPanel.modelPath, "150", ChooseModelPanel.tensorFlowConfig);
+            this.chooseModelPanel.opNames = tensorFlowUtil.getOpNames();
+            this.chooseModelPanel.inputNodes = tensorFlowUtil.getInputNodes();
+            this.chooseModelPanel.outputNodes = tensorFlowUtil.getOutputNodes();
+            tensorFlowUtil.close();
+            ChooseModelPanel.access$4800(this.chooseModelPanel);
+        } catch (IOException e) {
+            ChooseModelPanel.LOG.error("init tensorFlowUtil fail: " + e.getMessage());
+        }
+    }
+}

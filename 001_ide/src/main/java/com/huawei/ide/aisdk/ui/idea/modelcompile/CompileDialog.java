@@ -1,0 +1,164 @@
+package com.huawei.ide.aisdk.ui.idea.modelcompile;
+
+import com.huawei.ide.aimarket.model.AIModel;
+import com.huawei.ide.aimarket.ui.ModelDetailView;
+import com.huawei.ide.aisdk.ui.SDKView;
+import com.huawei.ide.common.ChangeUIComponent;
+import com.huawei.ide.hiai.ui.AIModelConverPanel;
+import com.huawei.ide.util.CommonUtils;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.wm.ex.WindowManagerEx;
+import com.intellij.ui.Gray;
+import com.intellij.ui.JBColor;
+import com.intellij.util.ui.UIUtil;
+
+import java.awt.CardLayout;
+import java.awt.Color;
+import java.awt.Point;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+
+import org.apache.commons.lang.StringUtils;
+
+public class CompileDialog extends JDialog implements ChangeUIComponent {
+    public static final int DIALOG_WIDTH = 406;
+
+    private static final Color modelDetailBorderColor = new Color(244, 249, 181);
+
+    private static final Color borderColor = Color.GRAY;
+    private JPanel contentPanel;
+    private AIModelConverPanel aiModelConverPanel;
+    private ChooseModelPanel chooseModelPanel;
+    private ModelDetailView modelDetailView;
+    private static CompileDialog instance;
+    private Project project;
+    private SDKView sdkView;
+    private String currentCard;
+
+    public AIModelConverPanel getAiModelConverPanel() {
+        return aiModelConverPanel;
+    }
+
+    public ChooseModelPanel getChooseModelPanel() {
+        return chooseModelPanel;
+    }
+
+    public static CompileDialog getCompileDialog() {
+        return instance;
+    }
+
+    public static synchronized CompileDialog getInstance(SDKView sdkView, Project project) {
+        if (instance == null || instance.project != project) {
+            synchronized (CompileDialog.class) {
+                if (instance == null || instance.project != project) {
+                    instance = new CompileDialog(sdkView, project);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private CompileDialog(SDKView sdkView, Project project) {
+        super(WindowManagerEx.getInstanceEx().suggestParentWindow(project));
+        // 建立用于卡片式切换的JPanel
+        contentPanel = new JPanel();
+        contentPanel.setLayout(new CardLayout(0, 0));
+        setContentPane(contentPanel);
+
+        this.project = project;
+        this.sdkView = sdkView;
+        // 添加模型选择面板
+        chooseModelPanel = new ChooseModelPanel(sdkView, project, this, null);
+        contentPanel.add(chooseModelPanel.getComponent(), "chooseModel");
+        // 添加模型转换面板
+        aiModelConverPanel = new AIModelConverPanel(chooseModelPanel, project, this, sdkView);
+        contentPanel.add(aiModelConverPanel.getComponent(), "startConvert");
+        // 添加模型详情面板
+        modelDetailView = new ModelDetailView(project, this);
+        contentPanel.add(modelDetailView.getComponent(), "modelDetail");
+        // 设置属性
+        setUndecorated(true);
+        setFocusableWindowState(true);
+        contentPanel.setOpaque(true);
+        contentPanel.setBorder(BorderFactory.createLineBorder(borderColor));
+        refreshColors();
+        ChangeUIComponent.addUI(this);
+
+        setModal(false);
+
+        showPanel("chooseModel");
+
+        updateBorder();
+    }
+
+    public void addChooseModelPanel(String modelName, boolean isModelDetail) {
+        chooseModelPanel = new ChooseModelPanel(sdkView, project, this, modelName, isModelDetail);
+        contentPanel.add(chooseModelPanel.getComponent(), "chooseModel");
+    }
+
+    public void addChooseModelPanel(String modelName) {
+        addChooseModelPanel(modelName, false);
+    }
+
+    public void addModelConverPanel() {
+        aiModelConverPanel = new AIModelConverPanel(chooseModelPanel, project, this, sdkView);
+        contentPanel.add(aiModelConverPanel.getComponent(), "startConvert");
+    }
+
+    public void refreshModelDetailView(AIModel aiModel) {
+        modelDetailView.refreshView(aiModel);
+    }
+
+    public void showPanel(String panelName) {
+        CardLayout cardLayout = (CardLayout) contentPanel.getLayout();
+        cardLayout.show(contentPanel, panelName);
+        this.currentCard = panelName;
+    }
+
+    private void refreshColors() {
+        CommonUtils.setPanelColor(contentPanel, new Color(64, 67, 72), JBColor.white);
+        if (instance != null) {
+            ApplicationManager.getApplication().invokeLater(() -> {
+                addChooseModelPanel(null);
+                if (StringUtils.isNotEmpty(currentCard) 
+                        && "chooseModel".equals(currentCard)) {
+                    showPanel("chooseModel");
+                }
+            });
+        }
+    }
+
+    private void updateBorder() {
+        if (UIUtil.isUnderDarcula()) {
+            contentPanel.setBorder(BorderFactory.createLineBorder(Color.black));
+        } else {
+            contentPanel.setBorder(BorderFactory.createLineBorder(Gray._210));
+        }
+    }
+
+    public String getCurrentCard() {
+        return currentCard;
+    }
+
+    @Override
+    public void changeUI() {
+        refreshColors();
+        updateBorder();
+    }
+
+    public void adjustPosition() {
+        JPanel rootPanel = SDKView.getInstance(project).getRootPane();
+        // 建立侧滑面板位置
+        Point p1 = rootPanel.getLocationOnScreen();
+        setSize(DIALOG_WIDTH, rootPanel.getHeight());
+        setLocation(p1.x - getWidth(), p1.y);
+    }
+
+    public JComponent $$$getRootComponent$$$() {
+        return contentPanel;
+    }
+}

@@ -1,0 +1,41 @@
+package com.huawei.ide.hiai.ui;
+
+import com.huawei.ide.aisdk.ui.idea.modelcompile.CompileDialog;
+import com.huawei.ide.util.Icons;
+import com.huawei.ide.util.MessageBundle;
+
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JOptionPane;
+
+final class AIModelConverPanelClosure3 extends MouseAdapter {
+   private CompileDialog dialog;
+   private AIModelConverPanel panel;
+
+   AIModelConverPanelClosure3(AIModelConverPanel panel, CompileDialog dialog) {
+      this.panel = panel;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void mouseClicked(MouseEvent event) {
+      if (!this.panel.statusEditable || 0 == JOptionPane.showConfirmDialog(null, MessageBundle.message("AI_EXIT_MODEL_INTEGRATED_TIP"), "", 0)) {
+         this.dialog.setVisible(false);
+      }
+
+   }
+
+   @Override
+   public final void mouseEntered(MouseEvent event) {
+      event.getComponent().setCursor(new Cursor(12));
+      this.panel.closeLabel.setIcon(Icons.CLOSING_HOVER);
+   }
+
+   @Override
+   public final void mouseExited(MouseEvent event) {
+      event.getComponent().setCursor(new Cursor(0));
+      this.panel.closeLabel.setIcon(Icons.CLOSING);
+   }
+}

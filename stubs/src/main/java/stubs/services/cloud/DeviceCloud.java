@@ -4,7 +4,6 @@
 // to the phone stand-in's TCP port, system property phone.port).
 package stubs.services.cloud;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,7 +15,6 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +42,8 @@ import javax.websocket.server.ServerEndpointConfig;
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.websocket.server.WsSci;
+
+import stubs.services.SignIn;
 
 public final class DeviceCloud {
     private static final Logger LOGGER = Logger.getLogger(DeviceCloud.class.getName());
@@ -77,6 +77,9 @@ public final class DeviceCloud {
         DeviceCloud cloud = new DeviceCloud();
         Tomcat.addServlet(ctx, "deviceCloud", new Api(cloud));
         ctx.addServletMappingDecoded(API + "*", "deviceCloud");
+        // the websocket filter only sees requests for a mapped path
+        ctx.addServletMappingDecoded(SCREEN + "*", "deviceCloud");
+        ctx.addServletMappingDecoded(ADB + "*", "deviceCloud");
         ctx.addServletContainerInitializer(new WsSci(), null);
         ctx.addServletContainerInitializer((classes, servletContext) -> {
             ServerContainer container = (ServerContainer) servletContext.getAttribute(ServerContainer.class.getName());
@@ -91,25 +94,6 @@ public final class DeviceCloud {
                 throw new ServletException(e);
             }
         }, null);
-    }
-
-    /** The user a sign-in token (a JWT whose payload names the userName) belongs to; null when none or expired. */
-    static String user(String jwt) {
-        String[] parts = jwt == null ? new String[0] : jwt.split("\\.");
-        if (parts.length != 3) {
-            return null;
-        }
-        try {
-            byte[] payload = Base64.getUrlDecoder().decode(parts[1].replace('+', '-').replace('/', '_'));
-            JSONObject claims = JSON.parseObject(new String(payload, StandardCharsets.UTF_8));
-            Long exp = claims.getLong("exp");
-            if (exp != null && exp * 1000 < System.currentTimeMillis()) {
-                return null;
-            }
-            return claims.getString("userName");
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 
     private synchronized JSONArray devices() {
@@ -238,7 +222,7 @@ public final class DeviceCloud {
 
         @Override
         protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-            String user = user(req.getHeader("jwtToken"));
+            String user = SignIn.userOf(req.getHeader("jwtToken"));
             if (user == null) {
                 resp.sendError(HttpServletResponse.SC_UNAUTHORIZED, "sign in first");
                 return;

@@ -61,11 +61,13 @@ public final class WwwFiles {
             "MnistDemo/README.txt", readme("hand-written digit recognition with the CNN for MNIST model (DDK 150)"),
             "MnistDemo/app/src/main/assets/MnistCNN.pb", pb);
         zip(new File(www, "download.example/ai/download/hiai/aidebug.zip"), "install-server.bat",
-            ("@echo off\r\nrem Installs the HiAI engine service (com.huawei.turing.server) on the connected phone\r\n"
-                + "adb install -r \"%~dp0HiAIEngine.apk\"\r\n").getBytes(StandardCharsets.UTF_8));
+            ("@echo off\r\nrem Installs the HiAI engine (the APKs unpacked beside this script) on the connected phone.\r\n"
+                + "cd /d \"%~dp0\"\r\nfor %%f in (*.apk) do adb install -r \"%%f\"\r\n").getBytes(StandardCharsets.UTF_8));
         ByteArrayOutputStream jar = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(jar)) {
-            out.putNextEntry(new ZipEntry("META-INF/plugin.xml"));
+            ZipEntry entry = new ZipEntry("META-INF/plugin.xml");
+            entry.setTime(0);
+            out.putNextEntry(entry);
             out.write(("<idea-plugin>\n  <id>com.huawei.ide</id>\n  <name>HiAI DevEco</name>\n  <version>"
                 + PLUGIN_VERSION + "</version>\n  <vendor>Huawei</vendor>\n</idea-plugin>\n")
                 .getBytes(StandardCharsets.UTF_8));

@@ -1,0 +1,10 @@
+// Stand-in for IntelliJ's com.intellij.openapi.application.Result.
+package com.intellij.openapi.application;
+
+public class Result<T> {
+    protected T myResult;
+
+    public final void setResult(T result) {
+        myResult = result;
+    }
+}

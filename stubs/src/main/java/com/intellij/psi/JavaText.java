@@ -1,0 +1,177 @@
+// Stand-in for IntelliJ's Java PSI implementation: PSI over a Java file's text. Adding an import statement to a
+// file's import list writes the import into the file.
+package com.intellij.psi;
+
+import com.intellij.openapi.project.Project;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class JavaText {
+    private JavaText() {
+    }
+
+    static final class FileElement implements PsiJavaFile {
+        private final Project project;
+        private final File file;
+        private String packageName;
+
+        FileElement(Project project, File file) {
+            this.project = project;
+            this.file = file;
+        }
+
+        @Override
+        public PsiElement getParent() {
+            return null;
+        }
+
+        @Override
+        public PsiElement[] getChildren() {
+            return new PsiElement[] {new ImportListElement(this)};
+        }
+
+        @Override
+        public PsiElement add(PsiElement element) {
+            throw new UnsupportedOperationException("add to " + file);
+        }
+
+        @Override
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
+        }
+
+        /** The first folder under the project's base folder that holds the file. */
+        @Override
+        public Object getUseScope() {
+            String base = project == null ? null : project.getBasePath();
+            String path = file.getAbsolutePath();
+            String module = project == null ? "" : project.getName();
+            if (base != null && path.startsWith(base + File.separator)) {
+                String relative = path.substring(base.length() + 1);
+                int slash = relative.indexOf(File.separatorChar);
+                if (slash > 0) {
+                    module = relative.substring(0, slash);
+                }
+            }
+            return "Module:" + module;
+        }
+
+        String text() {
+            try {
+                return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        void write(String text) {
+            try {
+                Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    static final class ImportListElement implements PsiImportList {
+        private static final Pattern LAST_IMPORT = Pattern.compile("(?s).*^import\\s[^;]+;[ \\t]*\\R", Pattern.MULTILINE);
+        private static final Pattern PACKAGE = Pattern.compile("^package\\s[^;]+;[ \\t]*\\R", Pattern.MULTILINE);
+
+        private final FileElement file;
+
+        ImportListElement(FileElement file) {
+            this.file = file;
+        }
+
+        @Override
+        public PsiElement getParent() {
+            return file;
+        }
+
+        @Override
+        public PsiElement[] getChildren() {
+            return new PsiElement[0];
+        }
+
+        /** Writes the import after the file's last import, else after its package statement, else at its top. */
+        @Override
+        public PsiElement add(PsiElement element) {
+            String statement = element.toString() + System.lineSeparator();
+            String text = file.text();
+            int at = 0;
+            Matcher last = LAST_IMPORT.matcher(text);
+            Matcher pkg = PACKAGE.matcher(text);
+            if (last.lookingAt()) {
+                at = last.end();
+            } else if (pkg.find()) {
+                at = pkg.end();
+                statement = System.lineSeparator() + statement;
+            }
+            file.write(text.substring(0, at) + statement + text.substring(at));
+            return element;
+        }
+    }
+
+    static final class ClassElement implements PsiClass {
+        private final String name;
+        private final FileElement file;
+
+        ClassElement(String name, FileElement file) {
+            this.name = name;
+            this.file = file;
+        }
+
+        @Override
+        public PsiElement getParent() {
+            return file;
+        }
+
+        @Override
+        public PsiElement[] getChildren() {
+            return new PsiElement[0];
+        }
+
+        @Override
+        public PsiElement add(PsiElement element) {
+            throw new UnsupportedOperationException("add to class " + name);
+        }
+
+        String qualifiedName() {
+            return file.packageName == null || file.packageName.isEmpty() ? name : file.packageName + "." + name;
+        }
+    }
+
+    static final class ImportElement implements PsiElement {
+        private final ClassElement psiClass;
+
+        ImportElement(ClassElement psiClass) {
+            this.psiClass = psiClass;
+        }
+
+        @Override
+        public PsiElement getParent() {
+            return null;
+        }
+
+        @Override
+        public PsiElement[] getChildren() {
+            return new PsiElement[0];
+        }
+
+        @Override
+        public PsiElement add(PsiElement element) {
+            throw new UnsupportedOperationException("add to an import");
+        }
+
+        @Override
+        public String toString() {
+            return "import " + psiClass.qualifiedName() + ";";
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for IntelliJ's com.intellij.psi.PsiClass.
+package com.intellij.psi;
+
+public interface PsiClass extends PsiElement {
+}

@@ -1,0 +1,10 @@
+// Stand-in for IntelliJ's com.intellij.psi.PsiElement.
+package com.intellij.psi;
+
+public interface PsiElement {
+    PsiElement getParent();
+
+    PsiElement[] getChildren();
+
+    PsiElement add(PsiElement element);
+}

@@ -1,0 +1,5 @@
+// Stand-in for IntelliJ's com.intellij.psi.PsiImportList.
+package com.intellij.psi;
+
+public interface PsiImportList extends PsiElement {
+}

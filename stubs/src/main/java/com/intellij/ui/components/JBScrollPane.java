@@ -1,0 +1,15 @@
+// Stand-in for IntelliJ's com.intellij.ui.components.JBScrollPane.
+package com.intellij.ui.components;
+
+import java.awt.Component;
+
+import javax.swing.JScrollPane;
+
+public class JBScrollPane extends JScrollPane {
+    public JBScrollPane() {
+    }
+
+    public JBScrollPane(Component view) {
+        super(view);
+    }
+}

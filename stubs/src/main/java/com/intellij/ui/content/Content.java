@@ -1,0 +1,14 @@
+// Stand-in for IntelliJ's com.intellij.ui.content.Content: one tab of a tool window.
+package com.intellij.ui.content;
+
+import javax.swing.JComponent;
+
+public interface Content {
+    JComponent getComponent();
+
+    String getDisplayName();
+
+    void setCloseable(boolean closeable);
+
+    void setPreferredFocusableComponent(JComponent component);
+}

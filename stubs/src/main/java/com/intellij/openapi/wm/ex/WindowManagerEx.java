@@ -27,6 +27,10 @@ public class WindowManagerEx {
         }
     }
 
+    public synchronized JFrame getFrame(Project project) {
+        return frames.get(project);
+    }
+
     /** The focused window, else the project's main window (with no project: the one open project's). */
     public synchronized Window suggestParentWindow(Project project) {
         Window focused = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();

@@ -1,0 +1,67 @@
+package com.huawei.ide.common;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.huawei.ide.hiai.helpCenter.model.Plugin;
+import com.huawei.ide.util.Log;
+import com.intellij.idea.Main;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.DefaultActionGroup;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+/** Job 1, the plug-in start: plugin.xml, components, services, DevEco Output and the event log. */
+public class StartTest {
+
+    @Test
+    public void startOpensTheProjectWithDevEcoOutputAndTheEventLog() throws Exception {
+        System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
+        File dir = Files.createTempDirectory("project").toFile();
+        Project[] project = new Project[1];
+        SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
+        SwingUtilities.invokeAndWait(() -> { });
+
+        assertNotNull(project[0].getComponent(InitProjectComponent.class));
+        assertNotNull(Log.getInstance());
+        assertNotNull(Plugin.getInstance().getUserId());
+        AnAction[] menu = ((DefaultActionGroup) ActionManager.getInstance().getAction("HuaweiMenu")).getChildActionsOrStubs();
+        assertTrue(Arrays.asList(menu).contains(ActionManager.getInstance().getAction("AiHelpGroup")));
+
+        ToolWindow output = ToolWindowManager.getInstance(project[0]).getToolWindow("DevEco Output");
+        assertNotNull(output);
+        DevEcoOutput.outTextToDevEcoOutput(project[0], "<span style=\"color:red;\">model converted</span>");
+        Log.info("signed in as tester");
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(text(output.getComponent()).contains("model converted"));
+        ToolWindow eventLog = ToolWindowManager.getInstance(project[0]).getToolWindow("Event Log");
+        assertTrue(text(eventLog.getComponent()).contains("signed in as tester"));
+    }
+
+    private static String text(Component component) {
+        if (component instanceof JTextComponent) {
+            return ((JTextComponent) component).getText();
+        }
+        StringBuilder text = new StringBuilder();
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                text.append(text(child));
+            }
+        }
+        return text.toString();
+    }
+}

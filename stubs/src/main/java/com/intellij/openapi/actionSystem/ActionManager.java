@@ -55,7 +55,7 @@ public class ActionManager {
                     bar.addSeparator();
                 } else {
                     JButton button = new JButton();
-                    bind(button, action, true);
+                    bind(button, action);
                     bar.add(button);
                 }
             }
@@ -81,7 +81,7 @@ public class ActionManager {
                         menu.add(createMenu((DefaultActionGroup) action));
                     } else {
                         JMenuItem item = new JMenuItem();
-                        bind(item, action, false);
+                        bind(item, action);
                         menu.add(item);
                     }
                 }
@@ -98,11 +98,11 @@ public class ActionManager {
         return menu;
     }
 
-    private static void bind(AbstractButton button, AnAction action, boolean toolbar) {
+    private static void bind(AbstractButton button, AnAction action) {
         Presentation presentation = action.getTemplatePresentation();
         Runnable show = () -> {
             button.setIcon(presentation.getIcon());
-            button.setText(toolbar && presentation.getIcon() != null && presentation.getText() == null ? null : presentation.getText());
+            button.setText(presentation.getText());
             button.setToolTipText(presentation.getDescription());
         };
         show.run();

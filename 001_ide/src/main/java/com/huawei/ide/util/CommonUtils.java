@@ -930,7 +930,7 @@ public class CommonUtils {
                 group.replaceAction(am.getAction("devecoLogged"), am.getAction("devecoLogin"));
                 group2.replaceAction(am.getAction("Huawei.devecoLogged"), am.getAction("Huawei.devecoLogin"));
                 LoginAccount.getInstance().setToken(null);
-                LoginAccount.getInstance().setUserName(null);
+                LoginAccount.getInstance().setHdxHDXwv(null);
                 LoggedAction.unregisterToolWindows();
                 Object[] options = {MessageBundle.message("AI_LOGIN_AGAIN"), MessageBundle.message("AI_LOGIN_QUIT")};
                 int m = JOptionPane.showOptionDialog(null, MessageBundle.message("AI_TOKEN_EXPIRED"),

@@ -176,7 +176,7 @@ public class TensorFlowUtil {
                 checkResult.setOpName(operation.name());
                 String errorStr = "";
                 String opTypeUpper = opType.toUpperCase();
-                CheckTfOpType ops1 = supportedOpsset.ops.stream().filter(op -> op.OpName.toUpperCase().equals(opTypeUpper)).findFirst().orElse(null);
+                OpsEntry ops1 = supportedOpsset.ops.stream().filter(op -> op.OpName.toUpperCase().equals(opTypeUpper)).findFirst().orElse(null);
                 if (ops1 == null) {
                     checkResult.setOpsSupported(false);
                     checkResult.setCheckedResultType(OpCheckResultType.USERDEFINE);

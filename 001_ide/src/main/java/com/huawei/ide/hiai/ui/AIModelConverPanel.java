@@ -1,0 +1,363 @@
+package com.huawei.ide.hiai.ui;
+
+import com.huawei.ide.aisdk.ui.SDKView;
+import com.huawei.ide.aisdk.ui.idea.modelcompile.ChooseModelPanel;
+import com.huawei.ide.aisdk.ui.idea.modelcompile.CompileDialog;
+import com.huawei.ide.common.DevEcoOutput;
+import com.huawei.ide.hiai.bean.Prototxt;
+import com.huawei.ide.hiai.parse.CaffeUtil;
+import com.huawei.ide.hiai.parse.CheckResult;
+import com.huawei.ide.hiai.parse.TensorFlowUtil;
+import com.huawei.ide.hiai.service.ModelTransService;
+import com.huawei.ide.util.CommonUtils;
+import com.huawei.ide.util.Icons;
+import com.huawei.ide.util.MessageBundle;
+import com.intellij.icons.AllIcons;
+import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.progress.ProgressManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.ui.Gray;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Insets;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang.StringEscapeUtils;
+
+/**
+ * 模型转换页面：模型分析 -> 模型转换 -> 生成API
+ */
+public class AIModelConverPanel {
+    static final Logger logger = Logger.getInstance(AIModelConverPanel.class.getName());
+    static final Icon loadingIcon = new Icons().AI_MODEL_TRANS_LOADING;
+
+    // 算子集文件对应的框架版本
+    private static final String CAFFE_VERSION = "1.0";
+    private static final String TENSORFLOW_VERSION = "1.15";
+
+    enum TaskStatus {
+        Success,
+        Failed
+    }
+
+    ChooseModelPanel modelPanel;
+    Project project;
+    ModelTransService modelTransService = ModelTransService.getInstance();
+    CaffeUtil caffeUtil;
+    Prototxt prototxt;
+    // 任务进行中，离开页面需确认
+    boolean statusEditable = false;
+    boolean analysisPassed = false;
+    private List<CheckResult> checkResults = new ArrayList<>();
+    // 生成API时与DDK版本相关的代码
+    private String ddkApiCode = "";
+
+    private JPanel rootPanel;
+    private JLabel backLabel;
+    JLabel closeLabel;
+    JLabel runningLabel;
+    JLabel analysisStatusLabel;
+    JLabel progressIcon1;
+    JLabel progressIcon2;
+    JLabel progressIcon3;
+    JLabel progressIcon4;
+    JLabel progressIcon5;
+    JLabel analysisResultIcon;
+    JLabel convertResultIcon;
+    JLabel apiResultIcon;
+    JLabel analysisDetailLabel;
+    JLabel convertDetailLabel;
+    JLabel apiDetailLabel;
+    JLabel reportLabel;
+    JButton resultButton;
+
+    // 主题色
+    private Color darkColor = new Color(64, 67, 72);
+    private Color lightColor = Gray._255;
+
+    public AIModelConverPanel(ChooseModelPanel modelPanel, Project project, CompileDialog compileDialog,
+                              SDKView sdkView) {
+        $$$setupUI$$$();
+        this.modelPanel = modelPanel;
+        this.project = project;
+        CommonUtils.setPanelColor(rootPanel, darkColor, lightColor);
+        backLabel.addMouseListener(new AIModelConverPanelClosure2(this, compileDialog));
+        closeLabel.addMouseListener(new AIModelConverPanelClosure3(this, compileDialog));
+        reportLabel.addMouseListener(new AIModelConverPanelClosure(this));
+        resultButton.addActionListener(new AIModelConverPanelClosure4(this));
+        resultButton.addMouseListener(new AIModelConverPanelClosure7(this));
+    }
+
+    public JPanel getComponent() {
+        return rootPanel;
+    }
+
+    /**
+     * 开始模型分析，分析通过后依次进行模型转换和生成API
+     */
+    public void handleModelTask() {
+        statusEditable = true;
+        analysisPassed = false;
+        runningLabel.setText(MessageBundle.message("AI_MODEL_CONVERTING"));
+        analysisStatusLabel.setText(modelPanel.getModelField().getText());
+        analysisStatusLabel.setVisible(true);
+        progressIcon1.setIcon(Icons.PROGRESS_CIRCLE_IN);
+        analysisResultIcon.setIcon(loadingIcon);
+        analysisDetailLabel.setText(MessageBundle.message("AI_MODEL_ANALYSIS"));
+        ProgressManager.getInstance().run(new AIModelConverPanelClosure5(this, project,
+                MessageBundle.message("AI_MODEL_ANALYSIS"), true));
+    }
+
+    /**
+     * 生成API
+     */
+    void createModel() {
+        ProgressManager.getInstance().run(new AIModelConverPanelClosure8(this, project,
+                MessageBundle.message("AI_MODEL_API"), true));
+    }
+
+    /**
+     * 打开模型分析报告
+     *
+     * @param panel 模型转换页面
+     * @throws IOException 报告写入失败
+     */
+    static void access$000(AIModelConverPanel panel) throws IOException {
+        StringBuilder html = new StringBuilder("<html><body><table border=\"1\">");
+        html.append("<tr><th>Op name</th><th>Op type</th><th>Result</th><th>Suggestion</th></tr>");
+        for (CheckResult result : panel.checkResults) {
+            html.append("<tr><td>").append(StringEscapeUtils.escapeHtml(result.getOpName()))
+                    .append("</td><td>").append(StringEscapeUtils.escapeHtml(result.getOpsType()))
+                    .append("</td><td>").append(result.getCheckedResultType())
+                    .append("</td><td>").append(StringEscapeUtils.escapeHtml(result.getOptimizationSuggestion()))
+                    .append("</td></tr>");
+        }
+        html.append("</table></body></html>");
+        File report = FileUtils.getFile(System.getProperty("java.io.tmpdir"), "HIAI",
+                panel.modelPanel.getModelNameJavaClass() + "_report.html");
+        FileUtils.writeStringToFile(report, html.toString(), "UTF-8");
+        CommonUtils.openURL(report.toURI().toString());
+    }
+
+    /**
+     * 查看结果：打开模型输出目录
+     *
+     * @param panel 模型转换页面
+     */
+    static void access$400(AIModelConverPanel panel) {
+        CommonUtils.openDir(panel.modelPanel.getMyAssetsPath());
+    }
+
+    /**
+     * 开始模型转换
+     *
+     * @param panel 模型转换页面
+     */
+    static void access$1300(AIModelConverPanel panel) {
+        ProgressManager.getInstance().run(new AIModelConverPanelClosure6(panel, panel.project,
+                MessageBundle.message("AI_MODELTRANS"), true));
+    }
+
+    /**
+     * 任务结束
+     *
+     * @param panel  模型转换页面
+     * @param status 任务结果
+     */
+    static void access$1800(AIModelConverPanel panel, TaskStatus status) {
+        panel.statusEditable = false;
+        if (status == TaskStatus.Success) {
+            DevEcoOutput.outTextToDevEcoOutput(panel.project, MessageBundle.message("MODEL_CONVERT_SUCCESS"));
+        } else {
+            DevEcoOutput.outTextToDevEcoOutput(panel.project, MessageBundle.message("AI_MODEL_CONVERT_FAIL"));
+        }
+    }
+
+    /**
+     * @param panel 模型转换页面
+     * @return 所选DDK对应的算子集版本
+     */
+    static String access$2000(AIModelConverPanel panel) {
+        return "v" + ChooseModelPanel.getDdkVersion();
+    }
+
+    /**
+     * 用算子集检查模型的算子
+     *
+     * @param panel        模型转换页面
+     * @param path         caffe的prototxt文件或tensorflow的pb文件
+     * @param type         1: caffe, 2: tensorflow
+     * @param opsetVersion 算子集版本
+     * @throws Exception 模型文件或算子集文件读取失败
+     */
+    static void access$2100(AIModelConverPanel panel, String path, int type, String opsetVersion) throws Exception {
+        if (type == 1) {
+            panel.caffeUtil = new CaffeUtil(path, opsetVersion, CAFFE_VERSION);
+            panel.caffeUtil.addOPS();
+            panel.prototxt = new Prototxt();
+            panel.checkResults = panel.caffeUtil.check();
+        } else {
+            TensorFlowUtil tensorFlowUtil = new TensorFlowUtil(path, opsetVersion, TENSORFLOW_VERSION);
+            try {
+                tensorFlowUtil.addOPS();
+                panel.checkResults = tensorFlowUtil.check();
+            } finally {
+                tensorFlowUtil.close();
+            }
+        }
+        boolean passed = true;
+        for (CheckResult result : panel.checkResults) {
+            if (!result.isOpsSupported() || !result.isConstraint()) {
+                passed = false;
+            }
+        }
+        panel.analysisPassed = passed;
+    }
+
+    /**
+     * DDK V100 的模型接口
+     *
+     * @param panel 模型转换页面
+     */
+    static void access$3100(AIModelConverPanel panel) {
+        panel.ddkApiCode = "    public static final String DDK_VERSION = \"100\";\n\n"
+                + "    static {\n"
+                + "        System.loadLibrary(\"hiai\");\n"
+                + "    }\n";
+    }
+
+    /**
+     * DDK V150 的模型接口
+     *
+     * @param panel 模型转换页面
+     */
+    static void access$3200(AIModelConverPanel panel) {
+        panel.ddkApiCode = "    public static final String DDK_VERSION = \"150\";\n\n"
+                + "    static {\n"
+                + "        System.loadLibrary(\"hiai\");\n"
+                + "    }\n";
+    }
+
+    /**
+     * 在所选路径生成模型的Java接口类
+     *
+     * @param panel 模型转换页面
+     * @throws IOException 写入失败
+     */
+    static void access$3300(AIModelConverPanel panel) throws IOException {
+        File apiFile = FileUtils.getFile(panel.modelPanel.getActivityField().getText());
+        String className = apiFile.getName().substring(0, apiFile.getName().lastIndexOf("."));
+        String modelName = panel.modelPanel.getModelNameJavaClass();
+        String dir = apiFile.getParentFile().getAbsolutePath().replace('\\', '/') + "/";
+        int pos = dir.indexOf("/src/main/java/");
+        String input;
+        if (panel.prototxt != null) {
+            input = "data," + panel.prototxt.getNumber() + "," + panel.prototxt.getChannel() + ","
+                    + panel.prototxt.getHeight() + "," + panel.prototxt.getWidth();
+        } else {
+            input = ((JTextField) panel.modelPanel.getInput_nodes1().getEditor().getEditorComponent())
+                    .getText();
+        }
+        StringBuilder code = new StringBuilder();
+        if (pos >= 0 && dir.length() > pos + "/src/main/java/".length()) {
+            String packageName = dir.substring(pos + "/src/main/java/".length(), dir.length() - 1).replace('/', '.');
+            code.append("package ").append(packageName).append(";\n\n");
+        }
+        code.append("import android.content.res.AssetManager;\n\n");
+        code.append("public class ").append(className).append(" {\n");
+        code.append("    public static final String MODEL_NAME = \"").append(modelName).append("\";\n");
+        code.append("    public static final String MODEL_FILE = \"").append(modelName).append(".cambricon\";\n");
+        code.append("    public static final String INPUT = \"").append(input).append("\";\n");
+        code.append(panel.ddkApiCode).append("\n");
+        code.append("    public static native int loadModelSync(String modelName, AssetManager assetManager);\n\n");
+        code.append("    public static native float[] runModelSync(String modelName, float[] input);\n\n");
+        code.append("    public static native int unloadModelSync();\n");
+        code.append("}\n");
+        FileUtils.writeStringToFile(apiFile, code.toString(), "UTF-8");
+    }
+
+    /**
+     * 构建界面组件
+     *
+     * @noinspection ALL
+     */
+    private void $$$setupUI$$$() {
+        rootPanel = new JPanel();
+        rootPanel.setLayout(new GridLayoutManager(6, 1, new Insets(10, 20, 10, 15), -1, -1));
+        final JPanel titlePanel = new JPanel();
+        titlePanel.setOpaque(false);
+        titlePanel.setLayout(new GridLayoutManager(1, 4, new Insets(0, 0, 0, 0), -1, -1));
+        rootPanel.add(titlePanel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        backLabel = new JLabel(AllIcons.Actions.Back);
+        titlePanel.add(backLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        final JLabel titleLabel = new JLabel(MessageBundle.message("AI_MODEL_INTEGRATION"));
+        titleLabel.setFont(new Font("Microsoft YaHei", Font.PLAIN, 18));
+        titlePanel.add(titleLabel, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        titlePanel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, 1, null, null, null));
+        closeLabel = new JLabel(Icons.CLOSING);
+        titlePanel.add(closeLabel, new GridConstraints(0, 3, 1, 1, GridConstraints.ANCHOR_EAST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        runningLabel = new JLabel();
+        runningLabel.setFont(new Font("Microsoft YaHei", Font.PLAIN, 14));
+        rootPanel.add(runningLabel, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        // 三个步骤：圆点、步骤名称、详情、结果图标，步骤之间为连线
+        final JPanel stepPanel = new JPanel();
+        stepPanel.setOpaque(false);
+        stepPanel.setLayout(new GridLayoutManager(6, 3, new Insets(10, 0, 10, 0), 10, 0));
+        rootPanel.add(stepPanel, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        progressIcon1 = new JLabel(Icons.PROGRESS_CIRCLE_READY);
+        progressIcon2 = new JLabel(Icons.PROGRESS_RECTANGLE_READY);
+        progressIcon3 = new JLabel(Icons.PROGRESS_CIRCLE_READY);
+        progressIcon4 = new JLabel(Icons.PROGRESS_RECTANGLE_READY);
+        progressIcon5 = new JLabel(Icons.PROGRESS_CIRCLE_READY);
+        analysisResultIcon = new JLabel(Icons.AI_MODEL_TRANS_NOT_READY);
+        convertResultIcon = new JLabel(Icons.AI_MODEL_TRANS_NOT_READY);
+        apiResultIcon = new JLabel(Icons.AI_MODEL_TRANS_NOT_READY);
+        analysisDetailLabel = new JLabel();
+        convertDetailLabel = new JLabel();
+        apiDetailLabel = new JLabel();
+        JLabel[] circles = {progressIcon1, progressIcon3, progressIcon5};
+        JLabel[] lines = {progressIcon2, progressIcon4, new JLabel()};
+        JLabel[] names = {new JLabel(MessageBundle.message("AI_MODEL_ANALYSIS")),
+                new JLabel(MessageBundle.message("AI_MODELTRANS")), new JLabel(MessageBundle.message("AI_MODEL_API"))};
+        JLabel[] details = {analysisDetailLabel, convertDetailLabel, apiDetailLabel};
+        JLabel[] results = {analysisResultIcon, convertResultIcon, apiResultIcon};
+        for (int i = 0; i < 3; i++) {
+            stepPanel.add(circles[i], new GridConstraints(2 * i, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+            stepPanel.add(lines[i], new GridConstraints(2 * i + 1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+            stepPanel.add(names[i], new GridConstraints(2 * i, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+            stepPanel.add(details[i], new GridConstraints(2 * i + 1, 1, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+            stepPanel.add(results[i], new GridConstraints(2 * i, 2, 1, 1, GridConstraints.ANCHOR_EAST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        }
+        analysisStatusLabel = new JLabel();
+        rootPanel.add(analysisStatusLabel, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        final JPanel buttonPanel = new JPanel();
+        buttonPanel.setOpaque(false);
+        buttonPanel.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), 10, -1));
+        rootPanel.add(buttonPanel, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        reportLabel = new JLabel();
+        CommonUtils.switchImageByTheme(reportLabel, Icons.MODEL_REPORT_DARCULA, Icons.MODEL_REPORT_NOTDARCULA);
+        reportLabel.setVisible(false);
+        buttonPanel.add(reportLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        resultButton = new JButton(CommonUtils.isChineseSystem() ? Icons.BUTTON_RESULT_NORMAL : Icons.BUTTON_RESULT_NORMAL_EN);
+        resultButton.setOpaque(false);
+        resultButton.setBorder(null);
+        resultButton.setContentAreaFilled(false);
+        resultButton.setVisible(false);
+        buttonPanel.add(resultButton, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        rootPanel.add(new Spacer(), new GridConstraints(5, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
+    }
+}

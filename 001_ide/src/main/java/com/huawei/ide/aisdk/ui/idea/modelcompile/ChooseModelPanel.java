@@ -178,6 +178,7 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
     private JPanel closePanel;
 
     String modelPath;
+    static String tensorFlowConfig = "1.15";
     private static String modelMD5;
     private JFileChooser protoChooser;
     private String assetPath;

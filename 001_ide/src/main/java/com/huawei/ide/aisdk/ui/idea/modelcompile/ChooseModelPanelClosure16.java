@@ -20,13 +20,13 @@ final class ChooseModelPanelClosure16 extends Task.Backgroundable {
     public final void run(@NotNull ProgressIndicator progressIndicator) {
         try {
             TensorFlowUtil tensorFlowUtil = new TensorFlowUtil(this.chooseModelPanel.modelPath, "150", ChooseModelPanel.tensorFlowConfig);
-            this.chooseModelPanel.opNames = tensorFlowUtil.getOpNames();
-            this.chooseModelPanel.inputNodes = tensorFlowUtil.getInputNodes();
-            this.chooseModelPanel.outputNodes = tensorFlowUtil.getOutputNodes();
+            this.chooseModelPanel.nodeNames = tensorFlowUtil.getOpNames();
+            this.chooseModelPanel.inputNodeNames = tensorFlowUtil.getInputNodes();
+            this.chooseModelPanel.outputNodeNames = tensorFlowUtil.getOutputNodes();
             tensorFlowUtil.close();
             ChooseModelPanel.access$4800(this.chooseModelPanel);
         } catch (IOException e) {
-            ChooseModelPanel.LOG.error("init tensorFlowUtil fail: " + e.getMessage());
+            ChooseModelPanel.logger.error("init tensorFlowUtil fail: " + e.getMessage());
         }
     }
 }

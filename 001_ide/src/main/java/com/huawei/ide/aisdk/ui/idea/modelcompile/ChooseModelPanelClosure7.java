@@ -24,10 +24,10 @@ final class ChooseModelPanelClosure7 extends PopupMenuListenerAdapter {
         if ("".equals(this.modelField.getText()) || this.modelField.getForeground().getBlue() == 150
                 && this.modelField.getForeground().getGreen() == 150
                 && this.modelField.getForeground().getRed() == 150) {
-            for (String str : this.chooseModelPanel.opNames) {
+            for (String str : this.chooseModelPanel.nodeNames) {
                 this.modelComboBox.addItem(str);
             }
-            this.modelField.setForeground(this.chooseModelPanel.normalForegroundComponent.getForeground());
+            this.modelField.setForeground(this.chooseModelPanel.activityField.getForeground());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.ide.aisdk.task;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.ide.common.IdeProperties;
-import com.huawei.ide.common.web.HttpRequestListener;
+import com.huawei.ide.remotetest.task.HttpRequestListener;
 import com.huawei.ide.util.CommonUtils;
 import com.huawei.ide.util.FileHash;
 import com.huawei.ide.util.Vmall;

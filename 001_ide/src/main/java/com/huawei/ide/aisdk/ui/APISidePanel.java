@@ -3,7 +3,7 @@ package com.huawei.ide.aisdk.ui;
 import com.huawei.ide.aisdk.task.APIsTask;
 import com.huawei.ide.common.DevEcoOutput;
 import com.huawei.ide.common.ui.view.ProgressPanel;
-import com.huawei.ide.common.web.HttpRequestListener;
+import com.huawei.ide.remotetest.task.HttpRequestListener;
 import com.intellij.openapi.project.Project;
 
 import java.awt.BorderLayout;

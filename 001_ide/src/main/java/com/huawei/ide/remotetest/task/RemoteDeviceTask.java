@@ -148,7 +148,7 @@ public class RemoteDeviceTask implements Runnable {
             }
             JsonSlurper jsonSlurper = new JsonSlurper();
             try {
-                Map<String,String> param = new HashMap<String, String>();
+                Map<String,Object> param = new HashMap<String, Object>();
                 param.put("androidVersion", encoderAndroidVersion);
                 param.put("model", encoderModel);
                 param.put("emui", encoderPhone);

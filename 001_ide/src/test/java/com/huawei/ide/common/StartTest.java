@@ -20,6 +20,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -50,6 +52,18 @@ public class StartTest {
         assertTrue(text(output.getComponent()).contains("model converted"));
         ToolWindow eventLog = ToolWindowManager.getInstance(project[0]).getToolWindow("Event Log");
         assertTrue(text(eventLog.getComponent()).contains("signed in as tester"));
+
+        boolean[] changed = new boolean[1];
+        ChangeUIComponent.addUI(() -> changed[0] = true);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                UIManager.setLookAndFeel(new NimbusLookAndFeel());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(changed[0]);
     }
 
     private static String text(Component component) {

@@ -46,26 +46,21 @@ public final class Services {
     }
 
     public static void main(String[] args) throws Exception {
-        if (!start()) {
-            System.err.println("port 443 is already taken: the services run already");
-            System.exit(1);
-        }
+        start();
         System.out.println("stand-in services on https://*:443 and http://*:80 for " + String.join(", ", HOSTS));
         tomcat.getServer().await();
     }
 
     /**
-     * Starts the services once per process; returns false without starting when another process serves port 443.
+     * Starts the services once per process. While another process serves port 443 (another run of the services)
+     * it waits up to a minute for the port.
      */
-    public static synchronized boolean start() throws Exception {
+    public static synchronized void start() throws Exception {
         if (tomcat != null) {
-            return true;
+            return;
         }
-        try (Socket probe = new Socket()) {
-            probe.connect(new InetSocketAddress("127.0.0.1", 443), 500);
-            return false;
-        } catch (IOException free) {
-            // nobody serves the port yet
+        for (int i = 0; i < 60 && isServed(); i++) {
+            Thread.sleep(1000);
         }
         Tomcat t = new Tomcat();
         t.setBaseDir(new File(HOME, "target/tomcat").getPath());
@@ -91,9 +86,22 @@ public final class Services {
         SignIn.register(contexts.get("developer.example"));
         Tomcat.addServlet(contexts.get("telemetry.example"), "batch", new TelemetrySink());
         contexts.get("telemetry.example").addServletMappingDecoded("/ai/tracelog/rest/batch", "batch");
-        t.start();
+        try {
+            t.start();
+        } catch (org.apache.catalina.LifecycleException e) {
+            t.destroy();
+            throw e;
+        }
         tomcat = t;
-        return true;
+    }
+
+    private static boolean isServed() {
+        try (Socket probe = new Socket()) {
+            probe.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+            return true;
+        } catch (IOException free) {
+            return false;
+        }
     }
 
     private static Connector connector(int port) {

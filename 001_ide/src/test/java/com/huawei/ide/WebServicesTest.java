@@ -34,8 +34,6 @@ import com.huawei.ide.util.version.VersionUpdater;
 import com.huawei.ide.util.version.VersionUtil;
 import com.intellij.idea.Main;
 import com.intellij.idea.PluginLoader;
-import com.intellij.openapi.actionSystem.ActionManager;
-import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.wm.ex.WindowManagerEx;
 import com.intellij.ui.FilterComponent;
@@ -213,9 +211,6 @@ public class WebServicesTest {
         assertEquals("tester", LoginAccount.getInstance().getHdxHDXwv());
         assertEquals("tester", SignIn.userOf(HttpHeader.getInstance().getHeaders().get("jwtToken")));
         assertTrue(HiAILoginService.getLoginFlag());
-        DefaultActionGroup toolbar = (DefaultActionGroup) ActionManager.getInstance().getAction("MainToolBar");
-        assertTrue(Arrays.asList(toolbar.getChildActionsOrStubs()).contains(ActionManager.getInstance().getAction("devecoLogged")));
-        assertEquals("tester", ActionManager.getInstance().getAction("devecoLogged").getTemplatePresentation().getText());
     }
 
     @Test

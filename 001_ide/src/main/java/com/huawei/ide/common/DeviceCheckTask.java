@@ -59,7 +59,7 @@ public class DeviceCheckTask extends Task.Backgroundable {
                 || modelName.contains("bkl-al00"));
         String ddkVersion = AdbUtils.getInstance(adbFile)
             .getDDKVersion(device.getSerialNumber());
-        boolean isHiAiVersion = !StringUtils.isEmpty(ddkVersion) && isHiaiVersion(ddkVersion);
+        boolean isHiAiVersion = !StringUtils.isEmpty(ddkVersion) && isHiaiVersion(ddkVersion.trim());
         if (!isKernNPU && !isHiAiVersion) {
             if (modelName != null) {
                 String deviceNames = modelName;

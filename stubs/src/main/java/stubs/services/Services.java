@@ -27,6 +27,8 @@ import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.net.SSLHostConfig;
 import org.apache.tomcat.util.net.SSLHostConfigCertificate;
 
+import stubs.services.cloud.DeviceCloud;
+
 public final class Services {
     /** The example hosts the plug-in and IdeSystem.properties name (stubs/hosts maps them here). */
     public static final String[] HOSTS = {"ide.vendor.example", "developer.example", "downloads.example",
@@ -84,6 +86,7 @@ public final class Services {
             contexts.put(name, ctx);
         }
         SignIn.register(contexts.get("developer.example"));
+        DeviceCloud.register(contexts.get("devcloud.example"));
         Tomcat.addServlet(contexts.get("telemetry.example"), "batch", new TelemetrySink());
         contexts.get("telemetry.example").addServletMappingDecoded("/ai/tracelog/rest/batch", "batch");
         try {

@@ -1,0 +1,78 @@
+package com.huawei.ide.hiai.parse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.huawei.ide.util.FileHash;
+import com.huawei.ide.util.MessageBundle;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+
+public class CaffeUtilTest {
+    private static final String OPS = "<OpsSet>"
+            + "<Op OpName=\"Input\" Supported=\"true\"/><Op OpName=\"Convolution\" Supported=\"true\"/>"
+            + "<Op OpName=\"Pooling\" Supported=\"true\"/><Op OpName=\"Softmax\" Supported=\"true\"/>"
+            + "<Op OpName=\"LSTM\" Supported=\"false\"><ErrorSuggestion>no</ErrorSuggestion></Op>"
+            + "<Op OpName=\"Reduction\" Supported=\"false\"><ErrorSuggestion>Use Pooling</ErrorSuggestion></Op>"
+            + "</OpsSet>";
+
+    private static final String NET = "name: \"Tiny\"\n"
+            + "layer { name: \"data\" type: \"Input\" top: \"data\" input_param { shape { dim: 1 dim: 3 dim: 32 dim: 32 } } }\n"
+            + "layer { name: \"conv1\" type: \"Convolution\" bottom: \"data\" top: \"conv1\"\n"
+            + "  convolution_param { num_output: 16 kernel_size: 3 weight_filler { type: \"xavier\" } } }\n"
+            + "layer { name: \"conv2\" type: \"Convolution\" bottom: \"conv1\" top: \"conv2\"\n"
+            + "  convolution_param { num_output: 16 kernel_size: 3 group: 16 } }\n"
+            + "layer { name: \"pool1\" type: \"Pooling\" bottom: \"conv2\" top: \"pool1\"\n"
+            + "  pooling_param { pool: MAX kernel_size: 2 stride: 2 } }\n"
+            + "layer { name: \"lstm1\" type: \"LSTM\" bottom: \"pool1\" top: \"lstm1\" }\n"
+            + "layer { name: \"reduce1\" type: \"Reduction\" bottom: \"pool1\" top: \"reduce1\" }\n"
+            + "layer { name: \"mine\" type: \"MyLayer\" bottom: \"pool1\" top: \"mine\" }\n"
+            + "layer { name: \"prob\" type: \"Softmax\" bottom: \"pool1\" top: \"prob\" }\n";
+
+    @Test
+    public void checksEachLayerOfAPrototxtAgainstTheCachedOpSet() throws Exception {
+        File cache = new File(System.getProperty("java.io.tmpdir"), "HIAI/DevEcoOps");
+        File ops = new File(cache, "CaffeOps_v100_unittest.xml");
+        File sha = new File(cache, ops.getName() + ".sha256");
+        File net = File.createTempFile("tiny", ".prototxt");
+        try {
+            FileUtils.writeStringToFile(ops, OPS, "UTF-8");
+            FileUtils.writeStringToFile(sha, FileHash.getSHA256ForTargetFile(ops.getPath()), "UTF-8");
+            FileUtils.writeStringToFile(net, NET, "UTF-8");
+            CaffeUtil caffeUtil = new CaffeUtil(net.getPath(), "v100", "unittest");
+            caffeUtil.addOPS();
+            List<CheckResult> results = caffeUtil.check();
+
+            Map<String, CheckResult> byName = new HashMap<>();
+            for (CheckResult result : results) {
+                byName.put(result.getOpName(), result);
+            }
+            // the last layer (the output) is not checked
+            assertEquals(7, results.size());
+            assertEquals(OpCheckResultType.SUCCESS, byName.get("data").getCheckedResultType());
+            assertEquals(OpCheckResultType.SUCCESS, byName.get("conv1").getCheckedResultType());
+            assertEquals(OpCheckResultType.SUCCESS, byName.get("pool1").getCheckedResultType());
+            CheckResult conv2 = byName.get("conv2");
+            assertEquals(OpCheckResultType.CONSTRAINT, conv2.getCheckedResultType());
+            assertFalse(conv2.isConstraint());
+            assertEquals("1. " + MessageBundle.message("CONV_GROUP_CAFFE_100"), conv2.getOptimizationSuggestion());
+            assertEquals(OpCheckResultType.NOTSUPPORT, byName.get("reduce1").getCheckedResultType());
+            assertEquals("Use Pooling", byName.get("reduce1").getOptimizationSuggestion());
+            // an op of the soft-match list gets the general suggestion instead of the op set's
+            assertEquals(MessageBundle.message("DEFAULT_NOT_SUPPPORT"), byName.get("lstm1").getOptimizationSuggestion());
+            CheckResult mine = byName.get("mine");
+            assertEquals(OpCheckResultType.USERDEFINE, mine.getCheckedResultType());
+            assertFalse(mine.isOpsSupported());
+        } finally {
+            FileUtils.deleteQuietly(ops);
+            FileUtils.deleteQuietly(sha);
+            FileUtils.deleteQuietly(net);
+        }
+    }
+}

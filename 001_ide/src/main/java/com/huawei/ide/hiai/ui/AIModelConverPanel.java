@@ -47,7 +47,7 @@ public class AIModelConverPanel {
 
     // 算子集文件对应的框架版本
     private static final String CAFFE_VERSION = "1.0";
-    private static final String TENSORFLOW_VERSION = "1.10";
+    private static final String TENSORFLOW_VERSION = "1.15";
 
     enum TaskStatus {
         Success,

@@ -6,6 +6,7 @@ import com.huawei.ide.util.FileHash;
 import com.huawei.ide.util.MessageBundle;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class TensorFlowUtilTest {
     }
 
     private static NodeDef node(String name, String op, String... inputs) {
-        return NodeDef.newBuilder().setName(name).setOp(op).addAllInput(java.util.Arrays.asList(inputs)).build();
+        return NodeDef.newBuilder().setName(name).setOp(op).addAllInput(Arrays.asList(inputs)).build();
     }
 
     @Test

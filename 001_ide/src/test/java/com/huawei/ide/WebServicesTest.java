@@ -34,6 +34,9 @@ import com.huawei.ide.util.version.VersionUpdater;
 import com.huawei.ide.util.version.VersionUtil;
 import com.intellij.idea.Main;
 import com.intellij.idea.PluginLoader;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.wm.ex.WindowManagerEx;
 import com.intellij.ui.FilterComponent;
@@ -211,6 +214,10 @@ public class WebServicesTest {
         assertEquals("tester", LoginAccount.getInstance().getHdxHDXwv());
         assertEquals("tester", SignIn.userOf(HttpHeader.getInstance().getHeaders().get("jwtToken")));
         assertTrue(HiAILoginService.getLoginFlag());
+        AnAction logged = ActionManager.getInstance().getAction("devecoLogged");
+        assertTrue(Arrays.asList(((DefaultActionGroup) ActionManager.getInstance().getAction("MainToolBar"))
+                .getChildActionsOrStubs()).contains(logged));
+        assertEquals("tester", logged.getTemplatePresentation().getText());
     }
 
     @Test

@@ -307,7 +307,7 @@ public class Vmall {
             if (is == null)
                 throw new CertificateException();
             try {
-                while (is.read(sigDeveco) != -1) {
+                for (int n = 0, r; n < sigDeveco.length && (r = is.read(sigDeveco, n, sigDeveco.length - n)) != -1; n += r) {
 
                 }
                 if (!Arrays.equals(sigDeveco, signature))

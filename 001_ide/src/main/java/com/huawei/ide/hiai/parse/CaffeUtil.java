@@ -225,7 +225,7 @@ public class CaffeUtil {
                 if (chipVersion.equalsIgnoreCase("v100")) {
                     isConstraintSupported = checkV100(opsType, blobState, nodeLayer, constraintErrorInfo,
                             blobMap);
-                } else if (chipVersion.equalsIgnoreCase("vgit 150")) {
+                } else if (chipVersion.equalsIgnoreCase("v150")) {
                     isConstraintSupported = checkVgit150(opsType, blobState, nodeLayer, constraintErrorInfo,
                             blobMap);
                 }

@@ -75,4 +75,29 @@ public class CaffeUtilTest {
             FileUtils.deleteQuietly(net);
         }
     }
+
+    @Test
+    public void checksTheDdk150ConstraintsForDdk150() throws Exception {
+        File cache = new File(System.getProperty("java.io.tmpdir"), "HIAI/DevEcoOps");
+        File ops = new File(cache, "CaffeOps_v150_unittest.xml");
+        File sha = new File(cache, ops.getName() + ".sha256");
+        File net = File.createTempFile("tiny", ".prototxt");
+        try {
+            FileUtils.writeStringToFile(ops, OPS, "UTF-8");
+            FileUtils.writeStringToFile(sha, FileHash.getSHA256ForTargetFile(ops.getPath()), "UTF-8");
+            FileUtils.writeStringToFile(net, NET.replace("group: 16", "group: 32"), "UTF-8");
+            CaffeUtil caffeUtil = new CaffeUtil(net.getPath(), "v150", "unittest");
+            caffeUtil.addOPS();
+            for (CheckResult result : caffeUtil.check()) {
+                if ("conv2".equals(result.getOpName())) {
+                    assertEquals(OpCheckResultType.CONSTRAINT, result.getCheckedResultType());
+                    assertEquals("1. " + MessageBundle.message("CONV_GROUP_CAFFE_150"), result.getOptimizationSuggestion());
+                }
+            }
+        } finally {
+            FileUtils.deleteQuietly(ops);
+            FileUtils.deleteQuietly(sha);
+            FileUtils.deleteQuietly(net);
+        }
+    }
 }

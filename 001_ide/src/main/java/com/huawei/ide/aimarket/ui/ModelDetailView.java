@@ -113,6 +113,9 @@ public class ModelDetailView {
         JLabel label = new JLabel(text, Icons.COMMON_BUTTON_RED_PRESS, SwingConstants.CENTER);
         label.setHorizontalTextPosition(SwingConstants.CENTER);
         label.setForeground(Color.WHITE);
+        label.setOpaque(true);
+        label.setBackground(new Color(0xd4, 0x4b, 0x44));
+        label.setBorder(BorderFactory.createEmptyBorder(6, 0, 6, 0));
         label.setCursor(new Cursor(Cursor.HAND_CURSOR));
         return label;
     }

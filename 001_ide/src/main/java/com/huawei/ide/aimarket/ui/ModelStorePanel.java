@@ -48,7 +48,7 @@ public class ModelStorePanel extends JPanel implements ChangeUIComponent, Observ
 
         this.project = project;
 
-        this.anchorPanel = anchorPanel;
+        this.anchorPanel = anchorPanel == null ? this : anchorPanel; // the AI Model Store tool window gives none
         ModelStoreTitleView modelStoreTitleView = new ModelStoreTitleView(anchorPanel, sdkView, project);
         JPanel titlePanel = new JPanel();
         titlePanel.setLayout(new BorderLayout());
@@ -124,7 +124,7 @@ public class ModelStorePanel extends JPanel implements ChangeUIComponent, Observ
         aiModels.add(aiModel2);
 
 
-        BaseAdapter abAdapter = new BaseAdapter(aiModels, anchorPanel, sdkView,
+        BaseAdapter abAdapter = new BaseAdapter(aiModels, this.anchorPanel, sdkView,
                 project);
         listView = new BaseListView(abAdapter);
         marketPanel.add(listView, BorderLayout.CENTER);
@@ -139,8 +139,8 @@ public class ModelStorePanel extends JPanel implements ChangeUIComponent, Observ
             @Override
             public void mouseClicked(MouseEvent e) {
                 CompileDialog compileDialog = CompileDialog.getInstance(sdkView, project);
-                Point location = anchorPanel.getLocationOnScreen();
-                compileDialog.setSize(406, anchorPanel.getHeight());
+                Point location = ModelStorePanel.this.anchorPanel.getLocationOnScreen();
+                compileDialog.setSize(406, ModelStorePanel.this.anchorPanel.getHeight());
                 int x = location.x - compileDialog.getWidth();
                 int y = location.y;
                 compileDialog.setLocation(x, y);

@@ -61,7 +61,7 @@ public class APIsTask implements Runnable {
                     String webSha256 = FileHash.getSHA256FromExpectFile(fileSha256.getCanonicalPath());
                     String netSha256 = FileHash.getSHA256ForTargetFile(fileNew.getCanonicalPath());
                     if (webSha256 == null || netSha256 == null || !webSha256.toLowerCase().equals(netSha256)) {
-                        return;
+                        throw new IOException("SHA-256 check of the API list failed"); // falls back to the cache
                     }
 
                     if (fileNew.exists() && fileNew.length() != 0) {

@@ -1,0 +1,100 @@
+package com.huawei.ide.aisdk.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSONObject;
+import com.intellij.idea.Main;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.EditorFactory;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.awt.GridLayout;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job 3: an API's code sample dragged onto a Java file's editor lands at the drop point with its missing imports. */
+public class CodeSampleDropTest {
+    private static final String SOURCE = "package demo;\n\nimport android.os.Bundle;\n\npublic class MainActivity {\n"
+            + "    void onCreate(Bundle state) {\n    }\n}\n";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void droppedSampleIsInsertedWithTheMissingImports() throws Exception {
+        System.setProperty("idea.config.path", tmp.newFolder("config").getPath());
+        File dir = tmp.newFolder("app-project");
+        File java = new File(dir, "app/src/main/java/demo/MainActivity.java");
+        java.getParentFile().mkdirs();
+        Files.write(java.toPath(), SOURCE.getBytes(StandardCharsets.UTF_8));
+        JSONObject api = JSONObject.parseObject("{\"name\":\"Face detection\",\"code_segment\":["
+                + "{\"annotation\":\"// detect the faces\",\"code\":\"FaceDetector detector = new FaceDetector(this);\"}],"
+                + "\"package_list\":[\"com.huawei.hiai.vision.face.FaceDetector\",\"android.os.Bundle\"]}");
+        Project[] project = new Project[1];
+        SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
+        MyEditorPanel[] sample = new MyEditorPanel[1];
+        JTextArea[] area = new JTextArea[1];
+        SwingUtilities.invokeAndWait(() -> {
+            sample[0] = new MyEditorPanel(project[0]);
+            sample[0].setApi(api);
+            sample[0].setText("FaceDetector detector = new FaceDetector(this);");
+            Editor editor = EditorFactory.getInstance()
+                    .createEditor(FileDocumentManager.getInstance().getDocument(new VirtualFile(java)), project[0]);
+            area[0] = (JTextArea) editor.getContentComponent();
+            JFrame frame = new JFrame("drop");
+            frame.setLayout(new GridLayout(1, 2));
+            frame.add(sample[0]);
+            frame.add(area[0]);
+            frame.setBounds(0, 0, 900, 300);
+            frame.setVisible(true);
+        });
+        Thread.sleep(500);
+
+        Point[] from = new Point[1];
+        Point[] to = new Point[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                from[0] = sample[0].getLocationOnScreen();
+                from[0].translate(20, 10);
+                Rectangle line = area[0].modelToView2D(area[0].getLineStartOffset(6)).getBounds();
+                to[0] = area[0].getLocationOnScreen();
+                to[0].translate(1, line.y + line.height / 2);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Robot robot = new Robot();
+        robot.setAutoDelay(20);
+        robot.mouseMove(from[0].x, from[0].y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 20; i++) {
+            robot.mouseMove(from[0].x + (to[0].x - from[0].x) * i / 20, from[0].y + (to[0].y - from[0].y) * i / 20);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+
+        String expected = "package demo;\n\nimport android.os.Bundle;\nimport com.huawei.hiai.vision.face.FaceDetector;\n\n"
+                + "public class MainActivity {\n    void onCreate(Bundle state) {\n"
+                + "    // detect the faces\n    FaceDetector detector = new FaceDetector(this);\n    }\n}\n";
+        String text = "";
+        for (int i = 0; i < 100 && !expected.equals(text); i++) {
+            Thread.sleep(50);
+            text = new String(Files.readAllBytes(java.toPath()), StandardCharsets.UTF_8);
+        }
+        assertEquals(expected, text);
+    }
+}

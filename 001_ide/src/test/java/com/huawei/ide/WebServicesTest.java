@@ -130,8 +130,8 @@ public class WebServicesTest {
     @Test
     public void ddkListIsDownloadedCheckedAndCached() throws Exception {
         DDKVersionEntity ddk = DDKsTask.getInstance().getDdkVersionEntity();
-        assertEquals("150", ddk.getDefault_ddk());
-        assertEquals("100", ddk.getList().get(0).getDdk_name());
+        assertEquals("DDK V150", ddk.getDefault_ddk());
+        assertEquals("DDK V100", ddk.getList().get(0).getDdk_name());
         assertTrue(ddk.getList().get(1).getSupport_phone().contains("P20 (EML-AL00)"));
         assertEquals(served("developer.example/ai/ide/DDKList.txt"), read(new File(tmp, "huawei-aisdk/DDKList.txt")));
     }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.ide.aisdk.task.DDKsTask;
 import com.huawei.ide.aisdk.ui.SDKView;
+import com.huawei.ide.aisdk.ui.idea.modelcompile.ChooseModelPanel;
 import com.huawei.ide.aisdk.ui.idea.modelcompile.CompileDialog;
 import com.huawei.ide.util.CommonUtils;
 import com.huawei.ide.util.FileHash;
@@ -14,6 +14,7 @@ import com.intellij.idea.Main;
 import com.intellij.openapi.project.Project;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
@@ -101,13 +102,14 @@ public class AIModelConverPanelTest {
         FileUtils.writeStringToFile(new File(models, "tiny.prototxt"), "name: \"tiny\"\n" + layers + OUTPUT, "UTF-8");
         Project[] project = new Project[1];
         SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
-        DDKsTask.getInstance().setDefaultVersion("150");
         CompileDialog[] dialog = new CompileDialog[1];
         SwingUtilities.invokeAndWait(() -> dialog[0] = CompileDialog.getInstance(SDKView.getInstance(project[0]), project[0]));
-        SwingUtilities.invokeAndWait(() -> {
-            dialog[0].getChooseModelPanel().accept(caffemodel);
-            EnvironmentDetectDialog.getInstance().environmentDetect(project[0]);
-        });
+        SwingUtilities.invokeAndWait(() -> dialog[0].getChooseModelPanel().accept(caffemodel));
+        // what the form's start button sets for "DDK V150" before the check
+        Field ddkVersion = ChooseModelPanel.class.getDeclaredField("ddkVersion");
+        ddkVersion.setAccessible(true);
+        ddkVersion.set(null, "150");
+        SwingUtilities.invokeAndWait(() -> EnvironmentDetectDialog.getInstance().environmentDetect(project[0]));
         for (int i = 0; i < 100 && !EnvironmentDetectDialog.isDetected(); i++) {
             Thread.sleep(100);
         }

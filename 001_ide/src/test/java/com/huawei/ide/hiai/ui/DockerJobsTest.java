@@ -17,6 +17,7 @@ import com.intellij.openapi.wm.ToolWindowManager;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -78,7 +79,6 @@ public class DockerJobsTest {
 
     @Test
     public void environmentCheckShowsTheDockerLinesAndTheLinkStartsTheContainer() throws Exception {
-        assertEquals("150", ChooseModelPanel.getDdkVersion());
         EnvironmentDetectDialog check = EnvironmentDetectDialog.getInstance();
         detect(check);
         JEditorPane info = find(check.getContentPane(), JEditorPane.class);
@@ -148,6 +148,10 @@ public class DockerJobsTest {
     }
 
     private static void detect(EnvironmentDetectDialog check) throws Exception {
+        // what the form's start button sets for "DDK V150" before the check
+        Field ddkVersion = ChooseModelPanel.class.getDeclaredField("ddkVersion");
+        ddkVersion.setAccessible(true);
+        ddkVersion.set(null, "150");
         SwingUtilities.invokeAndWait(() -> check.environmentDetect(project));
         await(EnvironmentDetectDialog::isDetected);
     }

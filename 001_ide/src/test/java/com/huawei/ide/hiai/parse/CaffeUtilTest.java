@@ -37,63 +37,50 @@ public class CaffeUtilTest {
 
     @Test
     public void checksEachLayerOfAPrototxtAgainstTheCachedOpSet() throws Exception {
-        File cache = new File(System.getProperty("java.io.tmpdir"), "HIAI/DevEcoOps");
-        File ops = new File(cache, "CaffeOps_v100_unittest.xml");
-        File sha = new File(cache, ops.getName() + ".sha256");
-        File net = File.createTempFile("tiny", ".prototxt");
-        try {
-            FileUtils.writeStringToFile(ops, OPS, "UTF-8");
-            FileUtils.writeStringToFile(sha, FileHash.getSHA256ForTargetFile(ops.getPath()), "UTF-8");
-            FileUtils.writeStringToFile(net, NET, "UTF-8");
-            CaffeUtil caffeUtil = new CaffeUtil(net.getPath(), "v100", "unittest");
-            caffeUtil.addOPS();
-            List<CheckResult> results = caffeUtil.check();
-
-            Map<String, CheckResult> byName = new HashMap<>();
-            for (CheckResult result : results) {
-                byName.put(result.getOpName(), result);
-            }
-            // the last layer (the output) is not checked
-            assertEquals(7, results.size());
-            assertEquals(OpCheckResultType.SUCCESS, byName.get("data").getCheckedResultType());
-            assertEquals(OpCheckResultType.SUCCESS, byName.get("conv1").getCheckedResultType());
-            assertEquals(OpCheckResultType.SUCCESS, byName.get("pool1").getCheckedResultType());
-            CheckResult conv2 = byName.get("conv2");
-            assertEquals(OpCheckResultType.CONSTRAINT, conv2.getCheckedResultType());
-            assertFalse(conv2.isConstraint());
-            assertEquals("1. " + MessageBundle.message("CONV_GROUP_CAFFE_100"), conv2.getOptimizationSuggestion());
-            assertEquals(OpCheckResultType.NOTSUPPORT, byName.get("reduce1").getCheckedResultType());
-            assertEquals("Use Pooling", byName.get("reduce1").getOptimizationSuggestion());
-            // an op of the soft-match list gets the general suggestion instead of the op set's
-            assertEquals(MessageBundle.message("DEFAULT_NOT_SUPPPORT"), byName.get("lstm1").getOptimizationSuggestion());
-            CheckResult mine = byName.get("mine");
-            assertEquals(OpCheckResultType.USERDEFINE, mine.getCheckedResultType());
-            assertFalse(mine.isOpsSupported());
-        } finally {
-            FileUtils.deleteQuietly(ops);
-            FileUtils.deleteQuietly(sha);
-            FileUtils.deleteQuietly(net);
+        List<CheckResult> results = check("v100", NET);
+        Map<String, CheckResult> byName = new HashMap<>();
+        for (CheckResult result : results) {
+            byName.put(result.getOpName(), result);
         }
+        // the last layer (the output) is not checked
+        assertEquals(7, results.size());
+        assertEquals(OpCheckResultType.SUCCESS, byName.get("data").getCheckedResultType());
+        assertEquals(OpCheckResultType.SUCCESS, byName.get("conv1").getCheckedResultType());
+        assertEquals(OpCheckResultType.SUCCESS, byName.get("pool1").getCheckedResultType());
+        CheckResult conv2 = byName.get("conv2");
+        assertEquals(OpCheckResultType.CONSTRAINT, conv2.getCheckedResultType());
+        assertFalse(conv2.isConstraint());
+        assertEquals("1. " + MessageBundle.message("CONV_GROUP_CAFFE_100"), conv2.getOptimizationSuggestion());
+        assertEquals(OpCheckResultType.NOTSUPPORT, byName.get("reduce1").getCheckedResultType());
+        assertEquals("Use Pooling", byName.get("reduce1").getOptimizationSuggestion());
+        // an op of the soft-match list gets the general suggestion instead of the op set's
+        assertEquals(MessageBundle.message("DEFAULT_NOT_SUPPPORT"), byName.get("lstm1").getOptimizationSuggestion());
+        CheckResult mine = byName.get("mine");
+        assertEquals(OpCheckResultType.USERDEFINE, mine.getCheckedResultType());
+        assertFalse(mine.isOpsSupported());
     }
 
     @Test
     public void checksTheDdk150ConstraintsForDdk150() throws Exception {
+        CheckResult conv2 = check("v150", NET.replace("group: 16", "group: 32")).get(2);
+        assertEquals("conv2", conv2.getOpName());
+        assertEquals(OpCheckResultType.CONSTRAINT, conv2.getCheckedResultType());
+        assertEquals("1. " + MessageBundle.message("CONV_GROUP_CAFFE_150"), conv2.getOptimizationSuggestion());
+    }
+
+    /** The op check of a prototxt against the op set cached for the chip version. */
+    private static List<CheckResult> check(String version, String prototxt) throws Exception {
         File cache = new File(System.getProperty("java.io.tmpdir"), "HIAI/DevEcoOps");
-        File ops = new File(cache, "CaffeOps_v150_unittest.xml");
+        File ops = new File(cache, "CaffeOps_" + version + "_unittest.xml");
         File sha = new File(cache, ops.getName() + ".sha256");
         File net = File.createTempFile("tiny", ".prototxt");
         try {
             FileUtils.writeStringToFile(ops, OPS, "UTF-8");
             FileUtils.writeStringToFile(sha, FileHash.getSHA256ForTargetFile(ops.getPath()), "UTF-8");
-            FileUtils.writeStringToFile(net, NET.replace("group: 16", "group: 32"), "UTF-8");
-            CaffeUtil caffeUtil = new CaffeUtil(net.getPath(), "v150", "unittest");
+            FileUtils.writeStringToFile(net, prototxt, "UTF-8");
+            CaffeUtil caffeUtil = new CaffeUtil(net.getPath(), version, "unittest");
             caffeUtil.addOPS();
-            for (CheckResult result : caffeUtil.check()) {
-                if ("conv2".equals(result.getOpName())) {
-                    assertEquals(OpCheckResultType.CONSTRAINT, result.getCheckedResultType());
-                    assertEquals("1. " + MessageBundle.message("CONV_GROUP_CAFFE_150"), result.getOptimizationSuggestion());
-                }
-            }
+            return caffeUtil.check();
         } finally {
             FileUtils.deleteQuietly(ops);
             FileUtils.deleteQuietly(sha);

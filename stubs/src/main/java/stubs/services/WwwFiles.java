@@ -137,27 +137,30 @@ public final class WwwFiles {
         return buf.array();
     }
 
-    /** A small CNN for 28x28 digits: input -> Conv2D -> BiasAdd -> Relu -> MaxPool -> Reshape -> MatMul -> Softmax. */
+    /**
+     * A small CNN for 28x28 digits: input -> Conv2D -> BiasAdd -> Relu -> MaxPool -> Reshape -> MatMul -> Softmax,
+     * with 16 channels so that its flatten meets DDK 150's rule (channels a multiple of 16), as the DDK 150 demo's model.
+     */
     static byte[] mnistGraph() {
         GraphDef.Builder g = GraphDef.newBuilder();
         g.addNode(node("input", "Placeholder", shape(1, 28, 28, 1)).putAttr("dtype", type(DataType.DT_FLOAT))
             .putAttr("shape", AttrValue.newBuilder().setShape(dims(1, 28, 28, 1)).build()));
-        g.addNode(constant("conv1/weights", 5, 5, 1, 4));
-        g.addNode(node("conv1/Conv2D", "Conv2D", shape(1, 28, 28, 4), "input", "conv1/weights")
+        g.addNode(constant("conv1/weights", 5, 5, 1, 16));
+        g.addNode(node("conv1/Conv2D", "Conv2D", shape(1, 28, 28, 16), "input", "conv1/weights")
             .putAttr("T", type(DataType.DT_FLOAT)).putAttr("strides", ints(1, 1, 1, 1))
             .putAttr("padding", text("SAME")).putAttr("data_format", text("NHWC")));
-        g.addNode(constant("conv1/biases", 4));
-        g.addNode(node("conv1/BiasAdd", "BiasAdd", shape(1, 28, 28, 4), "conv1/Conv2D", "conv1/biases")
+        g.addNode(constant("conv1/biases", 16));
+        g.addNode(node("conv1/BiasAdd", "BiasAdd", shape(1, 28, 28, 16), "conv1/Conv2D", "conv1/biases")
             .putAttr("T", type(DataType.DT_FLOAT)));
-        g.addNode(node("conv1/Relu", "Relu", shape(1, 28, 28, 4), "conv1/BiasAdd").putAttr("T", type(DataType.DT_FLOAT)));
-        g.addNode(node("pool1", "MaxPool", shape(1, 7, 7, 4), "conv1/Relu").putAttr("T", type(DataType.DT_FLOAT))
+        g.addNode(node("conv1/Relu", "Relu", shape(1, 28, 28, 16), "conv1/BiasAdd").putAttr("T", type(DataType.DT_FLOAT)));
+        g.addNode(node("pool1", "MaxPool", shape(1, 7, 7, 16), "conv1/Relu").putAttr("T", type(DataType.DT_FLOAT))
             .putAttr("ksize", ints(1, 4, 4, 1)).putAttr("strides", ints(1, 4, 4, 1)).putAttr("padding", text("VALID")));
         g.addNode(node("flatten/shape", "Const", shape(2)).putAttr("dtype", type(DataType.DT_INT32))
             .putAttr("value", AttrValue.newBuilder().setTensor(TensorProto.newBuilder().setDtype(DataType.DT_INT32)
-                .setTensorShape(dims(2)).addIntVal(-1).addIntVal(196)).build()));
-        g.addNode(node("flatten/Reshape", "Reshape", shape(1, 196), "pool1", "flatten/shape")
+                .setTensorShape(dims(2)).addIntVal(-1).addIntVal(784)).build()));
+        g.addNode(node("flatten/Reshape", "Reshape", shape(1, 784), "pool1", "flatten/shape")
             .putAttr("T", type(DataType.DT_FLOAT)).putAttr("Tshape", type(DataType.DT_INT32)));
-        g.addNode(constant("fc/weights", 196, 10));
+        g.addNode(constant("fc/weights", 784, 10));
         g.addNode(node("fc/MatMul", "MatMul", shape(1, 10), "flatten/Reshape", "fc/weights")
             .putAttr("T", type(DataType.DT_FLOAT)).putAttr("transpose_a", AttrValue.newBuilder().setB(false).build())
             .putAttr("transpose_b", AttrValue.newBuilder().setB(false).build()));

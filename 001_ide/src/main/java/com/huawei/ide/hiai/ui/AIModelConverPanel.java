@@ -37,6 +37,7 @@ import javax.swing.JTextField;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 模型转换页面：模型分析 -> 模型转换 -> 生成API
@@ -143,7 +144,7 @@ public class AIModelConverPanel {
             html.append("<tr><td>").append(StringEscapeUtils.escapeHtml(result.getOpName()))
                     .append("</td><td>").append(StringEscapeUtils.escapeHtml(result.getOpsType()))
                     .append("</td><td>").append(result.getCheckedResultType())
-                    .append("</td><td>").append(StringEscapeUtils.escapeHtml(result.getOptimizationSuggestion()))
+                    .append("</td><td>").append(StringEscapeUtils.escapeHtml(StringUtils.defaultString(result.getOptimizationSuggestion())))
                     .append("</td></tr>");
         }
         html.append("</table></body></html>");

@@ -91,7 +91,10 @@ public class AIModelConverPanelTest {
         assertFalse(new File(dir, "app/src/main/assets/Tiny.cambricon").exists());
         AIModelConverPanel.access$000(panel);
         File report = FileUtils.getFile(System.getProperty("java.io.tmpdir"), "HIAI", "Tiny_report.html");
-        assertTrue(FileUtils.readFileToString(report, "UTF-8").contains("<td>mine</td><td>MyLayer</td><td>USERDEFINE</td>"));
+        String html = FileUtils.readFileToString(report, "UTF-8");
+        assertTrue(html.contains("<td>mine</td><td>MyLayer</td><td>USERDEFINE</td>"));
+        // a layer that passed has no suggestion
+        assertTrue(html.contains("<td>conv1</td><td>Convolution</td><td>SUCCESS</td><td></td>"));
         FileUtils.deleteQuietly(report);
     }
 

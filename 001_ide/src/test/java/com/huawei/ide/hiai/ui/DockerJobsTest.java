@@ -34,23 +34,13 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.tensorflow.framework.AttrValue;
-import org.tensorflow.framework.GraphDef;
-import org.tensorflow.framework.NodeDef;
-import org.tensorflow.framework.TensorShapeProto;
-import org.tensorflow.framework.TensorShapeProto.Dim;
 
 /** Jobs 7 and 6 against the docker stand-in (stubs/bin/docker first on PATH): environment check, conversion. */
 public class DockerJobsTest {
     private static final String TMP = System.getProperty("java.io.tmpdir") + File.separator;
     private static final String CONTAINER = IdeProperties.getProperty("hiai.docker.container.name") + "v150";
-    private static final byte[] PB = GraphDef.newBuilder()
-            .addNode(NodeDef.newBuilder().setName("input").setOp("Placeholder").putAttr("shape", AttrValue.newBuilder()
-                    .setShape(TensorShapeProto.newBuilder().addDim(Dim.newBuilder().setSize(1)).addDim(Dim.newBuilder().setSize(784)))
-                    .build()))
-            .addNode(NodeDef.newBuilder().setName("relu").setOp("Relu").addInput("input"))
-            .addNode(NodeDef.newBuilder().setName("output").setOp("Softmax").addInput("relu"))
-            .build().toByteArray();
+    /** The model store's CNN for MNIST as the developer portal serves it (the model of its DDK 150 demo). */
+    private static final File MNIST = new File("../stubs/www/downloads.example/ai/download/hiaidemos/MnistCNN.pb");
     private static File dir;
     private static Project project;
     private static CompileDialog form;
@@ -104,12 +94,13 @@ public class DockerJobsTest {
         AIModelConverPanel page = convert(null);
         assertEquals(MessageBundle.message("MODEL_CONVERT_SUCCESS"), page.runningLabel.getText());
         File assets = new File(dir, "app/src/main/assets");
-        assertEquals(Arrays.asList("TinyNet.cambricon"), Arrays.asList(assets.list()));
-        byte[] model = Files.readAllBytes(new File(assets, "TinyNet.cambricon").toPath());
-        assertArrayEquals(PB, Arrays.copyOfRange(model, model.length - PB.length, model.length));
-        String api = FileUtils.readFileToString(new File(dir, "app/src/main/java/com/example/TinyNetModel.java"), "UTF-8");
+        assertEquals(Arrays.asList("MnistCNN.cambricon"), Arrays.asList(assets.list()));
+        byte[] pb = Files.readAllBytes(MNIST.toPath());
+        byte[] model = Files.readAllBytes(new File(assets, "MnistCNN.cambricon").toPath());
+        assertArrayEquals(pb, Arrays.copyOfRange(model, model.length - pb.length, model.length));
+        String api = FileUtils.readFileToString(new File(dir, "app/src/main/java/com/example/MnistCNNModel.java"), "UTF-8");
         assertTrue(api.startsWith("package com.example;"));
-        assertTrue(api.contains("MODEL_FILE = \"TinyNet.cambricon\";"));
+        assertTrue(api.contains("MODEL_FILE = \"MnistCNN.cambricon\";"));
     }
 
     @Test
@@ -124,8 +115,8 @@ public class DockerJobsTest {
 
     /** The form with the model chosen (its nodes parsed), then what the play button runs: the check, the page's run. */
     private static AIModelConverPanel convert(String outputNode) throws Exception {
-        File model = new File(Files.createTempDirectory("models").toFile(), "TinyNet.pb");
-        Files.write(model.toPath(), PB);
+        File model = new File(Files.createTempDirectory("models").toFile(), MNIST.getName());
+        FileUtils.copyFile(MNIST, model);
         FileUtils.cleanDirectory(new File(dir, "app/src/main/assets"));
         SwingUtilities.invokeAndWait(() -> form.addChooseModelPanel(model.getPath()));
         ChooseModelPanel panel = form.getChooseModelPanel();
@@ -136,7 +127,7 @@ public class DockerJobsTest {
             if (outputNode != null) {
                 output.setText(outputNode);
             }
-            panel.getActivityField().setText(dir + "/app/src/main/java/com/example/TinyNetModel.java");
+            panel.getActivityField().setText(dir + "/app/src/main/java/com/example/MnistCNNModel.java");
             form.addModelConverPanel();
             form.showPanel("startConvert");
             form.getAiModelConverPanel().handleModelTask();

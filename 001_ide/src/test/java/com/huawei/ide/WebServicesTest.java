@@ -14,8 +14,10 @@ import com.huawei.ide.aisdk.task.APIsTask;
 import com.huawei.ide.aisdk.task.DDKsTask;
 import com.huawei.ide.aisdk.ui.APICardView;
 import com.huawei.ide.aisdk.ui.APIEntryPoint;
+import com.huawei.ide.aisdk.ui.APISuspensionWindow;
 import com.huawei.ide.aisdk.ui.SDKView;
 import com.huawei.ide.aisdk.ui.idea.modelcompile.CompileDialog;
+import com.huawei.ide.aisdk.ui.toolwindow.SDKToolWindowFactory;
 import com.huawei.ide.common.IdeProperties;
 import com.huawei.ide.common.web.HttpHeader;
 import com.huawei.ide.hiai.helpCenter.model.LoginAccount;
@@ -38,6 +40,9 @@ import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowAnchor;
+import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.openapi.wm.ex.WindowManagerEx;
 import com.intellij.ui.FilterComponent;
 
@@ -125,6 +130,11 @@ public class WebServicesTest {
             filter.filter();
         });
         assertEquals(2, find(view[0], APIEntryPoint.class, true).size());
+
+        APISuspensionWindow[] detail = new APISuspensionWindow[1];
+        SwingUtilities.invokeAndWait(() -> detail[0] = APISuspensionWindow.getIntance(project, ((JSONArray) list[0]).getJSONObject(0)));
+        assertTrue(find(detail[0], JLabel.class, false).stream()
+                .anyMatch(label -> "Drag the sample code of Face Detection into a Java file".equals(label.getText())));
     }
 
     @Test
@@ -243,6 +253,23 @@ public class WebServicesTest {
         assertEquals(11, first.size());
         assertEquals("t0", first.get(0).getType());
         assertEquals("t11", JSON.parseObject(batches[1], LogBody.class).getLogs().get(0).getType());
+
+        // showing the DevEco IDE tool window (as "Develop" does) traces DevecoIDEStart into this hour's file
+        SwingUtilities.invokeAndWait(() -> {
+            ToolWindow window = ToolWindowManager.getInstance(project)
+                    .registerToolWindow("DevEco IDE", false, ToolWindowAnchor.RIGHT, project, true);
+            new SDKToolWindowFactory("OpenSDKViewAction").createToolWindowContent(project, window);
+            window.show(null);
+        });
+        File hour = new File(TraceFileUtils.getCurrentWriteFilePath());
+        waitFor(() -> {
+            try {
+                return hour.exists() && Files.readAllLines(hour.toPath()).stream().map(Base64Util::decoder)
+                        .anyMatch(line -> line.contains("\"type\":\"DevecoIDEStart\"")) ? hour : null;
+            } catch (IOException e) {
+                return null;
+            }
+        });
     }
 
     @Test

@@ -172,6 +172,7 @@ public class ToolWindowManagerEx extends ToolWindowManager {
             JTabbedPane area = getArea(anchor);
             area.setVisible(true);
             area.setSelectedComponent(panel);
+            stateChanged();
             if (runnable != null) {
                 runnable.run();
             }

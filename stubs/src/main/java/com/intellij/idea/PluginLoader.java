@@ -1,6 +1,7 @@
 // Stand-in for the IntelliJ platform's plug-in loading: reads each META-INF/plugin.xml on the class path, registers
 // the plug-in, its application services and its actions and groups (by id, into the groups named by add-to-group),
-// and keeps its component and extension class names for the start.
+// and keeps its component and extension class names for the start. A plug-in archive installed by an update (in the
+// config's plugins folder) gives the installed plug-in's descriptor at the next start.
 package com.intellij.idea;
 
 import com.intellij.ide.plugins.PluginDescriptor;
@@ -21,6 +22,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -55,6 +59,7 @@ public final class PluginLoader {
                 for (URL url : Collections.list(urls)) {
                     instance.read(url);
                 }
+                readInstalled(new File(getConfigPath(), "plugins").listFiles());
             } catch (Exception e) {
                 throw new IllegalStateException("Cannot read plugin.xml", e);
             }
@@ -107,6 +112,32 @@ public final class PluginLoader {
                     break;
                 default:
                     break;
+            }
+        }
+    }
+
+    /** The descriptors in the archives' {@code NAME/lib/*.jar}, replacing those of the same plug-in id. */
+    private static void readInstalled(File[] archives) throws Exception {
+        for (File archive : archives == null ? new File[0] : archives) {
+            if (!archive.getName().endsWith(".zip")) {
+                continue;
+            }
+            try (ZipFile zip = new ZipFile(archive)) {
+                for (ZipEntry entry : Collections.list(zip.entries())) {
+                    if (!entry.getName().matches("[^/]+/lib/[^/]+\\.jar")) {
+                        continue;
+                    }
+                    try (ZipInputStream jar = new ZipInputStream(zip.getInputStream(entry))) {
+                        ZipEntry in = jar.getNextEntry();
+                        while (in != null && !"META-INF/plugin.xml".equals(in.getName())) {
+                            in = jar.getNextEntry();
+                        }
+                        if (in != null) {
+                            PluginManager.addPlugin(PluginDescriptor.fromElement(DocumentBuilderFactory.newInstance()
+                                .newDocumentBuilder().parse(jar).getDocumentElement()));
+                        }
+                    }
+                }
             }
         }
     }

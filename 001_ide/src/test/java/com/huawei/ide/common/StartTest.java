@@ -12,6 +12,8 @@ import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.openapi.wm.ex.WindowManagerEx;
+import com.intellij.util.ui.UIUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,14 +21,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
-import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
-/** Job 1, the plug-in start: plugin.xml, components, services, DevEco Output and the event log. */
+/** Job 1, the plug-in start: plugin.xml, components, services, DevEco Output, the event log and the theme switch. */
 public class StartTest {
 
     @Test
@@ -55,15 +57,11 @@ public class StartTest {
 
         boolean[] changed = new boolean[1];
         ChangeUIComponent.addUI(() -> changed[0] = true);
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                UIManager.setLookAndFeel(new NimbusLookAndFeel());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        JMenu view = WindowManagerEx.getInstanceEx().getFrame(project[0]).getJMenuBar().getMenu(1);
+        SwingUtilities.invokeAndWait(() -> ((JMenuItem) view.getMenuComponent(view.getMenuComponentCount() - 1)).doClick());
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(changed[0]);
+        assertTrue(UIUtil.isUnderDarcula());
     }
 
     private static String text(Component component) {

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
 import com.intellij.idea.Main;
-import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.editor.EditorFactory;
-import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.wm.ex.WindowManagerEx;
 
-import java.awt.GridLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -20,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -27,7 +26,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 3: an API's code sample dragged onto a Java file's editor lands at the drop point with its missing imports. */
+/** Job 3: an API's code sample dragged onto the editor of a Java file opened from the project's files lands at the
+ *  drop point with its missing imports. */
 public class CodeSampleDropTest {
     private static final String SOURCE = "package demo;\n\nimport android.os.Bundle;\n\npublic class MainActivity {\n"
             + "    void onCreate(Bundle state) {\n    }\n}\n";
@@ -48,22 +48,38 @@ public class CodeSampleDropTest {
         Project[] project = new Project[1];
         SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
         MyEditorPanel[] sample = new MyEditorPanel[1];
-        JTextArea[] area = new JTextArea[1];
         SwingUtilities.invokeAndWait(() -> {
             sample[0] = new MyEditorPanel(project[0]);
             sample[0].setApi(api);
             sample[0].setText("FaceDetector detector = new FaceDetector(this);");
-            Editor editor = EditorFactory.getInstance()
-                    .createEditor(FileDocumentManager.getInstance().getDocument(new VirtualFile(java)), project[0]);
-            area[0] = (JTextArea) editor.getContentComponent();
-            JFrame frame = new JFrame("drop");
-            frame.setLayout(new GridLayout(1, 2));
+            JFrame frame = new JFrame("sample");
             frame.add(sample[0]);
-            frame.add(area[0]);
-            frame.setBounds(0, 0, 900, 300);
+            frame.setBounds(0, 820, 600, 150);
             frame.setVisible(true);
         });
         Thread.sleep(500);
+        Robot robot = new Robot();
+        robot.setAutoDelay(20);
+
+        // the user opens the Java file from the main window's list of the project's files
+        JFrame main = WindowManagerEx.getInstanceEx().getFrame(project[0]);
+        JList<?> files = find(main.getContentPane(), JList.class);
+        Point[] at = new Point[1];
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle cell = files.getCellBounds(0, 0);
+            at[0] = files.getLocationOnScreen();
+            at[0].translate(cell.x + 10, cell.y + cell.height / 2);
+        });
+        assertEquals("app/src/main/java/demo/MainActivity.java", files.getModel().getElementAt(0));
+        robot.mouseMove(at[0].x, at[0].y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+        JTextArea[] area = new JTextArea[1];
+        SwingUtilities.invokeAndWait(() -> area[0] = find(main.getContentPane(), JTextArea.class));
+        Thread.sleep(300);
 
         Point[] from = new Point[1];
         Point[] to = new Point[1];
@@ -78,8 +94,6 @@ public class CodeSampleDropTest {
                 throw new IllegalStateException(e);
             }
         });
-        Robot robot = new Robot();
-        robot.setAutoDelay(20);
         robot.mouseMove(from[0].x, from[0].y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         for (int i = 1; i <= 20; i++) {
@@ -96,5 +110,18 @@ public class CodeSampleDropTest {
             text = new String(Files.readAllBytes(java.toPath()), StandardCharsets.UTF_8);
         }
         assertEquals(expected, text);
+    }
+
+    private static <T> T find(Component root, Class<T> type) {
+        if (type.isInstance(root) && root.isShowing()) {
+            return type.cast(root);
+        }
+        for (Component child : root instanceof Container ? ((Container) root).getComponents() : new Component[0]) {
+            T found = find(child, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,14 +1,13 @@
 // Stand-in for IntelliJ's Java PSI implementation: PSI over a Java file's text. Adding an import statement to a
-// file's import list writes the import into the file.
+// file's import list writes the import into the file's document (so into an open editor) and saves it.
 package com.intellij.psi;
 
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,20 +61,15 @@ final class JavaText {
             return "Module:" + module;
         }
 
+        /** The text of the file's document (an open editor shows the same document). */
         String text() {
-            try {
-                return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            return FileDocumentManager.getInstance().getDocument(new VirtualFile(file)).getText();
         }
 
         void write(String text) {
-            try {
-                Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            Document document = FileDocumentManager.getInstance().getDocument(new VirtualFile(file));
+            document.setText(text);
+            FileDocumentManager.getInstance().saveDocument(document);
         }
     }
 

@@ -110,6 +110,8 @@ public class CodeSampleDropTest {
             text = new String(Files.readAllBytes(java.toPath()), StandardCharsets.UTF_8);
         }
         assertEquals(expected, text);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(expected, area[0].getText()); // the open editor shows the added import too
     }
 
     private static <T> T find(Component root, Class<T> type) {

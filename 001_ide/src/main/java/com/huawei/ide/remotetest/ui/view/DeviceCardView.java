@@ -314,11 +314,11 @@ public class DeviceCardView extends CardViewPanel implements ChangeUIComponent
             filterComponent.getTextEditor().setText("");
         }
         listPanel.removeAll();
-        loadDevices(null);
+        loadDevices(project);
     }
 
     private void loadDevices(final Project project) {
-        DevicesTask task = new DevicesTask(null, new HttpRequestListener() {
+        DevicesTask task = new DevicesTask(project, new HttpRequestListener() {
             @Override
             public final void requestStart() {
                 SwingUtilities.invokeLater(new Runnable() {
@@ -356,7 +356,7 @@ public class DeviceCardView extends CardViewPanel implements ChangeUIComponent
                     @Override
                     public final void run() {
                         progressPanel.showMessage(msg);
-                        DevEcoOutput.outTextToDevEcoOutput(null, msg);
+                        DevEcoOutput.outTextToDevEcoOutput(project, msg);
                     }
                 });
             }

@@ -1,15 +1,37 @@
 package com.huawei.ide.remotetest.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.huawei.ide.common.web.HttpHeader;
+import com.huawei.ide.hiai.helpCenter.model.LoginAccount;
+import com.huawei.ide.hiai.helpCenter.service.HiAILoginService;
 import com.huawei.ide.remotetest.task.RemoteDeviceTask;
+import com.huawei.ide.util.MessageBundle;
+import com.intellij.idea.Main;
+import com.intellij.openapi.project.Project;
 
 import groovy.json.JsonSlurper;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
+
+import stubs.services.Services;
 
 public class DeviceSidePanelTest {
     private static final String DEVICES = "["
@@ -33,5 +55,63 @@ public class DeviceSidePanelTest {
         assertEquals("idle", first.get("status"));
         assertEquals(1, first.get("valid"));
         assertEquals("EML-AL00", ((Map<?, ?>) devices.get(1)).get("model"));
+    }
+
+    /** Refreshing the list with an expired sign-in offers the sign-in again, which signs the user in. */
+    @Test
+    public void refreshWithAnExpiredSignInSignsInAgain() throws Exception {
+        Services.start();
+        System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
+        File dir = Files.createTempDirectory("project").toFile();
+        Project[] project = new Project[1];
+        DeviceCardView[] view = new DeviceCardView[1];
+        SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
+        HiAILoginService.initVmall();
+        HttpHeader.getInstance().getHeaders().put("jwtToken", "expired.sign.in");
+        SwingUtilities.invokeAndWait(() -> view[0] = new DeviceCardView(project[0], event -> { }, new ArrayList<>()));
+
+        SwingUtilities.invokeLater(find(view[0], "Refresh")::doClick);
+        AbstractButton again = null;
+        for (int i = 0; i < 100 && again == null; i++) {
+            Thread.sleep(100);
+            for (Window window : Window.getWindows()) {
+                again = window.isShowing() && again == null ? find(window, MessageBundle.message("AI_LOGIN_AGAIN")) : again;
+            }
+        }
+        SwingUtilities.invokeLater(again::doClick);
+        // the browser: the sign-in form sends it back to the plug-in with a tempToken
+        HttpURLConnection form = (HttpURLConnection) new URL("https://developer.example/consumer/cn/login").openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.getOutputStream().write("user=refresher&redirect=http://127.0.0.1:10101/".getBytes(StandardCharsets.UTF_8));
+        int code = 0;
+        for (int i = 0; i < 100 && code == 0; i++) {
+            HttpURLConnection back = (HttpURLConnection) new URL(form.getHeaderField("Location")).openConnection();
+            back.setInstanceFollowRedirects(false);
+            try {
+                code = back.getResponseCode();
+            } catch (ConnectException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        assertEquals(302, code);
+        for (int i = 0; i < 50 && LoginAccount.getInstance().getHdxHDXwv() == null; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(HiAILoginService.getLoginFlag());
+        assertEquals("refresher", LoginAccount.getInstance().getHdxHDXwv());
+    }
+
+    private static AbstractButton find(Component component, String text) {
+        if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+            return (AbstractButton) component;
+        }
+        AbstractButton found = null;
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                found = found == null ? find(child, text) : found;
+            }
+        }
+        return found;
     }
 }

@@ -1,7 +1,8 @@
 // Stands in for the phone: adb's device side over TCP (connect handshake without authentication, the "shell:"
 // service and the streams' OPEN/OKAY/WRTE/CLSE), so the real adb server ("adb connect 127.0.0.1:PORT") and ddmlib
 // see a device. Its properties and installed packages come from the arguments; getprop and dumpsys package
-// answer from them. Arguments: NAME=VALUE (a property), phone.packages=PKG,PKG, phone.port=PORT (default 7401).
+// answer from them, logcat with the lines of its log file. Arguments: NAME=VALUE (a property), phone.packages=PKG,PKG,
+// phone.port=PORT (default 7401), phone.logcat=FILE (its log, in logcat's threadtime format).
 package stubs.phone;
 
 import java.io.DataInputStream;
@@ -14,6 +15,8 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +39,7 @@ public class Phone {
     private final Map<String, String> props = new TreeMap<>();
     private final Set<String> packages = new TreeSet<>();
     private final ServerSocket server;
+    private String log = "";
 
     public Phone(int port, Map<String, String> props, Set<String> packages) throws IOException {
         this.props.putAll(props);
@@ -50,17 +54,20 @@ public class Phone {
         Map<String, String> props = new HashMap<>();
         Set<String> packages = new TreeSet<>();
         int port = Integer.getInteger("phone.port", 7401);
+        String log = "";
         for (String arg : args) {
             String[] kv = arg.split("=", 2);
             if (kv[0].equals("phone.port")) {
                 port = Integer.parseInt(kv[1]);
             } else if (kv[0].equals("phone.packages")) {
                 packages.addAll(Arrays.asList(kv[1].split(",")));
+            } else if (kv[0].equals("phone.logcat")) {
+                log = new String(Files.readAllBytes(Paths.get(kv[1])), StandardCharsets.UTF_8);
             } else {
                 props.put(kv[0], kv.length > 1 ? kv[1] : "");
             }
         }
-        new Phone(port, props, packages);
+        new Phone(port, props, packages).log = log;
         System.out.println("phone on 127.0.0.1:" + port + " " + props + " packages " + packages);
         Thread.currentThread().join();
     }
@@ -171,9 +178,14 @@ public class Phone {
         } else {
             return null;
         }
-        byte[] bytes = shell(words(command)).getBytes(StandardCharsets.UTF_8);
+        List<String> words = words(command);
+        byte[] bytes = shell(words).getBytes(StandardCharsets.UTF_8);
         for (int i = 0; i < bytes.length; i += MAX_DATA) {
             chunks.add(Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + MAX_DATA)));
+        }
+        if (!words.isEmpty() && words.get(0).equals("logcat") && !words.contains("-d")) {
+            // logcat goes on waiting for new lines
+            chunks.add(new byte[0]);
         }
         return chunks;
     }
@@ -196,6 +208,9 @@ public class Phone {
                 return "Packages:\n  Package [" + pkg + "]:\n    pkg=Package{" + pkg + "}\n";
             }
             return "Dexopt state:\n  Unable to find package: " + pkg + "\n";
+        }
+        if (words.get(0).equals("logcat")) {
+            return log;
         }
         return "/system/bin/sh: " + words.get(0) + ": not found\n";
     }

@@ -2,9 +2,12 @@
 // META-INF/plugin.xml, creates the application components, opens the project directory given on the command line
 // (default: the current one), creates the project components with their (Project) constructors and calls
 // projectOpened, and shows one main window: a menu with the plug-ins' groups, a toolbar with MainToolBar, and
-// right and bottom tool-window areas.
+// right and bottom tool-window areas; with logcat filterProvider extensions, Android Studio's Logcat tool window.
 package com.intellij.idea;
 
+import com.android.tools.idea.logcat.AndroidLogcatFilter;
+import com.android.tools.idea.logcat.AndroidLogcatView;
+import com.android.tools.idea.logcat.LogcatFilterProvider;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
@@ -15,6 +18,7 @@ import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.wm.ToolWindowAnchor;
 import com.intellij.openapi.wm.ex.ToolWindowManagerEx;
 import com.intellij.openapi.wm.ex.WindowManagerEx;
+import com.intellij.ui.content.ContentFactory;
 
 import java.awt.BorderLayout;
 import java.awt.event.WindowAdapter;
@@ -33,6 +37,8 @@ import javax.swing.JSplitPane;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+
+import org.jetbrains.android.sdk.AndroidSdkUtils;
 
 public final class Main {
     private static final Logger LOG = Logger.getLogger("#" + Main.class.getName());
@@ -73,6 +79,21 @@ public final class Main {
         frame.setVisible(true);
         for (Object component : project.getComponents()) {
             ((ProjectComponent) component).projectOpened();
+        }
+        List<AndroidLogcatFilter> filters = new ArrayList<>();
+        for (String className : loader.getExtensions("com.android.tools.idea.logcat.filterProvider")) {
+            LogcatFilterProvider provider = (LogcatFilterProvider) create(className, null);
+            if (provider != null) {
+                filters.add(provider.getFilter(null));
+            }
+        }
+        if (!filters.isEmpty()) {
+            // Android Studio's Logcat, where the plug-ins' filters are offered (after the windows the plug-ins open)
+            File adb = AndroidSdkUtils.getAdb(project);
+            SwingUtilities.invokeLater(() -> ToolWindowManagerEx.getInstanceEx(project)
+                .registerToolWindow("Logcat", false, ToolWindowAnchor.BOTTOM).getContentManager()
+                .addContent(ContentFactory.SERVICE.getInstance().createContent(
+                    new AndroidLogcatView(adb == null ? "adb" : adb.getPath(), filters).getComponent(), "", false)));
         }
         return project;
     }

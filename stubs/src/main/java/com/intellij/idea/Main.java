@@ -4,8 +4,12 @@
 // projectOpened, and shows one main window: a menu with the plug-ins' groups, a toolbar with MainToolBar, and
 // right and bottom tool-window areas; its centre lists the project's files (again when the window is activated),
 // and a double-click opens one in an editor tab. Its View menu switches the theme (look and feel), Darcula among them.
+// With logcat filterProvider extensions, it adds Android Studio's Logcat tool window.
 package com.intellij.idea;
 
+import com.android.tools.idea.logcat.AndroidLogcatFilter;
+import com.android.tools.idea.logcat.AndroidLogcatView;
+import com.android.tools.idea.logcat.LogcatFilterProvider;
 import com.intellij.ide.ui.laf.darcula.DarculaLaf;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
@@ -20,6 +24,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.wm.ToolWindowAnchor;
 import com.intellij.openapi.wm.ex.ToolWindowManagerEx;
 import com.intellij.openapi.wm.ex.WindowManagerEx;
+import com.intellij.ui.content.ContentFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -54,6 +59,8 @@ import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.plaf.metal.OceanTheme;
+
+import org.jetbrains.android.sdk.AndroidSdkUtils;
 
 public final class Main {
     private static final Logger LOG = Logger.getLogger("#" + Main.class.getName());
@@ -94,6 +101,21 @@ public final class Main {
         frame.setVisible(true);
         for (Object component : project.getComponents()) {
             ((ProjectComponent) component).projectOpened();
+        }
+        List<AndroidLogcatFilter> filters = new ArrayList<>();
+        for (String className : loader.getExtensions("com.android.tools.idea.logcat.filterProvider")) {
+            LogcatFilterProvider provider = (LogcatFilterProvider) create(className, null);
+            if (provider != null) {
+                filters.add(provider.getFilter(null));
+            }
+        }
+        if (!filters.isEmpty()) {
+            // Android Studio's Logcat, where the plug-ins' filters are offered (after the windows the plug-ins open)
+            File adb = AndroidSdkUtils.getAdb(project);
+            SwingUtilities.invokeLater(() -> ToolWindowManagerEx.getInstanceEx(project)
+                .registerToolWindow("Logcat", false, ToolWindowAnchor.BOTTOM).getContentManager()
+                .addContent(ContentFactory.SERVICE.getInstance().createContent(
+                    new AndroidLogcatView(adb == null ? "adb" : adb.getPath(), filters).getComponent(), "", false)));
         }
         return project;
     }

@@ -1,5 +1,6 @@
 package com.huawei.ide.common.ui.view;
 
+import com.huawei.ide.util.CommonUtils;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.ui.components.JBScrollPane;
 
@@ -9,21 +10,16 @@ import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import org.apache.commons.lang.StringUtils;
-
 /**
  * Test Center View: the DevEco Output console.
  *
  */
 public class TestCenterView {
-    private ToolWindow toolWindow;
-
     private JPanel testCenterPanel;
 
     private JEditorPane outputPane;
 
     public TestCenterView(ToolWindow toolWindow) {
-        this.toolWindow = toolWindow;
         outputPane = new JEditorPane();
         outputPane.setContentType("text/html");
         outputPane.setEditable(false);
@@ -41,12 +37,6 @@ public class TestCenterView {
      * @param txt String
      */
     public void outText(String txt) {
-        if (StringUtils.isNotEmpty(txt)) {
-            SwingUtilities.invokeLater(() -> {
-                String text = outputPane.getText();
-                int posEnd = text.indexOf("</body>");
-                outputPane.setText(text.substring(0, posEnd) + txt + "<br>" + text.substring(posEnd));
-            });
-        }
+        SwingUtilities.invokeLater(() -> CommonUtils.outText(txt, outputPane));
     }
 }

@@ -235,10 +235,7 @@ public class AIModelConverPanel {
      * @param panel 模型转换页面
      */
     static void access$3100(AIModelConverPanel panel) {
-        panel.ddkApiCode = "    public static final String DDK_VERSION = \"100\";\n\n"
-                + "    static {\n"
-                + "        System.loadLibrary(\"hiai\");\n"
-                + "    }\n";
+        panel.ddkApiCode = ddkApiCode("100");
     }
 
     /**
@@ -247,7 +244,11 @@ public class AIModelConverPanel {
      * @param panel 模型转换页面
      */
     static void access$3200(AIModelConverPanel panel) {
-        panel.ddkApiCode = "    public static final String DDK_VERSION = \"150\";\n\n"
+        panel.ddkApiCode = ddkApiCode("150");
+    }
+
+    private static String ddkApiCode(String ddkVersion) {
+        return "    public static final String DDK_VERSION = \"" + ddkVersion + "\";\n\n"
                 + "    static {\n"
                 + "        System.loadLibrary(\"hiai\");\n"
                 + "    }\n";

@@ -34,7 +34,6 @@ import com.huawei.ide.util.MessageBundle;
 import com.huawei.ide.util.Vmall;
 import com.huawei.ide.util.version.VersionUpdater;
 import com.huawei.ide.util.version.VersionUtil;
-import com.intellij.idea.Main;
 import com.intellij.idea.PluginLoader;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
@@ -97,11 +96,8 @@ public class WebServicesTest {
         tmp = Files.createTempDirectory("services").toFile();
         System.setProperty("java.io.tmpdir", tmp.getPath());
         System.setProperty("user.home", tmp.getPath());
-        System.setProperty("idea.config.path", new File(tmp, "config").getPath());
         Services.start();
-        File dir = new File(tmp, "project");
-        dir.mkdirs();
-        SwingUtilities.invokeAndWait(() -> project = Main.start(dir));
+        project = TestSetup.start(null);
     }
 
     @Test

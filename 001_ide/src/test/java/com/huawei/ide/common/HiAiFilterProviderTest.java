@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.ddmlib.Log;
 import com.android.tools.idea.logcat.AndroidLogcatFilter;
-import com.intellij.idea.Main;
+import com.huawei.ide.TestSetup;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.wm.ToolWindowManager;
-
-import java.awt.Component;
-import java.awt.Container;
-import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -33,25 +28,10 @@ public class HiAiFilterProviderTest {
     /** plugin.xml's filterProvider puts "HiAi" among the filters of the IDE's Logcat. */
     @Test
     public void logcatOffersTheHiAiFilter() throws Exception {
-        System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
-        File dir = Files.createTempDirectory("project").toFile();
-        Project[] project = new Project[1];
-        SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
+        Project project = TestSetup.start(null);
         SwingUtilities.invokeAndWait(() -> { });
-        JComboBox<?> filters = filters(ToolWindowManager.getInstance(project[0]).getToolWindow("Logcat").getComponent());
+        JComboBox<?> filters = TestSetup.find(ToolWindowManager.getInstance(project).getToolWindow("Logcat").getComponent(),
+                JComboBox.class, box -> box.getItemCount() > 1);
         assertEquals("HiAi", filters.getItemAt(1));
-    }
-
-    private static JComboBox<?> filters(Component component) {
-        if (component instanceof JComboBox && ((JComboBox<?>) component).getItemCount() > 1) {
-            return (JComboBox<?>) component;
-        }
-        JComboBox<?> found = null;
-        if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                found = found == null ? filters(child) : found;
-            }
-        }
-        return found;
     }
 }

@@ -3,9 +3,9 @@ package com.huawei.ide.common;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ide.TestSetup;
 import com.huawei.ide.hiai.helpCenter.model.Plugin;
 import com.huawei.ide.util.Log;
-import com.intellij.idea.Main;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
@@ -17,8 +17,6 @@ import com.intellij.util.ui.UIUtil;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JMenu;
@@ -33,31 +31,28 @@ public class StartTest {
 
     @Test
     public void startOpensTheProjectWithDevEcoOutputAndTheEventLog() throws Exception {
-        System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
-        File dir = Files.createTempDirectory("project").toFile();
-        Project[] project = new Project[1];
-        SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
+        Project project = TestSetup.start(null);
         SwingUtilities.invokeAndWait(() -> { });
 
-        assertNotNull(project[0].getComponent(InitProjectComponent.class));
+        assertNotNull(project.getComponent(InitProjectComponent.class));
         assertNotNull(Log.getInstance());
         assertNotNull(Plugin.getInstance().getUserId());
         AnAction[] menu = ((DefaultActionGroup) ActionManager.getInstance().getAction("HuaweiMenu")).getChildActionsOrStubs();
         assertTrue(Arrays.asList(menu).contains(ActionManager.getInstance().getAction("AiHelpGroup")));
 
-        ToolWindow output = ToolWindowManager.getInstance(project[0]).getToolWindow("DevEco Output");
+        ToolWindow output = ToolWindowManager.getInstance(project).getToolWindow("DevEco Output");
         assertNotNull(output);
-        DevEcoOutput.outTextToDevEcoOutput(project[0], "<span style=\"color:red;\">model converted</span>");
+        DevEcoOutput.outTextToDevEcoOutput(project, "<span style=\"color:red;\">model converted</span>");
         Log.info("signed in as tester");
         SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(text(output.getComponent()).contains("model converted"));
-        ToolWindow eventLog = ToolWindowManager.getInstance(project[0]).getToolWindow("Event Log");
+        ToolWindow eventLog = ToolWindowManager.getInstance(project).getToolWindow("Event Log");
         assertTrue(text(eventLog.getComponent()).contains("signed in as tester"));
 
         boolean[] changed = new boolean[1];
         ChangeUIComponent.addUI(() -> changed[0] = true);
-        JMenu view = WindowManagerEx.getInstanceEx().getFrame(project[0]).getJMenuBar().getMenu(1);
+        JMenu view = WindowManagerEx.getInstanceEx().getFrame(project).getJMenuBar().getMenu(1);
         SwingUtilities.invokeAndWait(() -> ((JMenuItem) view.getMenuComponent(view.getMenuComponentCount() - 1)).doClick());
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(changed[0]);

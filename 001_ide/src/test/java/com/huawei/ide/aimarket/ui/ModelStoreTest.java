@@ -3,8 +3,8 @@ package com.huawei.ide.aimarket.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ide.TestSetup;
 import com.huawei.ide.aisdk.ui.idea.modelcompile.CompileDialog;
-import com.intellij.idea.Main;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.Presentation;
@@ -14,33 +14,24 @@ import com.intellij.openapi.wm.ToolWindowManager;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** Job 4: the AI Model Store action lists the store's models; a row click opens the model's detail card. */
 public class ModelStoreTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     @Test
     public void storeListsItsTwoModelsAndARowClickOpensTheDetailCard() throws Exception {
-        System.setProperty("idea.config.path", tmp.newFolder("config").getPath());
-        File dir = tmp.newFolder("app");
-        Project[] project = new Project[1];
-        SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
+        Project project = TestSetup.start(null);
         SwingUtilities.invokeAndWait(() -> ActionManager.getInstance().getAction("AIModelStoreAction")
-                .actionPerformed(new AnActionEvent(project[0], new Presentation())));
+                .actionPerformed(new AnActionEvent(project, new Presentation())));
         SwingUtilities.invokeAndWait(() -> { });
 
-        Component store = ToolWindowManager.getInstance(project[0]).getToolWindow("AI Model Store").getComponent();
+        Component store = ToolWindowManager.getInstance(project).getToolWindow("AI Model Store").getComponent();
         List<ModelListItemView> rows = new ArrayList<>();
         collect(store, ModelListItemView.class, rows);
         assertEquals(2, rows.size());

@@ -3,12 +3,11 @@ package com.huawei.ide.aisdk.ui;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
-import com.intellij.idea.Main;
+import com.huawei.ide.TestSetup;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.wm.ex.WindowManagerEx;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -37,7 +36,6 @@ public class CodeSampleDropTest {
 
     @Test
     public void droppedSampleIsInsertedWithTheMissingImports() throws Exception {
-        System.setProperty("idea.config.path", tmp.newFolder("config").getPath());
         File dir = tmp.newFolder("app-project");
         File java = new File(dir, "app/src/main/java/demo/MainActivity.java");
         java.getParentFile().mkdirs();
@@ -45,11 +43,10 @@ public class CodeSampleDropTest {
         JSONObject api = JSONObject.parseObject("{\"name\":\"Face detection\",\"code_segment\":["
                 + "{\"annotation\":\"// detect the faces\",\"code\":\"FaceDetector detector = new FaceDetector(this);\"}],"
                 + "\"package_list\":[\"com.huawei.hiai.vision.face.FaceDetector\",\"android.os.Bundle\"]}");
-        Project[] project = new Project[1];
-        SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
+        Project project = TestSetup.start(dir);
         MyEditorPanel[] sample = new MyEditorPanel[1];
         SwingUtilities.invokeAndWait(() -> {
-            sample[0] = new MyEditorPanel(project[0]);
+            sample[0] = new MyEditorPanel(project);
             sample[0].setApi(api);
             sample[0].setText("FaceDetector detector = new FaceDetector(this);");
             JFrame frame = new JFrame("sample");
@@ -62,8 +59,8 @@ public class CodeSampleDropTest {
         robot.setAutoDelay(20);
 
         // the user opens the Java file from the main window's list of the project's files
-        JFrame main = WindowManagerEx.getInstanceEx().getFrame(project[0]);
-        JList<?> files = find(main.getContentPane(), JList.class);
+        JFrame main = WindowManagerEx.getInstanceEx().getFrame(project);
+        JList<?> files = TestSetup.find(main.getContentPane(), JList.class, Component::isShowing);
         Point[] at = new Point[1];
         SwingUtilities.invokeAndWait(() -> {
             Rectangle cell = files.getCellBounds(0, 0);
@@ -78,7 +75,7 @@ public class CodeSampleDropTest {
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.waitForIdle();
         JTextArea[] area = new JTextArea[1];
-        SwingUtilities.invokeAndWait(() -> area[0] = find(main.getContentPane(), JTextArea.class));
+        SwingUtilities.invokeAndWait(() -> area[0] = TestSetup.find(main.getContentPane(), JTextArea.class, Component::isShowing));
         Thread.sleep(300);
 
         Point[] from = new Point[1];
@@ -112,18 +109,5 @@ public class CodeSampleDropTest {
         assertEquals(expected, text);
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(expected, area[0].getText()); // the open editor shows the added import too
-    }
-
-    private static <T> T find(Component root, Class<T> type) {
-        if (type.isInstance(root) && root.isShowing()) {
-            return type.cast(root);
-        }
-        for (Component child : root instanceof Container ? ((Container) root).getComponents() : new Component[0]) {
-            T found = find(child, type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.ide.hiai.parse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.huawei.ide.util.FileHash;
+import com.huawei.ide.TestSetup;
 import com.huawei.ide.util.MessageBundle;
 
 import java.io.File;
@@ -75,8 +75,7 @@ public class CaffeUtilTest {
         File sha = new File(cache, ops.getName() + ".sha256");
         File net = File.createTempFile("tiny", ".prototxt");
         try {
-            FileUtils.writeStringToFile(ops, OPS, "UTF-8");
-            FileUtils.writeStringToFile(sha, FileHash.getSHA256ForTargetFile(ops.getPath()), "UTF-8");
+            TestSetup.cacheOpSet(ops, OPS);
             FileUtils.writeStringToFile(net, prototxt, "UTF-8");
             CaffeUtil caffeUtil = new CaffeUtil(net.getPath(), version, "unittest");
             caffeUtil.addOPS();

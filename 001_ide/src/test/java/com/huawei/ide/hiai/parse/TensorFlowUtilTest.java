@@ -2,7 +2,7 @@ package com.huawei.ide.hiai.parse;
 
 import static org.junit.Assert.assertEquals;
 
-import com.huawei.ide.util.FileHash;
+import com.huawei.ide.TestSetup;
 import com.huawei.ide.util.MessageBundle;
 
 import java.io.File;
@@ -52,8 +52,7 @@ public class TensorFlowUtilTest {
         File sha = new File(cache, ops.getName() + ".sha256");
         File pb = File.createTempFile("tiny", ".pb");
         try {
-            FileUtils.writeStringToFile(ops, OPS, "UTF-8");
-            FileUtils.writeStringToFile(sha, FileHash.getSHA256ForTargetFile(ops.getPath()), "UTF-8");
+            TestSetup.cacheOpSet(ops, OPS);
             FileUtils.writeByteArrayToFile(pb, graph.toByteArray());
             TensorFlowUtil tensorFlowUtil = new TensorFlowUtil(pb.getPath(), "v150", "unittest");
             tensorFlowUtil.addOPS();

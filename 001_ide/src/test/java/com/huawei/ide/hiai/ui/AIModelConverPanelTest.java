@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ide.TestSetup;
 import com.huawei.ide.aisdk.ui.SDKView;
-import com.huawei.ide.aisdk.ui.idea.modelcompile.ChooseModelPanel;
 import com.huawei.ide.aisdk.ui.idea.modelcompile.CompileDialog;
 import com.huawei.ide.util.CommonUtils;
-import com.huawei.ide.util.FileHash;
 import com.huawei.ide.util.MessageBundle;
 import com.intellij.idea.Main;
 import com.intellij.openapi.project.Project;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
@@ -48,9 +46,8 @@ public class AIModelConverPanelTest {
         // the op set as a cached download, when the developer portal has not served it yet
         cached = !ops.exists();
         if (cached) {
-            FileUtils.writeStringToFile(ops, "<OpsSet><Op OpName=\"Input\" Supported=\"true\"/><Op OpName=\"Convolution\""
-                    + " Supported=\"true\"/><Op OpName=\"ReLU\" Supported=\"true\"/></OpsSet>", "UTF-8");
-            FileUtils.writeStringToFile(new File(ops.getPath() + ".sha256"), FileHash.getSHA256ForTargetFile(ops.getPath()), "UTF-8");
+            TestSetup.cacheOpSet(ops, "<OpsSet><Op OpName=\"Input\" Supported=\"true\"/><Op OpName=\"Convolution\""
+                    + " Supported=\"true\"/><Op OpName=\"ReLU\" Supported=\"true\"/></OpsSet>");
         }
         removeContainer();
     }
@@ -103,19 +100,11 @@ public class AIModelConverPanelTest {
         File caffemodel = new File(models, "tiny.caffemodel");
         FileUtils.writeStringToFile(caffemodel, "weights", "UTF-8");
         FileUtils.writeStringToFile(new File(models, "tiny.prototxt"), "name: \"tiny\"\n" + layers + OUTPUT, "UTF-8");
-        Project[] project = new Project[1];
-        SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
+        Project project = TestSetup.start(dir);
         CompileDialog[] dialog = new CompileDialog[1];
-        SwingUtilities.invokeAndWait(() -> dialog[0] = CompileDialog.getInstance(SDKView.getInstance(project[0]), project[0]));
+        SwingUtilities.invokeAndWait(() -> dialog[0] = CompileDialog.getInstance(SDKView.getInstance(project), project));
         SwingUtilities.invokeAndWait(() -> dialog[0].getChooseModelPanel().accept(caffemodel));
-        // what the form's start button sets for "DDK V150" before the check
-        Field ddkVersion = ChooseModelPanel.class.getDeclaredField("ddkVersion");
-        ddkVersion.setAccessible(true);
-        ddkVersion.set(null, "150");
-        SwingUtilities.invokeAndWait(() -> EnvironmentDetectDialog.getInstance().environmentDetect(project[0]));
-        for (int i = 0; i < 100 && !EnvironmentDetectDialog.isDetected(); i++) {
-            Thread.sleep(100);
-        }
+        DockerJobsTest.detect(project);
         AIModelConverPanel[] panel = new AIModelConverPanel[1];
         SwingUtilities.invokeAndWait(() -> {
             dialog[0].addModelConverPanel();
@@ -127,7 +116,7 @@ public class AIModelConverPanelTest {
             Thread.sleep(100);
         }
         SwingUtilities.invokeAndWait(() -> { });
-        SwingUtilities.invokeAndWait(() -> Main.close(project[0]));
+        SwingUtilities.invokeAndWait(() -> Main.close(project));
         assertFalse(panel[0].statusEditable);
         return panel[0];
     }

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ide.TestSetup;
 import com.huawei.ide.aisdk.ui.idea.modelcompile.ChooseModelPanel;
 import com.huawei.ide.aisdk.ui.idea.modelcompile.CompileDialog;
 import com.huawei.ide.common.IdeProperties;
 import com.huawei.ide.util.CommonUtils;
-import com.huawei.ide.util.FileHash;
 import com.huawei.ide.util.MessageBundle;
-import com.intellij.idea.Main;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.wm.ToolWindowManager;
 
@@ -51,13 +50,12 @@ public class DockerJobsTest {
         FileUtils.copyFile(new File("../stubs/www/developer.example/ai/ide/DDKList.txt"),
                 new File(TMP + "huawei-aisdk/DDKList.txt"));
         File ops = new File(TMP + "HIAI/DevEcoOps/TensorflowOps_v150_1.15.xml");
-        FileUtils.copyFile(new File("../stubs/www/developer.example/ai/ide/opset/" + ops.getName()), ops);
-        FileUtils.writeStringToFile(new File(ops + ".sha256"), FileHash.getSHA256ForTargetFile(ops.getPath()), "UTF-8");
-        System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
+        TestSetup.cacheOpSet(ops, FileUtils.readFileToString(
+                new File("../stubs/www/developer.example/ai/ide/opset/" + ops.getName()), "UTF-8"));
         dir = Files.createTempDirectory("app").toFile();
         FileUtils.writeStringToFile(new File(dir, "settings.gradle"), "include ':app'\n", "UTF-8");
         new File(dir, "app/src/main/java/com/example").mkdirs();
-        SwingUtilities.invokeAndWait(() -> project = Main.start(dir));
+        project = TestSetup.start(dir);
         SwingUtilities.invokeAndWait(() -> form = CompileDialog.getInstance(null, project));
     }
 
@@ -70,8 +68,8 @@ public class DockerJobsTest {
     @Test
     public void environmentCheckShowsTheDockerLinesAndTheLinkStartsTheContainer() throws Exception {
         EnvironmentDetectDialog check = EnvironmentDetectDialog.getInstance();
-        detect(check);
-        JEditorPane info = find(check.getContentPane(), JEditorPane.class);
+        detect(project);
+        JEditorPane info = TestSetup.find(check.getContentPane(), JEditorPane.class, pane -> true);
         assertEquals("Failed", status(info, "AI_CHECK_OS"));
         assertEquals("OK", status(info, "AI_CHECK_DOCKER_VERSION"));
         assertEquals("OK", status(info, "AI_START_DOCKER_PROCESS"));
@@ -84,7 +82,7 @@ public class DockerJobsTest {
                 new HyperlinkEvent(info, HyperlinkEvent.EventType.ACTIVATED, null, "container")));
         assertEquals("OK", status(info, "AI_START_CONTAINER_TIP"));
 
-        detect(check);
+        detect(project);
         assertEquals("OK", status(info, "AI_CHECK_START_COTANIER"));
         assertTrue(CommonUtils.process("docker inspect " + CONTAINER).contains(dir + "/app/src/main/assets"));
     }
@@ -122,7 +120,7 @@ public class DockerJobsTest {
         ChooseModelPanel panel = form.getChooseModelPanel();
         JTextField output = (JTextField) panel.getOutput_nodes1().getEditor().getEditorComponent();
         await(() -> !output.getText().isEmpty());
-        detect(EnvironmentDetectDialog.getInstance());
+        detect(project);
         SwingUtilities.invokeAndWait(() -> {
             if (outputNode != null) {
                 output.setText(outputNode);
@@ -138,12 +136,13 @@ public class DockerJobsTest {
         return page;
     }
 
-    private static void detect(EnvironmentDetectDialog check) throws Exception {
+    /** The environment check for "DDK V150", as the conversion form's start button runs it. */
+    static void detect(Project project) throws Exception {
         // what the form's start button sets for "DDK V150" before the check
         Field ddkVersion = ChooseModelPanel.class.getDeclaredField("ddkVersion");
         ddkVersion.setAccessible(true);
         ddkVersion.set(null, "150");
-        SwingUtilities.invokeAndWait(() -> check.environmentDetect(project));
+        SwingUtilities.invokeAndWait(() -> EnvironmentDetectDialog.getInstance().environmentDetect(project));
         await(EnvironmentDetectDialog::isDetected);
     }
 
@@ -163,19 +162,6 @@ public class DockerJobsTest {
             text.append(text(child));
         }
         return text.toString();
-    }
-
-    private static <T> T find(Component component, Class<T> type) {
-        if (type.isInstance(component)) {
-            return type.cast(component);
-        }
-        for (Component child : component instanceof Container ? ((Container) component).getComponents() : new Component[0]) {
-            T found = find(child, type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.ide.common.web.HttpHeader;
-import com.huawei.ide.hiai.helpCenter.service.HiAILoginService;
+import com.huawei.ide.TestSetup;
 import com.huawei.ide.remotetest.proxy.AdbProxy;
 import com.huawei.ide.remotetest.proxy.ScreenProxy;
 import com.huawei.ide.remotetest.screen.buffer.ScreenBuffer;
@@ -13,12 +12,7 @@ import com.huawei.ide.util.MessageBundle;
 
 import groovy.json.internal.LazyMap;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -34,7 +28,7 @@ public class RemoteDevicesTest {
     @Test
     public void listAndRentAPhone() throws Exception {
         Services.start();
-        signIn("renter");
+        TestSetup.signIn("renter");
         LazyMap phone = (LazyMap) list().get(0);
         int free = (Integer) phone.get("valid");
 
@@ -99,20 +93,5 @@ public class RemoteDevicesTest {
                 seconds[0] = time;
             }
         };
-    }
-
-    /** The sign-in page's tempToken traded for a token by the plug-in, which sends it with every call. */
-    private static void signIn(String user) throws Exception {
-        HttpURLConnection page = (HttpURLConnection) new URL("https://developer.example/consumer/cn/login").openConnection();
-        page.setInstanceFollowRedirects(false);
-        page.setDoOutput(true);
-        page.getOutputStream().write(("user=" + user + "&redirect=http://127.0.0.1:10101/")
-                .getBytes(StandardCharsets.UTF_8));
-        String location = page.getHeaderField("Location");
-        Map<String, Object> params = new HashMap<>();
-        params.put("tempToken", location.substring(location.indexOf("tempToken=") + 10));
-        params.put("appid", 1001);
-        HiAILoginService.initVmall();
-        HttpHeader.getInstance().getHeaders().put("jwtToken", HiAILoginService.getVmall().authDeveco(params));
     }
 }

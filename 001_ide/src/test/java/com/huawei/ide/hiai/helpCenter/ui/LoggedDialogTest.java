@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ide.TestSetup;
 import com.huawei.ide.hiai.helpCenter.model.LoginAccount;
 import com.huawei.ide.hiai.helpCenter.service.HiAILoginService;
-import com.intellij.idea.Main;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.wm.ex.WindowManagerEx;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,12 +29,7 @@ public class LoggedDialogTest {
 
     @Test
     public void signOutFromTheAccountDialogSwapsTheActionsBack() throws Exception {
-        if (System.getProperty("idea.config.path") == null) {
-            System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
-        }
-        File dir = Files.createTempDirectory("project").toFile();
-        Project[] project = new Project[1];
-        SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
+        Project project = TestSetup.start(null);
         ActionManager am = ActionManager.getInstance();
         DefaultActionGroup toolbar = (DefaultActionGroup) am.getAction("MainToolBar");
         DefaultActionGroup menu = (DefaultActionGroup) am.getAction("HuaweiMenu");
@@ -56,7 +47,8 @@ public class LoggedDialogTest {
         assertTrue(children(menu).contains(am.getAction("Huawei.devecoLogged")));
         SwingUtilities.invokeAndWait(() -> { });
 
-        AbstractButton account = find(WindowManagerEx.getInstanceEx().getFrame(project[0]), AbstractButton.class, "tester");
+        AbstractButton account = TestSetup.find(WindowManagerEx.getInstanceEx().getFrame(project), AbstractButton.class,
+                button -> "tester".equals(button.getText()));
         SwingUtilities.invokeLater(account::doClick);
         LoggedDialog dialog = null;
         for (int i = 0; i < 50 && dialog == null; i++) {
@@ -67,7 +59,7 @@ public class LoggedDialogTest {
                 }
             }
         }
-        assertEquals("tester", find(dialog, JLabel.class, "tester").getText());
+        assertEquals("tester", TestSetup.find(dialog, JLabel.class, label -> "tester".equals(label.getText())).getText());
         SwingUtilities.invokeAndWait(dialog.signOutButton::doClick);
 
         assertFalse(dialog.isDisplayable());
@@ -82,22 +74,5 @@ public class LoggedDialogTest {
 
     private static List<AnAction> children(DefaultActionGroup group) {
         return Arrays.asList(group.getChildActionsOrStubs());
-    }
-
-    private static <T extends Component> T find(Component component, Class<T> type, String text) {
-        if (type.isInstance(component) && text.equals(component instanceof JLabel
-                ? ((JLabel) component).getText() : component instanceof AbstractButton
-                ? ((AbstractButton) component).getText() : null)) {
-            return type.cast(component);
-        }
-        if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                T found = find(child, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

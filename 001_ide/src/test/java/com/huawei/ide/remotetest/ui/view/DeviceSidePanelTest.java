@@ -3,25 +3,22 @@ package com.huawei.ide.remotetest.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ide.TestSetup;
 import com.huawei.ide.common.web.HttpHeader;
 import com.huawei.ide.hiai.helpCenter.model.LoginAccount;
 import com.huawei.ide.hiai.helpCenter.service.HiAILoginService;
 import com.huawei.ide.remotetest.task.RemoteDeviceTask;
 import com.huawei.ide.util.MessageBundle;
-import com.intellij.idea.Main;
 import com.intellij.openapi.project.Project;
 
 import groovy.json.JsonSlurper;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,21 +58,18 @@ public class DeviceSidePanelTest {
     @Test
     public void refreshWithAnExpiredSignInSignsInAgain() throws Exception {
         Services.start();
-        System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
-        File dir = Files.createTempDirectory("project").toFile();
-        Project[] project = new Project[1];
+        Project project = TestSetup.start(null);
         DeviceCardView[] view = new DeviceCardView[1];
-        SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
         HiAILoginService.initVmall();
         HttpHeader.getInstance().getHeaders().put("jwtToken", "expired.sign.in");
-        SwingUtilities.invokeAndWait(() -> view[0] = new DeviceCardView(project[0], event -> { }, new ArrayList<>()));
+        SwingUtilities.invokeAndWait(() -> view[0] = new DeviceCardView(project, event -> { }, new ArrayList<>()));
 
-        SwingUtilities.invokeLater(find(view[0], "Refresh")::doClick);
+        SwingUtilities.invokeLater(button(view[0], "Refresh")::doClick);
         AbstractButton again = null;
         for (int i = 0; i < 100 && again == null; i++) {
             Thread.sleep(100);
             for (Window window : Window.getWindows()) {
-                again = window.isShowing() && again == null ? find(window, MessageBundle.message("AI_LOGIN_AGAIN")) : again;
+                again = window.isShowing() && again == null ? button(window, MessageBundle.message("AI_LOGIN_AGAIN")) : again;
             }
         }
         SwingUtilities.invokeLater(again::doClick);
@@ -102,16 +96,7 @@ public class DeviceSidePanelTest {
         assertEquals("refresher", LoginAccount.getInstance().getHdxHDXwv());
     }
 
-    private static AbstractButton find(Component component, String text) {
-        if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-            return (AbstractButton) component;
-        }
-        AbstractButton found = null;
-        if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                found = found == null ? find(child, text) : found;
-            }
-        }
-        return found;
+    private static AbstractButton button(Component component, String text) {
+        return TestSetup.find(component, AbstractButton.class, button -> text.equals(button.getText()));
     }
 }

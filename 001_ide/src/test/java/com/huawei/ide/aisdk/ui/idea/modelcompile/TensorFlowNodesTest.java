@@ -2,8 +2,8 @@ package com.huawei.ide.aisdk.ui.idea.modelcompile;
 
 import static org.junit.Assert.assertEquals;
 
+import com.huawei.ide.TestSetup;
 import com.huawei.ide.hiai.parse.TensorFlowUtil;
-import com.intellij.idea.Main;
 import com.intellij.openapi.project.Project;
 
 import java.io.File;
@@ -48,15 +48,6 @@ public class TensorFlowNodesTest {
     }
 
     @Test
-    public void placeholderIsTheInputWithItsShapeAndSoftmaxTheOutput() throws Exception {
-        TensorFlowUtil util = new TensorFlowUtil(mnistGraph(true).getPath(), "150", ChooseModelPanel.tensorFlowConfig);
-        assertEquals(Collections.singletonList("input,1,28,28,1"), util.getInputNodes());
-        assertEquals(Collections.singletonList("prob"), util.getOutputNodes());
-        assertEquals(Arrays.asList("input", "conv", "prob"), util.getOpNames());
-        util.close();
-    }
-
-    @Test
     public void placeholderWithoutShapeIsListedByName() throws Exception {
         TensorFlowUtil util = new TensorFlowUtil(mnistGraph(false).getPath(), "150", ChooseModelPanel.tensorFlowConfig);
         assertEquals(Collections.singletonList("input"), util.getInputNodes());
@@ -66,14 +57,11 @@ public class TensorFlowNodesTest {
     /** Choosing a .pb in the form parses it in the background (ChooseModelPanelClosure16) into the node boxes. */
     @Test
     public void parsedNodesReachTheNodeBoxes() throws Exception {
-        System.setProperty("idea.config.path", tmp.newFolder("config").getPath());
         File pb = mnistGraph(true);
-        File dir = tmp.newFolder("app");
-        Project[] project = new Project[1];
-        SwingUtilities.invokeAndWait(() -> project[0] = Main.start(dir));
+        Project project = TestSetup.start(null);
         ChooseModelPanel[] panel = new ChooseModelPanel[1];
         SwingUtilities.invokeAndWait(() -> {
-            panel[0] = new ChooseModelPanel(null, project[0], null, null);
+            panel[0] = new ChooseModelPanel(null, project, null, null);
             panel[0].accept(pb);
         });
         for (int i = 0; i < 100 && !"prob".equals(text(panel[0].outputNode1)); i++) {

@@ -6,6 +6,8 @@ package stubs.services;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 
+import caffe.Caffe;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,6 +15,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -63,17 +66,11 @@ public final class WwwFiles {
         zip(new File(www, "download.example/ai/download/hiai/aidebug.zip"), "install-server.bat",
             ("@echo off\r\nrem Installs the HiAI engine (the APKs unpacked beside this script) on the connected phone.\r\n"
                 + "cd /d \"%~dp0\"\r\nfor %%f in (*.apk) do adb install -r \"%%f\"\r\n").getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream jar = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(jar)) {
-            ZipEntry entry = new ZipEntry("META-INF/plugin.xml");
-            entry.setTime(0);
-            out.putNextEntry(entry);
-            out.write(("<idea-plugin>\n  <id>com.huawei.ide</id>\n  <name>HiAI DevEco</name>\n  <version>"
-                + PLUGIN_VERSION + "</version>\n  <vendor>Huawei</vendor>\n</idea-plugin>\n")
-                .getBytes(StandardCharsets.UTF_8));
-        }
+        byte[] jar = zipped("META-INF/plugin.xml", ("<idea-plugin>\n  <id>com.huawei.ide</id>\n  <name>HiAI DevEco</name>\n"
+            + "  <version>" + PLUGIN_VERSION + "</version>\n  <vendor>Huawei</vendor>\n</idea-plugin>\n")
+            .getBytes(StandardCharsets.UTF_8));
         zip(new File(www, "developer.example/ai/ide/plugins/DevEco-" + PLUGIN_VERSION + ".zip"),
-            "DevEco/lib/DevEco.jar", jar.toByteArray());
+            "DevEco/lib/DevEco.jar", jar);
     }
 
     private static byte[] readme(String what) {
@@ -83,50 +80,56 @@ public final class WwwFiles {
 
     /** The weights of the prototxt's layers as a Caffe NetParameter (caffe.proto field numbers). */
     static byte[] caffeModel() throws IOException {
+        return message(net -> {
+            net.writeString(1, "AlexNet");
+            net.writeByteArray(100, layer("data", "Input", null));
+            net.writeByteArray(100, layer("conv1", "Convolution", "data", new long[] {8, 3, 3, 3}, new long[] {8}));
+            net.writeByteArray(100, layer("relu1", "ReLU", "conv1"));
+            net.writeByteArray(100, layer("pool1", "Pooling", "conv1"));
+            net.writeByteArray(100, layer("fc8", "Convolution", "pool1", new long[] {10, 8, 7, 7}, new long[] {10}));
+            net.writeByteArray(100, layer("prob", "Softmax", "fc8"));
+        });
+    }
+
+    /** A LayerParameter with a BlobProto (random data = 5, shape = 7; not in the stand-in caffe.proto) per blob. */
+    private static byte[] layer(String name, String type, String bottom, long[]... blobs) throws IOException {
+        return message(layer -> {
+            layer.writeString(1, name);
+            layer.writeString(2, type);
+            if (bottom != null) {
+                layer.writeString(3, bottom);
+            }
+            layer.writeString(4, "relu1".equals(name) ? bottom : name);
+            for (long[] dims : blobs) {
+                byte[] data = floats(count(dims));
+                Caffe.BlobShape shape = Caffe.BlobShape.newBuilder()
+                    .addAllDim(Arrays.stream(dims).boxed().toList()).build();
+                layer.writeByteArray(7, message(blob -> {
+                    blob.writeByteArray(5, data);
+                    blob.writeByteArray(7, shape.toByteArray());
+                }));
+            }
+        });
+    }
+
+    private interface Fields {
+        void write(CodedOutputStream out) throws IOException;
+    }
+
+    private static byte[] message(Fields fields) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        CodedOutputStream net = CodedOutputStream.newInstance(bytes);
-        net.writeString(1, "AlexNet");
-        net.writeByteArray(100, layer("data", "Input", null, new long[0][]));
-        net.writeByteArray(100, layer("conv1", "Convolution", "data", new long[][] {{8, 3, 3, 3}, {8}}));
-        net.writeByteArray(100, layer("relu1", "ReLU", "conv1", new long[0][]));
-        net.writeByteArray(100, layer("pool1", "Pooling", "conv1", new long[0][]));
-        net.writeByteArray(100, layer("fc8", "Convolution", "pool1", new long[][] {{10, 8, 7, 7}, {10}}));
-        net.writeByteArray(100, layer("prob", "Softmax", "fc8", new long[0][]));
-        net.flush();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        fields.write(out);
+        out.flush();
         return bytes.toByteArray();
     }
 
-    private static byte[] layer(String name, String type, String bottom, long[][] blobs) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        CodedOutputStream layer = CodedOutputStream.newInstance(bytes);
-        layer.writeString(1, name);
-        layer.writeString(2, type);
-        if (bottom != null) {
-            layer.writeString(3, bottom);
+    private static int count(long... dims) {
+        int count = 1;
+        for (long dim : dims) {
+            count *= (int) dim;
         }
-        layer.writeString(4, "relu1".equals(name) ? bottom : name);
-        for (long[] dims : blobs) {
-            ByteArrayOutputStream blobBytes = new ByteArrayOutputStream();
-            CodedOutputStream blob = CodedOutputStream.newInstance(blobBytes);
-            int count = 1;
-            ByteArrayOutputStream shape = new ByteArrayOutputStream();
-            CodedOutputStream shapeOut = CodedOutputStream.newInstance(shape);
-            for (long dim : dims) {
-                shapeOut.writeInt64NoTag(dim);
-                count *= (int) dim;
-            }
-            shapeOut.flush();
-            ByteArrayOutputStream dimField = new ByteArrayOutputStream();
-            CodedOutputStream dimOut = CodedOutputStream.newInstance(dimField);
-            dimOut.writeByteArray(1, shape.toByteArray());
-            dimOut.flush();
-            blob.writeByteArray(5, floats(count));
-            blob.writeByteArray(7, dimField.toByteArray());
-            blob.flush();
-            layer.writeByteArray(7, blobBytes.toByteArray());
-        }
-        layer.flush();
-        return bytes.toByteArray();
+        return count;
     }
 
     private static byte[] floats(int count) {
@@ -179,13 +182,9 @@ public final class WwwFiles {
     }
 
     private static NodeDef.Builder constant(String name, long... dims) {
-        int count = 1;
-        for (long dim : dims) {
-            count *= (int) dim;
-        }
         return node(name, "Const", shape(dims)).putAttr("dtype", type(DataType.DT_FLOAT))
             .putAttr("value", AttrValue.newBuilder().setTensor(TensorProto.newBuilder().setDtype(DataType.DT_FLOAT)
-                .setTensorShape(dims(dims)).setTensorContent(ByteString.copyFrom(floats(count)))).build());
+                .setTensorShape(dims(dims)).setTensorContent(ByteString.copyFrom(floats(count(dims))))).build());
     }
 
     private static TensorShapeProto dims(long... dims) {
@@ -217,8 +216,12 @@ public final class WwwFiles {
     }
 
     private static void zip(File file, Object... entries) throws IOException {
-        file.getParentFile().mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+        write(file, zipped(entries));
+    }
+
+    private static byte[] zipped(Object... entries) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
             for (int i = 0; i < entries.length; i += 2) {
                 ZipEntry entry = new ZipEntry((String) entries[i]);
                 entry.setTime(0);
@@ -226,6 +229,7 @@ public final class WwwFiles {
                 out.write((byte[]) entries[i + 1]);
             }
         }
+        return bytes.toByteArray();
     }
 
     private static void write(File file, byte[] data) throws IOException {

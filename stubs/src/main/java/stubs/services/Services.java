@@ -13,6 +13,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 
 import javax.servlet.http.HttpServlet;
@@ -39,8 +40,6 @@ public final class Services {
 
     /** The telemetry sink: each uploaded batch is appended to this file as one line. */
     public static final File TELEMETRY = new File(HOME, "target/telemetry.log");
-
-    private static final Map<String, Context> contexts = new HashMap<>();
 
     private static Tomcat tomcat;
 
@@ -69,6 +68,7 @@ public final class Services {
         t.getService().addConnector(connector(80));
         t.getService().addConnector(https());
         t.getEngine().setDefaultHost(HOSTS[0]);
+        Map<String, Context> contexts = new HashMap<>();
         for (String name : HOSTS) {
             StandardHost host = new StandardHost();
             host.setName(name);
@@ -152,16 +152,8 @@ public final class Services {
                     resp.sendError(HttpServletResponse.SC_NOT_FOUND);
                     return;
                 }
-                MessageDigest md = MessageDigest.getInstance("SHA-256");
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    md.update(buf, 0, n);
-                }
-                StringBuilder hex = new StringBuilder();
-                for (byte b : md.digest()) {
-                    hex.append(String.format("%02x", b));
-                }
-                byte[] body = (hex + "\n").getBytes(StandardCharsets.US_ASCII);
+                byte[] hash = MessageDigest.getInstance("SHA-256").digest(in.readAllBytes());
+                byte[] body = (HexFormat.of().formatHex(hash) + "\n").getBytes(StandardCharsets.US_ASCII);
                 resp.setContentType("text/plain");
                 resp.setContentLength(body.length);
                 resp.getOutputStream().write(body);

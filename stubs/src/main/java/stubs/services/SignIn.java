@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.HexFormat;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -109,11 +110,8 @@ public final class SignIn {
             }
             byte[] raw = new byte[16];
             RANDOM.nextBytes(raw);
-            StringBuilder tempToken = new StringBuilder();
-            for (byte b : raw) {
-                tempToken.append(String.format("%02x", b));
-            }
-            TEMP_TOKENS.put(tempToken.toString(), user);
+            String tempToken = HexFormat.of().formatHex(raw);
+            TEMP_TOKENS.put(tempToken, user);
             resp.sendRedirect(redirect + "?tempToken=" + tempToken);
         }
     }

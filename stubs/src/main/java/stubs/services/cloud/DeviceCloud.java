@@ -352,25 +352,7 @@ public final class DeviceCloud {
         }
     }
 
-    private static final class Phone {
-        final String name;
-        final String androidVersion;
-        final String model;
-        final String emui;
-        final int xres;
-        final int yres;
-        final int total;
-
-        Phone(String name, String androidVersion, String model, String emui, int xres, int yres, int total) {
-            this.name = name;
-            this.androidVersion = androidVersion;
-            this.model = model;
-            this.emui = emui;
-            this.xres = xres;
-            this.yres = yres;
-            this.total = total;
-        }
-
+    private record Phone(String name, String androidVersion, String model, String emui, int xres, int yres, int total) {
         boolean matches(Map<String, String> wanted) {
             return model.equalsIgnoreCase(wanted.get("model"))
                     && androidVersion.equalsIgnoreCase(wanted.get("androidVersion"))

@@ -141,7 +141,7 @@ public class Phone {
         }
     }
 
-    /** Sends the stream's next chunk, or closes the stream when its output is done (a null marks "keep open"). */
+    /** Sends the stream's next chunk, or closes the stream when its output is done (an empty chunk keeps it open). */
     private void next(OutputStream out, Map<Integer, ArrayDeque<byte[]>> streams, Map<Integer, Integer> peers,
                       int id) throws IOException {
         ArrayDeque<byte[]> output = streams.get(id);

@@ -26,18 +26,8 @@ final class JavaText {
         }
 
         @Override
-        public PsiElement getParent() {
-            return null;
-        }
-
-        @Override
         public PsiElement[] getChildren() {
             return new PsiElement[] {new ImportListElement(this)};
-        }
-
-        @Override
-        public PsiElement add(PsiElement element) {
-            throw new UnsupportedOperationException("add to " + file);
         }
 
         @Override
@@ -83,16 +73,6 @@ final class JavaText {
             this.file = file;
         }
 
-        @Override
-        public PsiElement getParent() {
-            return file;
-        }
-
-        @Override
-        public PsiElement[] getChildren() {
-            return new PsiElement[0];
-        }
-
         /** Writes the import after the file's last import, else after its package statement, else at its top. */
         @Override
         public PsiElement add(PsiElement element) {
@@ -126,16 +106,6 @@ final class JavaText {
             return file;
         }
 
-        @Override
-        public PsiElement[] getChildren() {
-            return new PsiElement[0];
-        }
-
-        @Override
-        public PsiElement add(PsiElement element) {
-            throw new UnsupportedOperationException("add to class " + name);
-        }
-
         String qualifiedName() {
             return file.packageName == null || file.packageName.isEmpty() ? name : file.packageName + "." + name;
         }
@@ -146,21 +116,6 @@ final class JavaText {
 
         ImportElement(ClassElement psiClass) {
             this.psiClass = psiClass;
-        }
-
-        @Override
-        public PsiElement getParent() {
-            return null;
-        }
-
-        @Override
-        public PsiElement[] getChildren() {
-            return new PsiElement[0];
-        }
-
-        @Override
-        public PsiElement add(PsiElement element) {
-            throw new UnsupportedOperationException("add to an import");
         }
 
         @Override

@@ -2,9 +2,4 @@
 package com.intellij.psi;
 
 public interface PsiElement {
-    PsiElement getParent();
-
-    PsiElement[] getChildren();
-
-    PsiElement add(PsiElement element);
 }

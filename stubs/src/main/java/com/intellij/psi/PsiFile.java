@@ -2,6 +2,8 @@
 package com.intellij.psi;
 
 public interface PsiFile extends PsiElement {
+    PsiElement[] getChildren();
+
     /** The scope the file is used in: its module, printed as {@code Module:<name>}. */
     Object getUseScope();
 }

@@ -2,4 +2,5 @@
 package com.intellij.psi;
 
 public interface PsiImportList extends PsiElement {
+    PsiElement add(PsiElement element);
 }

@@ -24,8 +24,4 @@ public class Notification {
             ToolWindowManagerEx.getInstanceEx(project).addToEventLog(line);
         }
     }
-
-    public String getContent() {
-        return content;
-    }
 }

@@ -36,9 +36,6 @@ public abstract class ColoredTreeCellRenderer extends JLabel implements TreeCell
         if (attributes.getFgColor() != null) {
             text = String.format("<font color='#%06x'>%s</font>", attributes.getFgColor().getRGB() & 0xffffff, text);
         }
-        if ((attributes.getStyle() & SimpleTextAttributes.STYLE_BOLD) != 0) {
-            text = "<b>" + text + "</b>";
-        }
         if ((attributes.getStyle() & SimpleTextAttributes.STYLE_UNDERLINE) != 0) {
             text = "<u>" + text + "</u>";
         }

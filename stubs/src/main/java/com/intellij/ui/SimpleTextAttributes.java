@@ -5,7 +5,6 @@ import java.awt.Color;
 
 public final class SimpleTextAttributes {
     public static final int STYLE_PLAIN = 0;
-    public static final int STYLE_BOLD = 1;
     public static final int STYLE_UNDERLINE = 8;
 
     public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, null);
@@ -15,7 +14,7 @@ public final class SimpleTextAttributes {
     private final int style;
     private final Color fgColor;
 
-    public SimpleTextAttributes(int style, Color fgColor) {
+    private SimpleTextAttributes(int style, Color fgColor) {
         this.style = style;
         this.fgColor = fgColor;
     }

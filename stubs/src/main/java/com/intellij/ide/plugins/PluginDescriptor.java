@@ -12,7 +12,7 @@ public class PluginDescriptor implements IdeaPluginDescriptor {
     private final String changeNotes;
     private final String downloadUrl;
 
-    public PluginDescriptor(String id, String version, String changeNotes, String downloadUrl) {
+    private PluginDescriptor(String id, String version, String changeNotes, String downloadUrl) {
         this.id = id == null ? null : PluginId.getId(id);
         this.version = version;
         this.changeNotes = changeNotes;

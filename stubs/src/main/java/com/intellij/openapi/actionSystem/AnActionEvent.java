@@ -5,11 +5,9 @@ import com.intellij.openapi.project.Project;
 
 public class AnActionEvent {
     private final Project project;
-    private final Presentation presentation;
 
     public AnActionEvent(Project project, Presentation presentation) {
         this.project = project;
-        this.presentation = presentation;
     }
 
     public Project getProject() {
@@ -19,9 +17,5 @@ public class AnActionEvent {
     @SuppressWarnings("unchecked")
     public <T> T getData(DataKey<T> key) {
         return key == PlatformDataKeys.PROJECT ? (T) project : null;
-    }
-
-    public Presentation getPresentation() {
-        return presentation;
     }
 }

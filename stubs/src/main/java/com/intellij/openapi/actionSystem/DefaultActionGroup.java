@@ -31,10 +31,6 @@ public class DefaultActionGroup extends AnAction {
         changed();
     }
 
-    public final synchronized void addSeparator() {
-        add(Separator.getInstance());
-    }
-
     /** Puts {@code newAction} in the place of {@code oldAction}; returns false when the group does not hold it. */
     public boolean replaceAction(AnAction oldAction, AnAction newAction) {
         synchronized (this) {

@@ -4,5 +4,5 @@ package com.intellij.openapi.actionSystem;
 import com.intellij.openapi.project.Project;
 
 public class PlatformDataKeys {
-    public static final DataKey<Project> PROJECT = DataKey.create("project");
+    public static final DataKey<Project> PROJECT = new DataKey<>();
 }

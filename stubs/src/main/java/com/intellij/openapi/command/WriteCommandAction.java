@@ -7,10 +7,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
 
 public abstract class WriteCommandAction<T> {
-    private final Project project;
-
     protected WriteCommandAction(Project project, PsiFile... files) {
-        this.project = project;
     }
 
     protected abstract void run(Result<T> result) throws Throwable;
@@ -27,9 +24,5 @@ public abstract class WriteCommandAction<T> {
             }
         });
         return result;
-    }
-
-    public final Project getProject() {
-        return project;
     }
 }

@@ -92,7 +92,7 @@ public class ServiceManager {
     }
 
     /** Writes the state of each created PersistentStateComponent; runs when the stand-in IDE exits. */
-    public static void saveAll() {
+    private static void saveAll() {
         synchronized (SERVICES) {
             for (Object service : SERVICES.values()) {
                 State state = service.getClass().getAnnotation(State.class);

@@ -41,8 +41,4 @@ public class Logger {
     public void error(Throwable t) {
         logger.log(Level.SEVERE, t.getMessage(), t);
     }
-
-    public void error(String message, Throwable t) {
-        logger.log(Level.SEVERE, message, t);
-    }
 }

@@ -21,10 +21,6 @@ public class EditorFactory {
         return editor;
     }
 
-    public synchronized void releaseEditor(Editor editor) {
-        editors.remove(editor);
-    }
-
     public synchronized Editor[] getAllEditors() {
         return editors.toArray(new Editor[0]);
     }

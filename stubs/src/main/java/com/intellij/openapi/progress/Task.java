@@ -6,7 +6,7 @@ import com.intellij.openapi.project.Project;
 
 public abstract class Task {
     protected final Project myProject;
-    protected String myTitle;
+    private final String myTitle;
     private final boolean canBeCancelled;
 
     protected Task(Project project, String title, boolean canBeCancelled) {

@@ -42,7 +42,6 @@ public abstract class DialogWrapper {
             doCancelAction();
         }
     };
-    private int exitCode = CANCEL_EXIT_CODE;
 
     protected DialogWrapper(Project project, boolean canBeParent) {
         dialog = new JDialog(WindowManagerEx.getInstanceEx().suggestParentWindow(project));
@@ -64,7 +63,7 @@ public abstract class DialogWrapper {
     protected abstract JComponent createCenterPanel();
 
     protected Action[] createActions() {
-        return new Action[] {getOKAction(), getCancelAction()};
+        return new Action[] {okAction, getCancelAction()};
     }
 
     /** Builds the dialog from the centre panel and the actions. */
@@ -107,10 +106,6 @@ public abstract class DialogWrapper {
         cancelAction.putValue(Action.NAME, text);
     }
 
-    protected Action getOKAction() {
-        return okAction;
-    }
-
     protected Action getCancelAction() {
         return cancelAction;
     }
@@ -132,12 +127,7 @@ public abstract class DialogWrapper {
     }
 
     public void close(int exitCode) {
-        this.exitCode = exitCode;
         dialog.dispose();
-    }
-
-    public int getExitCode() {
-        return exitCode;
     }
 
     public void show() {
@@ -146,9 +136,5 @@ public abstract class DialogWrapper {
             focused.requestFocusInWindow();
         }
         dialog.setVisible(true);
-    }
-
-    public JDialog getWindow() {
-        return dialog;
     }
 }

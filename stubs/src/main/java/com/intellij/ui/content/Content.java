@@ -6,8 +6,6 @@ import javax.swing.JComponent;
 public interface Content {
     JComponent getComponent();
 
-    String getDisplayName();
-
     void setCloseable(boolean closeable);
 
     void setPreferredFocusableComponent(JComponent component);

@@ -8,27 +8,17 @@ public interface ContentFactory {
 
     final class SERVICE {
         private static final ContentFactory INSTANCE = (component, displayName, isLockable) -> new Content() {
-            private boolean closeable = true;
-            private JComponent focusable;
-
             @Override
             public JComponent getComponent() {
                 return component;
             }
 
             @Override
-            public String getDisplayName() {
-                return displayName;
-            }
-
-            @Override
             public void setCloseable(boolean closeable) {
-                this.closeable = closeable;
             }
 
             @Override
             public void setPreferredFocusableComponent(JComponent component) {
-                this.focusable = component;
             }
         };
 

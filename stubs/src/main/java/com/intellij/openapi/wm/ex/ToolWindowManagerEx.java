@@ -27,7 +27,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 public class ToolWindowManagerEx extends ToolWindowManager {
-    public static final String EVENT_LOG = "Event Log";
+    private static final String EVENT_LOG = "Event Log";
 
     private static final Map<Project, ToolWindowManagerEx> MANAGERS = new LinkedHashMap<>();
 

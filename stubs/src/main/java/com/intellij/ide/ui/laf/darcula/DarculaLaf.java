@@ -10,11 +10,6 @@ public class DarculaLaf extends MetalLookAndFeel {
     public DarculaLaf() {
         setCurrentTheme(new DefaultMetalTheme() {
             @Override
-            public String getName() {
-                return "Darcula";
-            }
-
-            @Override
             protected ColorUIResource getPrimary1() {
                 return new ColorUIResource(0x4B6EAF);
             }

@@ -15,14 +15,4 @@ public final class PluginId {
     public String getIdString() {
         return idString;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof PluginId && idString.equals(((PluginId) other).idString);
-    }
-
-    @Override
-    public int hashCode() {
-        return idString.hashCode();
-    }
 }

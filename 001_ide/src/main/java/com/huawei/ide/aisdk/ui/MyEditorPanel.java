@@ -21,10 +21,15 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureListener;
 import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceAdapter;
+import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDropEvent;
+import java.util.HashMap;
+import java.util.Map;
 
+import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 
 /**
@@ -54,11 +59,19 @@ public class MyEditorPanel extends JEditorPane implements DragGestureListener {
             return;
         }
         // 打开的编辑器都接收示例代码的拖放
+        Map<JComponent, DropTarget> ownTargets = new HashMap<>();
         for (Editor editor : EditorFactory.getInstance().getAllEditors()) {
+            ownTargets.put(editor.getContentComponent(), editor.getContentComponent().getDropTarget());
             new DropTarget(editor.getContentComponent(), DnDConstants.ACTION_COPY, new DropHandler(this, editor));
         }
         String code = CommonUtils.getCodeSegment(api.getJSONArray("code_segment"));
-        event.startDrag(DragSource.DefaultCopyDrop, new StringSelection(code));
+        event.startDrag(DragSource.DefaultCopyDrop, new StringSelection(code), new DragSourceAdapter() {
+            @Override
+            public void dragDropEnd(DragSourceDropEvent dropEvent) {
+                // 拖放结束后编辑器恢复自己的拖放处理
+                ownTargets.forEach(JComponent::setDropTarget);
+            }
+        });
     }
 
     private void importPackages() {

@@ -27,8 +27,10 @@ final class MyEditorPanelDropTask implements Runnable {
                 this.parent.event.dropComplete(true);
             } catch (UnsupportedFlavorException e) {
                 MyEditorPanel.logger.error("Drag the code sample fail: " + e.getMessage());
+                this.parent.event.dropComplete(false);
             } catch (IOException e2) {
                 MyEditorPanel.logger.error("Drag the code sample fail: " + e2.getMessage());
+                this.parent.event.dropComplete(false);
             }
         }
     }

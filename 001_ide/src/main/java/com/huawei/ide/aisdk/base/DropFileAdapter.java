@@ -63,7 +63,7 @@ public class DropFileAdapter extends DropTargetAdapter {
                     (List<?>) event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
                 
                 if (fileList == null || fileList.size() != 1) {
-                    event.rejectDrop();
+                    event.dropComplete(false);
                     return;
                 }
                 
@@ -71,12 +71,12 @@ public class DropFileAdapter extends DropTargetAdapter {
                 String path = file.getAbsolutePath();
                 
                 if (StringUtils.isEmpty(path)) {
-                    event.rejectDrop();
+                    event.dropComplete(false);
                     return;
                 }
                 
                 if (!(path.endsWith(".pb") || path.endsWith(".caffemodel"))) {
-                    event.rejectDrop();
+                    event.dropComplete(false);
                     return;
                 }
                 acceptor.accept(file);

@@ -24,7 +24,7 @@ final class AIModelStoreToolWindowFactory implements ToolWindowFactory {
 
     @Override
     public final void createToolWindowContent(@NotNull Project project, @NotNull ToolWindow toolWindow) {
-        if (null == action.modelStorePanel) {
+        if (null == action.modelStorePanel || action.modelStorePanel.getProject() != project) {
             action.modelStorePanel = new ModelStorePanel(actionId, project, null, null);
         }
         Disposer.register(project, action.modelStorePanel);

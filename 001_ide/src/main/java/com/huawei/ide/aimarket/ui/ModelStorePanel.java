@@ -172,6 +172,10 @@ public class ModelStorePanel extends JPanel implements ChangeUIComponent, Observ
         return listView;
     }
 
+    public Project getProject() {
+        return project;
+    }
+
     @Override
     public void dispose() {
 

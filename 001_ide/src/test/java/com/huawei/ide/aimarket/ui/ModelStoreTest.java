@@ -49,6 +49,24 @@ public class ModelStoreTest {
         assertTrue(card.contains("Size: 12.4M"));
     }
 
+    /** Opening the store in a second project leaves the first project's store as it was. */
+    @Test
+    public void storeOfASecondProjectLeavesTheFirstOnesStore() throws Exception {
+        Project first = TestSetup.start(null);
+        Project second = TestSetup.start(null);
+        for (Project project : new Project[] {first, second}) {
+            SwingUtilities.invokeAndWait(() -> ActionManager.getInstance().getAction("AIModelStoreAction")
+                    .actionPerformed(new AnActionEvent(project, new Presentation())));
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        for (Project project : new Project[] {first, second}) {
+            List<ModelListItemView> rows = new ArrayList<>();
+            collect(ToolWindowManager.getInstance(project).getToolWindow("AI Model Store").getComponent(),
+                    ModelListItemView.class, rows);
+            assertEquals(2, rows.size());
+        }
+    }
+
     private static <T> void collect(Component component, Class<T> type, List<T> found) {
         if (type.isInstance(component)) {
             found.add(type.cast(component));

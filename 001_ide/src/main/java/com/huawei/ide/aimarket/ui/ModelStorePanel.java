@@ -49,7 +49,7 @@ public class ModelStorePanel extends JPanel implements ChangeUIComponent, Observ
         this.project = project;
 
         this.anchorPanel = anchorPanel == null ? this : anchorPanel; // the AI Model Store tool window gives none
-        ModelStoreTitleView modelStoreTitleView = new ModelStoreTitleView(anchorPanel, sdkView, project);
+        ModelStoreTitleView modelStoreTitleView = new ModelStoreTitleView(this.anchorPanel, sdkView, project);
         JPanel titlePanel = new JPanel();
         titlePanel.setLayout(new BorderLayout());
         TopBread topBread = new TopBread(sdkView, " HUAWEI HiAI Foundation");

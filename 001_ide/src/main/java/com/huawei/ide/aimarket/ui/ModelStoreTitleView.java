@@ -4,7 +4,6 @@ import com.huawei.ide.aisdk.ui.SDKView;
 import com.huawei.ide.common.ChangeUIComponent;
 import com.huawei.ide.util.CommonUtils;
 import com.intellij.openapi.project.Project;
-import com.intellij.ui.FilterComponent;
 import com.intellij.ui.JBColor;
 
 import java.awt.BorderLayout;
@@ -29,8 +28,8 @@ public class ModelStoreTitleView extends JPanel implements ChangeUIComponent {
 
     @Override
     public void changeUI() {
-        CommonUtils.setPanelColor(null, color, JBColor.WHITE);
-        CommonUtils.setPanelColor(((FilterComponent) null).getComponent(0),
+        CommonUtils.setPanelColor(this, color, JBColor.WHITE);
+        CommonUtils.setPanelColor(getComponent(0),
                 color, JBColor.WHITE);
     }
 }

@@ -56,7 +56,7 @@ final class ModelDetailViewClosure2
                                                                             fileName + MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
                                                                     return;
                                                                 }
-                                                                if (filePath.contains("zip")) {
+                                                                if (filePath.endsWith(".zip")) {
                                                                     final String destDir = filePath.substring(0, filePath.lastIndexOf("."));
                                                                     UnzipTask task = new UnzipTask(view.project, MessageBundle.message("AI_MARKET_UNZIP"), true, filePath, destDir,
                                                                             new UnzipTask.OnUnzipListener() {
@@ -87,9 +87,14 @@ final class ModelDetailViewClosure2
                                                         });
                                                     } catch (Exception localException) {
                                                         ModelDetailView.logger.info("get md5 fialed");
-                                                        ModelDetailView.access$500(view, MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
-                                                        DevEcoOutput.outTextToDevEcoOutput(view.project, fileName +
-                                                                MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                        SwingUtilities.invokeLater(new Runnable() {
+                                                            @Override
+                                                            public final void run() {
+                                                                ModelDetailView.access$500(view, MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                                DevEcoOutput.outTextToDevEcoOutput(view.project, fileName +
+                                                                        MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                            }
+                                                        });
                                                     }
                                                 }
 

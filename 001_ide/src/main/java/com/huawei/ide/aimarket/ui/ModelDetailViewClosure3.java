@@ -62,9 +62,14 @@ final class ModelDetailViewClosure3
                                                         });
                                                     } catch (Exception localException) {
                                                         ModelDetailView.logger.info("demo download failed");
-                                                        ModelDetailView.access$500(view, MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
-                                                        DevEcoOutput.outTextToDevEcoOutput(view.project, fileName +
-                                                                MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                        SwingUtilities.invokeLater(new Runnable() {
+                                                            @Override
+                                                            public final void run() {
+                                                                ModelDetailView.access$500(view, MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                                DevEcoOutput.outTextToDevEcoOutput(view.project, fileName +
+                                                                        MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                            }
+                                                        });
                                                     }
                                                 }
 

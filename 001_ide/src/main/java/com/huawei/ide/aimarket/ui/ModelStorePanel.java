@@ -64,7 +64,7 @@ public class ModelStorePanel extends JPanel implements ChangeUIComponent, Observ
 
         marketPanel = new JPanel(new BorderLayout());
         marketLabel = new JLabel(MessageBundle.message("AI_MARKET_MARKET"));
-        marketLabel.setFont(new Font(MessageBundle.message("AI_MARKET_MARKET"), Font.PLAIN, 14));
+        marketLabel.setFont(new Font("Microsoft YaHei", Font.PLAIN, 14));
         marketPanel.add(marketLabel, BorderLayout.NORTH);
 
 

@@ -105,6 +105,6 @@ public class MyDetailsTreeNode extends UpdaterTreeNode {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return this.updatablePackage.hashCode();
     }
 }

@@ -56,7 +56,7 @@ public class ParentTreeNode extends UpdaterTreeNode {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return sdkType != null ? sdkType.hashCode() : getStatusString().hashCode();
     }
 
     @Override

@@ -104,6 +104,10 @@ public class APISuspensionWindow extends JDialog implements ChangeUIComponent {
      */
     public static APISuspensionWindow getIntance(@NotNull Project project, JSONObject jsonObject) {
         if (instance == null || instance.project != project) {
+            if (instance != null) {
+                ChangeUIComponent.UIList.remove(instance);
+                instance.dispose();
+            }
             instance = new APISuspensionWindow(project, jsonObject);
         } else {
             if (instance.detailThread != null) instance.detailThread.setExecuteFlag(false);
@@ -188,7 +192,7 @@ public class APISuspensionWindow extends JDialog implements ChangeUIComponent {
         closeLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                getApiWindow().setVisible(false);
+                setVisible(false);
             }
 
             @Override

@@ -9,6 +9,7 @@ import javax.swing.SwingConstants;
 public class CustomButton extends JButton {
     public CustomButton(String text, Color color) {
         super(text);
+        setBackground(color);
         setIconTextGap(5);
         setHorizontalAlignment(SwingConstants.LEFT);
         setContentAreaFilled(false);

@@ -49,7 +49,7 @@ public class ModelStorePanel extends JPanel implements ChangeUIComponent, Observ
         this.project = project;
 
         this.anchorPanel = anchorPanel == null ? this : anchorPanel; // the AI Model Store tool window gives none
-        ModelStoreTitleView modelStoreTitleView = new ModelStoreTitleView(anchorPanel, sdkView, project);
+        ModelStoreTitleView modelStoreTitleView = new ModelStoreTitleView(this.anchorPanel, sdkView, project);
         JPanel titlePanel = new JPanel();
         titlePanel.setLayout(new BorderLayout());
         TopBread topBread = new TopBread(sdkView, " HUAWEI HiAI Foundation");
@@ -64,7 +64,7 @@ public class ModelStorePanel extends JPanel implements ChangeUIComponent, Observ
 
         marketPanel = new JPanel(new BorderLayout());
         marketLabel = new JLabel(MessageBundle.message("AI_MARKET_MARKET"));
-        marketLabel.setFont(new Font(MessageBundle.message("AI_MARKET_MARKET"), Font.PLAIN, 14));
+        marketLabel.setFont(new Font("Microsoft YaHei", Font.PLAIN, 14));
         marketPanel.add(marketLabel, BorderLayout.NORTH);
 
 
@@ -170,6 +170,10 @@ public class ModelStorePanel extends JPanel implements ChangeUIComponent, Observ
 
     public AbListView getListView() {
         return listView;
+    }
+
+    public Project getProject() {
+        return project;
     }
 
     @Override

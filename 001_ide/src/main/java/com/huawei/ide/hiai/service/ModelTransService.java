@@ -249,7 +249,7 @@ public class ModelTransService {
                         FileUtils.deleteQuietly(txtFile);
                     }
                     //converted ipu model
-                    if (StringUtils.isNotEmpty(basePath.concat("/").concat(pbFileName_new)) && FileUtils.getFile(basePath.concat("/").concat(pbFileName_new)).exists()) {
+                    if (StringUtils.isNotEmpty(pbFileName_new) && FileUtils.getFile(basePath.concat("/").concat(pbFileName_new)).exists()) {
                         FileUtils.deleteQuietly(FileUtils.getFile(basePath.concat("/").concat(pbFileName_new)));
                     }
 

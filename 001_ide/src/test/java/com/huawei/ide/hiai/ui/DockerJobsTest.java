@@ -111,6 +111,17 @@ public class DockerJobsTest {
                 .contains("node no_such_node not found"));
     }
 
+    @Test
+    public void aStoppedContainerFailsTheConversionAndLeavesTheAssetsFolder() throws Exception {
+        // a container of that name that is stopped: the conversion's base image check cannot start it
+        CommonUtils.process("docker run -d --name=" + CONTAINER + " " + IdeProperties.getProperty("hiai.image.name")
+                + ":" + IdeProperties.getProperty("hiai.image.version.v150") + " sh");
+        CommonUtils.process("docker kill " + CONTAINER);
+        AIModelConverPanel page = convert(null);
+        assertEquals(MessageBundle.message("AI_MODEL_CONVERT_FAIL"), page.convertDetailLabel.getText());
+        assertTrue(new File(dir, "app/src/main/assets").isDirectory());
+    }
+
     /** The form with the model chosen (its nodes parsed), then what the play button runs: the check, the page's run. */
     private static AIModelConverPanel convert(String outputNode) throws Exception {
         File model = new File(Files.createTempDirectory("models").toFile(), MNIST.getName());

@@ -4,6 +4,7 @@ import com.huawei.ide.aisdk.ui.idea.modelcompile.ChooseModelPanel;
 import com.huawei.ide.common.DevEcoOutput;
 import com.huawei.ide.util.Icons;
 import com.huawei.ide.util.MessageBundle;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.Project;
@@ -34,8 +35,9 @@ final class AIModelConverPanelClosure8 extends Task.Backgroundable {
             AIModelConverPanel.access$3200(this.panel);
          }
 
-         AIModelConverPanel.access$3300(this.panel);
-         this.success = true;
+         if (this.success) {
+            AIModelConverPanel.access$3300(this.panel);
+         }
          if (this.success) {
             this.panel.apiResultIcon.setIcon(Icons.AI_MODEL_TRANS_SUCCESS);
             this.panel.progressIcon5.setIcon(Icons.PROGRESS_CIRCLE_SUCCESS);
@@ -71,9 +73,10 @@ final class AIModelConverPanelClosure8 extends Task.Backgroundable {
    public final void run(@NotNull ProgressIndicator indicator) {
       try {
          if (this.panel.modelPanel.getActivityField().getText().isEmpty()) {
-            Messages.showErrorDialog(MessageBundle.message("APPID_NULL"), "Error");
+            ApplicationManager.getApplication().invokeLater(() -> Messages.showErrorDialog(MessageBundle.message("APPID_NULL"), "Error"));
             return;
          }
+         this.success = true;
       } catch (Exception e) {
          AIModelConverPanel.logger.error(e.getMessage());
       }

@@ -95,6 +95,17 @@ public class AIModelConverPanelTest {
         FileUtils.deleteQuietly(report);
     }
 
+    @Test
+    public void withoutAJavaFileForTheApiTheLastStepFails() throws Exception {
+        // no Java source in the module: the form finds no path for the model's class
+        FileUtils.deleteQuietly(new File(dir, "app/src/main/java"));
+        AIModelConverPanel panel = convert(INPUT);
+
+        assertEquals(MessageBundle.message("AI_MODEL_API") + MessageBundle.message("FAILURE"), panel.apiDetailLabel.getText());
+        assertEquals(MessageBundle.message("AI_MODEL_CONVERT_FAIL"), panel.runningLabel.getText());
+        assertFalse(panel.resultButton.isVisible());
+    }
+
     /** DDK V150 chosen in the form, the model dropped on it, the environment checked, then the start button's call. */
     private AIModelConverPanel convert(String layers) throws Exception {
         File caffemodel = new File(models, "tiny.caffemodel");

@@ -221,6 +221,10 @@ public class CaffeUtil {
             }
 
             try {
+                // each layer starts from the shape of its input blob, where that is known
+                if (nodeLayer.getBottomCount() > 0 && blobMap.containsKey(nodeLayer.getBottom(0))) {
+                    blobState = blobMap.get(nodeLayer.getBottom(0)).clone();
+                }
                 boolean isConstraintSupported = true;
                 if (chipVersion.equalsIgnoreCase("v100")) {
                     isConstraintSupported = checkV100(opsType, blobState, nodeLayer, constraintErrorInfo,
@@ -302,7 +306,7 @@ public class CaffeUtil {
                 }
                 if (constraintFlag) {
                     blobState.c = params.numOutput;
-                    BlobState outBlobShape = applyConvShape(blobState, params);
+                    BlobState outBlobShape = applyDeconvShape(blobState, params);
                     if (params.bilinear) {
                         if (outBlobShape.w > 256) {
                             constraintErrorInfo.add(MessageBundle.message("INTERP_OUTPUT_CAFFE_100"));
@@ -442,6 +446,14 @@ public class CaffeUtil {
                 / params.strideH + 1.0);
         blobShape.w = (long) Math.floor((blobShape.w + 2 * params.padW - effKernelW + 0.0)
                 / params.strideW + 1.0);
+        return blobShape;
+    }
+
+    private static BlobState applyDeconvShape(BlobState blobShape, ConvParams params) {
+        int effKernelH = params.dilation * (params.kernelH - 1) + 1;
+        int effKernelW = params.dilation * (params.kernelW - 1) + 1;
+        blobShape.h = (blobShape.h - 1) * params.strideH + effKernelH - 2 * params.padH;
+        blobShape.w = (blobShape.w - 1) * params.strideW + effKernelW - 2 * params.padW;
         return blobShape;
     }
 

@@ -18,6 +18,7 @@ public class CaffeUtilTest {
     private static final String OPS = "<OpsSet>"
             + "<Op OpName=\"Input\" Supported=\"true\"/><Op OpName=\"Convolution\" Supported=\"true\"/>"
             + "<Op OpName=\"Pooling\" Supported=\"true\"/><Op OpName=\"Softmax\" Supported=\"true\"/>"
+            + "<Op OpName=\"Deconvolution\" Supported=\"true\"/>"
             + "<Op OpName=\"LSTM\" Supported=\"false\"><ErrorSuggestion>no</ErrorSuggestion></Op>"
             + "<Op OpName=\"Reduction\" Supported=\"false\"><ErrorSuggestion>Use Pooling</ErrorSuggestion></Op>"
             + "</OpsSet>";
@@ -66,6 +67,24 @@ public class CaffeUtilTest {
         assertEquals("conv2", conv2.getOpName());
         assertEquals(OpCheckResultType.CONSTRAINT, conv2.getCheckedResultType());
         assertEquals("1. " + MessageBundle.message("CONV_GROUP_CAFFE_150"), conv2.getOptimizationSuggestion());
+    }
+
+    @Test
+    public void theDdk100ChecksSeeTheShapeThatReachesEachLayer() throws Exception {
+        String data = "layer { name: \"data\" type: \"Input\" top: \"data\" input_param { shape { dim: 1 dim: 3 dim: 160 dim: 160 } } }\n";
+        String prob = "layer { name: \"prob\" type: \"Softmax\" bottom: \"up\" top: \"prob\" }\n";
+        // a bilinear deconvolution doubles 160 to 320, past the interpolation's 256
+        CheckResult up = check("v100", data + "layer { name: \"up\" type: \"Deconvolution\" bottom: \"data\" top: \"up\"\n"
+                + "  convolution_param { num_output: 3 kernel_size: 4 stride: 2 pad: 1 weight_filler { type: \"bilinear\" } } }\n" + prob).get(1);
+        assertEquals(OpCheckResultType.CONSTRAINT, up.getCheckedResultType());
+        assertEquals("1. " + MessageBundle.message("INTERP_OUTPUT_CAFFE_100"), up.getOptimizationSuggestion());
+        // a branch on the 640 wide input, listed after a convolution that halves it
+        CheckResult pool = check("v100", data.replace("160", "640") + "layer { name: \"conv1\" type: \"Convolution\" bottom: \"data\""
+                + " top: \"conv1\" convolution_param { num_output: 16 kernel_size: 3 stride: 2 } }\n"
+                + "layer { name: \"pool1\" type: \"Pooling\" bottom: \"data\" top: \"pool1\" pooling_param { pool: MAX kernel_size: 2 stride: 2 } }\n"
+                + prob.replace("up", "pool1")).get(2);
+        assertEquals(OpCheckResultType.CONSTRAINT, pool.getCheckedResultType());
+        assertEquals("1. " + MessageBundle.message("POOLING_CAFFE_100"), pool.getOptimizationSuggestion());
     }
 
     /** The op check of a prototxt against the op set cached for the chip version. */

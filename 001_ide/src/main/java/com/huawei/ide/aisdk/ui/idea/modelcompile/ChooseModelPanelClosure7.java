@@ -24,6 +24,7 @@ final class ChooseModelPanelClosure7 extends PopupMenuListenerAdapter {
         if ("".equals(this.modelField.getText()) || this.modelField.getForeground().getBlue() == 150
                 && this.modelField.getForeground().getGreen() == 150
                 && this.modelField.getForeground().getRed() == 150) {
+            this.modelComboBox.removeAllItems();
             for (String str : this.chooseModelPanel.nodeNames) {
                 this.modelComboBox.addItem(str);
             }

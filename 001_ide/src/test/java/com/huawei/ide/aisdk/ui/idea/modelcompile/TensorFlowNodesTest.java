@@ -70,6 +70,14 @@ public class TensorFlowNodesTest {
         assertEquals("input,1,28,28,1", text(panel[0].inputNode1));
         assertEquals("prob", text(panel[0].outputNode1));
         assertEquals(Arrays.asList("input", "conv", "prob"), panel[0].nodeNames);
+        // a cleared box's drop-down lists each node once, however often it is opened
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < 2; i++) {
+                ((JTextField) panel[0].targetNode1.getEditor().getEditorComponent()).setText("");
+                panel[0].targetNode1.firePopupMenuWillBecomeVisible();
+            }
+        });
+        assertEquals(3, panel[0].targetNode1.getItemCount());
     }
 
     private static String text(JComboBox<String> box) {

@@ -236,7 +236,7 @@ public class CaffeUtil {
                 if (!isConstraintSupported) {
                     nodeCheckResult.setCheckedResultType(OpCheckResultType.CONSTRAINT);
                     for (int j = 1; j <= constraintErrorInfo.size(); j++) {
-                        suggestion = j + ". " + constraintErrorInfo.get(j - 1);
+                        suggestion += (j > 1 ? " " : "") + j + ". " + constraintErrorInfo.get(j - 1);
                     }
                     nodeCheckResult.setOptimizationSuggestion(suggestion);
                 }

@@ -243,7 +243,7 @@ public class TensorFlowUtil {
                     if (!isConstraint) {
                         checkResult.setCheckedResultType(OpCheckResultType.CONSTRAINT);
                         for (int i = 1; i <= constraint_errors.size(); i++) {
-                            errorStr = i + ". " + constraint_errors.get(i - 1);
+                            errorStr += (i > 1 ? " " : "") + i + ". " + constraint_errors.get(i - 1);
                         }
                         checkResult.setOptimizationSuggestion(errorStr);
                     }

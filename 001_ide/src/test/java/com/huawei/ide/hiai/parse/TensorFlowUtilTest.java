@@ -67,11 +67,12 @@ public class TensorFlowUtilTest {
             assertEquals(5, results.size());
             assertEquals(OpCheckResultType.SUCCESS, byName.get("input").getCheckedResultType());
             assertEquals(OpCheckResultType.SUCCESS, byName.get("prob").getCheckedResultType());
-            // both inputs have 3 channels, not a multiple of 16: one message each, the last one shown
+            // both inputs have 3 channels, not a multiple of 16: one message each, both shown
             CheckResult concat = byName.get("concat");
             assertEquals(OpCheckResultType.CONSTRAINT, concat.getCheckedResultType());
             assertEquals(2, concat.getConstraintError().size());
-            assertEquals("2. " + MessageBundle.message("CONCAT_INPUT_TENSORFLOW_150"), concat.getOptimizationSuggestion());
+            assertEquals("1. " + MessageBundle.message("CONCAT_INPUT_TENSORFLOW_150") + " 2. "
+                    + MessageBundle.message("CONCAT_INPUT_TENSORFLOW_150"), concat.getOptimizationSuggestion());
             assertEquals(OpCheckResultType.NOTSUPPORT, byName.get("lstm").getCheckedResultType());
             assertEquals(MessageBundle.message("DEFAULT_NOT_SUPPPORT"), byName.get("lstm").getOptimizationSuggestion());
             assertEquals(OpCheckResultType.USERDEFINE, byName.get("mine").getCheckedResultType());

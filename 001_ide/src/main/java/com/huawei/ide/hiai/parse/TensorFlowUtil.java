@@ -350,7 +350,7 @@ public class TensorFlowUtil {
             Shape nodeshape = nodeShape;
             Shape inputshape = inputShape;
             int splitBy = 0;
-            for (int i = 0; i < inputshape.numDimensions(); i++) {
+            for (int i = 0; isConstraint && i < inputshape.numDimensions(); i++) {
                 if (inputshape.size(i) != nodeshape.size(i)) {
                     splitBy = i;
                     break;

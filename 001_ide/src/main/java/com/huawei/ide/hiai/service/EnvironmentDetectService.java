@@ -148,7 +148,7 @@ public class EnvironmentDetectService {
                 if (line.contains("SET")) {
                     line = line.substring(4);
                     String[] keyValue = line.split("=");
-                    if (keyValue.length > 0) {
+                    if (keyValue.length > 1) {
                         values.put(keyValue[0], keyValue[1]);
                     }
                 }

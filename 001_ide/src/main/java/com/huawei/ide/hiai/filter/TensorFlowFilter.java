@@ -7,7 +7,7 @@ import javax.swing.filechooser.FileFilter;
 public class TensorFlowFilter extends FileFilter {
     @Override
     public boolean accept(File file) {
-        if(!(file.getName().endsWith("pb") || file.getName().endsWith("PB")) && !file.isDirectory())
+        if(!(file.getName().endsWith(".pb") || file.getName().endsWith(".PB")) && !file.isDirectory())
             return false;
         return true;
     }

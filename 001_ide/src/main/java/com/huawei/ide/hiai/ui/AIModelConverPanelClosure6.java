@@ -89,6 +89,7 @@ final class AIModelConverPanelClosure6 extends Task.Backgroundable {
                CommonUtils.changeProto(this.panel.caffeUtil, protoFile, changedProtoFile, this.panel.prototxt, this.panel.modelPanel.getModelNameJavaClass());
             } else {
                DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("COMMON_PARAM_ERROR"));
+               return;
             }
 
             try {

@@ -490,6 +490,7 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
             Object pvr = ddkVersionBox.getSelectedItem();
             String ddkName = Objects.nonNull(pvr) ? pvr.toString() : null;
             if (ddkName == null) {
+                Messages.showErrorDialog(MessageBundle.message("AI_DDK_VERSION_ERROR_TIP"), "Error");
                 return;
             }
             if (DDK_VERSION_V100.equals(ddkName)) {
@@ -497,6 +498,7 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
             } else if (DDK_VERSION_V150.equals(ddkName)) {
                 ddkVersion = "150";
             } else {
+                Messages.showErrorDialog(MessageBundle.message("AI_DDK_VERSION_ERROR_TIP"), "Error");
                 return;
             }
 

@@ -96,6 +96,7 @@ public class CompileDialog extends JDialog implements ChangeUIComponent {
     }
 
     public void addChooseModelPanel(String modelName, boolean isModelDetail) {
+        contentPanel.remove(chooseModelPanel.getComponent());
         chooseModelPanel = new ChooseModelPanel(sdkView, project, this, modelName, isModelDetail);
         contentPanel.add(chooseModelPanel.getComponent(), "chooseModel");
     }

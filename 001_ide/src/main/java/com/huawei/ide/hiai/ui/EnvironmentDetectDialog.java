@@ -5,6 +5,7 @@ import com.huawei.ide.hiai.service.EnvironmentDetectService;
 import com.huawei.ide.util.CommonUtils;
 import com.huawei.ide.util.Icons;
 import com.huawei.ide.util.MessageBundle;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
@@ -48,8 +49,8 @@ public class EnvironmentDetectDialog extends JDialog {
 
     private static EnvironmentDetectDialog dialog;
 
-    static boolean envDetect = false;
-    static boolean detected = true;
+    static volatile boolean envDetect = false;
+    static volatile boolean detected = true;
 
     private static boolean osDetect = false;
     private static boolean driveDetect = false;
@@ -365,16 +366,18 @@ public class EnvironmentDetectDialog extends JDialog {
                         logger.error(exception1.getMessage());
                     }
                     flushEnv();
-                    if (!envDetect) {
-                        String loginText = loginButton.getText();
-                        if (nextText.equals(loginText)) {
-                            loginButton.setText(okText);
+                    ApplicationManager.getApplication().invokeLater(() -> {
+                        if (!envDetect) {
+                            String loginText = loginButton.getText();
+                            if (nextText.equals(loginText)) {
+                                loginButton.setText(okText);
+                            }
+                        } else {
+                            // 更改修复按钮显示
+                            fixButton.setVisible(false);
+                            changeBtnText();
                         }
-                    } else {
-                        // 更改修复按钮显示
-                        fixButton.setVisible(false);
-                        changeBtnText();
-                    }
+                    });
                     setDetected(true);
                 }
             });

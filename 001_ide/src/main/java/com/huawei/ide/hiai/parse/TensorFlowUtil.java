@@ -243,7 +243,7 @@ public class TensorFlowUtil {
                     if (!isConstraint) {
                         checkResult.setCheckedResultType(OpCheckResultType.CONSTRAINT);
                         for (int i = 1; i <= constraint_errors.size(); i++) {
-                            errorStr = i + ". " + constraint_errors.get(i - 1);
+                            errorStr += (i > 1 ? " " : "") + i + ". " + constraint_errors.get(i - 1);
                         }
                         checkResult.setOptimizationSuggestion(errorStr);
                     }
@@ -350,7 +350,7 @@ public class TensorFlowUtil {
             Shape nodeshape = nodeShape;
             Shape inputshape = inputShape;
             int splitBy = 0;
-            for (int i = 0; i < inputshape.numDimensions(); i++) {
+            for (int i = 0; isConstraint && i < inputshape.numDimensions(); i++) {
                 if (inputshape.size(i) != nodeshape.size(i)) {
                     splitBy = i;
                     break;

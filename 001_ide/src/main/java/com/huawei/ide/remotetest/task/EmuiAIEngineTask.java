@@ -6,6 +6,7 @@ import com.huawei.ide.common.util.AdbUtils;
 import com.huawei.ide.common.web.HttpHeader;
 import com.huawei.ide.hiai.service.EnvironmentDetectService;
 import com.huawei.ide.util.CommonUtils;
+import com.huawei.ide.util.FileHash;
 import com.huawei.ide.util.HttpClientDownLoadProgress;
 import com.huawei.ide.util.Vmall;
 import com.intellij.openapi.diagnostic.Logger;
@@ -78,17 +79,28 @@ public class EmuiAIEngineTask extends Task.Backgroundable {
             startInstall();
         } else {
             try {
-                String downloadURL = "http://download.example/ai/download/hiai/aidebug.zip";
+                String downloadURL = "https://download.example/ai/download/hiai/aidebug.zip";
                 vmall.downloadFile(downloadURL, file, new HttpClientDownLoadProgress() {
                     @Override
                     public void onProgress(int progress) {
                         if (progress == 100) {
                             ZipFile zipFile;
                             try {
+                                // the archive is unpacked and its script run only when it matches the SHA-256 beside it
+                                File fileSha256 = FileUtils.getFile(getZipPath() + FileHash.SHA256_FILE_suffix);
+                                vmall.downloadFile(downloadURL + FileHash.SHA256_FILE_suffix, fileSha256, null, null, null, vmall.getRequestConfig(false, false));
+                                String webSha256 = FileHash.getSHA256FromExpectFile(fileSha256.getCanonicalPath());
+                                if (webSha256 == null || !webSha256.toLowerCase().equals(FileHash.getSHA256ForTargetFile(getZipPath()))) {
+                                    onFailed("SHA-256 check of the EMUI engine failed");
+                                    return;
+                                }
                                 zipFile = new ZipFile(getZipPath());
                                 zipFile.extractAll(aidebugDir);
                             } catch (ZipException e) {
                                 logger.error(e);
+                            } catch (Exception e) {
+                                onFailed(e.getMessage());
+                                return;
                             }
                             startInstall();
                         }

@@ -46,7 +46,8 @@ public class DevicesTask implements Runnable {
                     } else {
                         CommonUtils.showTokenInvalidDialog(project);
                         logger.info("get device failure http code[" +response.getStatusLine().getStatusCode() +"],url["+url + "]");
-                        listener.requestFaild(MessageBundle.message("REMOTE_GETDEVICES_FAILED"));
+                        listener.requestFaild("<span style=\"color:red;\">"+MessageBundle.message("REMOTE_GETDEVICES_FAILED")+"</span>");
+                        return;
                     }
                 } finally {
                     //关闭response 连接池
@@ -54,7 +55,8 @@ public class DevicesTask implements Runnable {
                 }
             }else{
                 logger.info("get device error url[" +url + "]");
-                listener.requestFaild(MessageBundle.message("REMOTE_GETDEVICES_FAILED"));
+                listener.requestFaild("<span style=\"color:red;\">"+MessageBundle.message("REMOTE_GETDEVICES_FAILED")+"</span>");
+                return;
             }
             if(json == null){
                 String failedHtml = "<span style=\"color:red;\">"+MessageBundle.message("REMOTE_GETDEVICES_FAILED")+"</span>";
@@ -78,6 +80,7 @@ public class DevicesTask implements Runnable {
 
         }catch (IOException e){
             logger.info(e);
+            listener.requestFaild("<span style=\"color:red;\">"+MessageBundle.message("REMOTE_GETDEVICES_FAILED")+"</span>");
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.ide.TestSetup;
+import com.huawei.ide.hiai.helpCenter.service.HiAILoginService;
 import com.huawei.ide.remotetest.proxy.AdbProxy;
 import com.huawei.ide.remotetest.proxy.ScreenProxy;
 import com.huawei.ide.remotetest.screen.buffer.ScreenBuffer;
@@ -27,6 +28,12 @@ public class RemoteDevicesTest {
 
     @Test
     public void listAndRentAPhone() throws Exception {
+        // before the device cloud is up the list reports that it failed
+        HiAILoginService.initVmall();
+        assertNull(list());
+        assertTrue(failed[0].contains(MessageBundle.message("REMOTE_GETDEVICES_FAILED")));
+        failed[0] = null;
+
         Services.start();
         TestSetup.signIn("renter");
         LazyMap phone = (LazyMap) list().get(0);

@@ -92,7 +92,7 @@ public class RemoteDeviceTask implements Runnable {
             if(success){
                 String message = (String) ((LazyMap) json).get("message");
                 if(message != null && message.equals("0")){
-                    String failedHtml = "<span style=\"color:blud;\">"+MessageBundle.message("REMOTE_TIME_OVER")+"</span>";
+                    String failedHtml = "<span style=\"color:blue;\">"+MessageBundle.message("REMOTE_TIME_OVER")+"</span>";
                     listener.failed(failedHtml);
                     return false;
                 }
@@ -228,6 +228,7 @@ public class RemoteDeviceTask implements Runnable {
                             CommonUtils.showTokenInvalidDialog(project);
                             logger.info("inter device failure http code["+response.getStatusLine().getStatusCode()
                                     +"],url["+url+"]");
+                            listener.failed("<span style=\"color:red;\">"+MessageBundle.message("REMOTE_DISTRIBUTION_FAILED")+"</span>");
                         }
                     } finally {
                         //关闭response 连接池
@@ -235,6 +236,7 @@ public class RemoteDeviceTask implements Runnable {
                     }
                 } else{
                     logger.info("inter device error url["+url+"]");
+                    listener.failed("<span style=\"color:red;\">"+MessageBundle.message("REMOTE_DISTRIBUTION_FAILED")+"</span>");
                     return;
                 }
             } catch (IOException e) {

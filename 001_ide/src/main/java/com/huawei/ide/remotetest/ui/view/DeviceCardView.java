@@ -93,7 +93,7 @@ public class DeviceCardView extends CardViewPanel implements ChangeUIComponent
 
     JPanel cardPanel;
 
-    SearchThread searchThread;
+    volatile SearchThread searchThread;
 
     private GridBagConstraints listConstraints;
 
@@ -123,12 +123,6 @@ public class DeviceCardView extends CardViewPanel implements ChangeUIComponent
                             .contains(filterComponent.getTextEditor().getText())) {
                             return;
                         }
-                        if (filterFlag) {
-                            page = FILTER_DEVICE_LIMIT;
-                        } else {
-                            page = 1;
-                        }
-                        deviceCount = 0;
                         List<LazyMap> filterDevices = new ArrayList<>();
                         Object allDevices = DeviceCardView.this.devices;
                         if (allDevices instanceof ArrayList) {
@@ -152,7 +146,20 @@ public class DeviceCardView extends CardViewPanel implements ChangeUIComponent
                                 }
                             }
                         }
-                        createDevicesScrollPanel(filterDevices);
+                        // the list, its page and its count are the UI thread's
+                        final boolean filtered = filterFlag;
+                        SwingUtilities.invokeLater(new Runnable() {
+                            @Override
+                            public final void run() {
+                                if (filtered) {
+                                    page = FILTER_DEVICE_LIMIT;
+                                } else {
+                                    page = 1;
+                                }
+                                deviceCount = 0;
+                                createDevicesScrollPanel(filterDevices);
+                            }
+                        });
                         String keyWord = filterComponent.getTextEditor().getText();
                         if (!keyWord.equals("")) {
                             searchThread = new SearchThread(keyWord);
@@ -438,7 +445,7 @@ public class DeviceCardView extends CardViewPanel implements ChangeUIComponent
     final class SearchThread extends Thread {
         private String keyword;
 
-        private boolean executeFlag = true;
+        private volatile boolean executeFlag = true;
 
         public SearchThread(String str) {
             super();

@@ -1,6 +1,7 @@
 package com.huawei.ide.remotetest.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.ide.TestSetup;
@@ -22,8 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -94,6 +98,33 @@ public class DeviceSidePanelTest {
         }
         assertTrue(HiAILoginService.getLoginFlag());
         assertEquals("refresher", LoginAccount.getInstance().getHdxHDXwv());
+    }
+
+    /** Typing a filter rebuilds the device list on the UI thread, not on the filter's background thread. */
+    @Test
+    public void filterRebuildsTheListOnTheUiThread() throws Exception {
+        Project project = TestSetup.start(null);
+        List<?> devices = (List<?>) new JsonSlurper().parseText(DEVICES);
+        DeviceCardView[] view = new DeviceCardView[1];
+        List<String> offUiThread = new CopyOnWriteArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            view[0] = new DeviceCardView(project, event -> { }, devices);
+            RepaintManager.setCurrentManager(new RepaintManager() {
+                @Override
+                public void addDirtyRegion(JComponent component, int x, int y, int w, int h) {
+                    if (!SwingUtilities.isEventDispatchThread() && SwingUtilities.isDescendingFrom(component, view[0])) {
+                        offUiThread.add(Thread.currentThread().getName());
+                    }
+                    super.addDirtyRegion(component, x, y, w, h);
+                }
+            });
+            view[0].filterComponent.getTextEditor().setText("mate");
+        });
+        for (int i = 0; i < 50 && TestSetup.find(view[0], DeviceEntryPoint.class, entry -> "P20".equals(entry.getPhoneName())) != null; i++) {
+            Thread.sleep(100);
+        }
+        assertNull(TestSetup.find(view[0], DeviceEntryPoint.class, entry -> "P20".equals(entry.getPhoneName())));
+        assertEquals(List.of(), offUiThread);
     }
 
     private static AbstractButton button(Component component, String text) {

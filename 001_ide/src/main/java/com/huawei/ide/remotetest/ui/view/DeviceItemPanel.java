@@ -54,7 +54,7 @@ public class DeviceItemPanel extends JPanel implements Observer, ActionListener,
      */
     public static final String CONTROL_CARD_KEY = "device_control";
     static final Logger logger = Logger.getInstance(DeviceItemPanel.class);
-    private static Project project;
+    private Project project;
     private ReconnectAdbDialog adbDialog;
     private ReconnectScreenDialog screenDialog;
     private DeviceCardView deviceCardView;
@@ -120,7 +120,6 @@ public class DeviceItemPanel extends JPanel implements Observer, ActionListener,
             expired = false;
             Object clicked = ((DeviceStyleButton) object).getKey();
             if (clicked instanceof LazyMap) {
-                currentDevice = (LazyMap) clicked;
                 Object currentDevice = clicked;
                 // if the device has apm pro-cess is not closed, then it can not apply again.
                 if ((remotePhoneFrame != null && !this.remotePhoneFrame.isRemoteDeviceFrameClosed())
@@ -130,6 +129,7 @@ public class DeviceItemPanel extends JPanel implements Observer, ActionListener,
                     DevEcoOutput.outTextToDevEcoOutput(project, "The device already exist");
                     return;
                 }
+                this.currentDevice = (LazyMap) clicked;
                 remotePhoneFrame = new RemotePhoneFram(project, (LazyMap) currentDevice, new InIdeaListener() {
                     @Override
                     public final void inIdea() {
@@ -232,7 +232,7 @@ public class DeviceItemPanel extends JPanel implements Observer, ActionListener,
             ApplicationManager.getApplication().invokeLater(new Runnable() {
                 @Override
                 public final void run() {
-                    ReconnectAdbDialog dialog = new ReconnectAdbDialog(project);
+                    ReconnectScreenDialog dialog = new ReconnectScreenDialog(project);
                     dialog.show();
                 }
             });

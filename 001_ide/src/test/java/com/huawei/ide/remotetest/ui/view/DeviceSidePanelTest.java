@@ -1,6 +1,7 @@
 package com.huawei.ide.remotetest.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,9 @@ import com.huawei.ide.common.web.HttpHeader;
 import com.huawei.ide.hiai.helpCenter.model.LoginAccount;
 import com.huawei.ide.hiai.helpCenter.service.HiAILoginService;
 import com.huawei.ide.remotetest.task.RemoteDeviceTask;
+import com.huawei.ide.remotetest.ui.widget.NavigationButton;
+import com.huawei.ide.trace.util.Base64Util;
+import com.huawei.ide.trace.util.TraceFileUtils;
 import com.huawei.ide.util.MessageBundle;
 import com.intellij.openapi.project.Project;
 
@@ -16,10 +20,12 @@ import groovy.json.JsonSlurper;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.io.File;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
@@ -125,6 +132,48 @@ public class DeviceSidePanelTest {
         }
         assertNull(TestSetup.find(view[0], DeviceEntryPoint.class, entry -> "P20".equals(entry.getPhoneName())));
         assertEquals(List.of(), offUiThread);
+    }
+
+    /** Clicking another phone while one is in use leaves the release naming the phone in use. */
+    @Test
+    public void releaseAfterClickingAnotherPhoneNamesThePhoneInUse() throws Exception {
+        Services.start();
+        Project project = TestSetup.start(null);
+        TestSetup.signIn("panel-user");
+        List<?> devices = (List<?>) new JsonSlurper().parseText(DEVICES.replace("idle", "ready"));
+        DeviceItemPanel[] panel = new DeviceItemPanel[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new DeviceItemPanel(project, devices));
+        File traces = new File(TraceFileUtils.getCurrentWriteFilePath());
+        long before = traces.length();
+        for (String phone : new String[] {"P20", "Mate 20", null}) {
+            SwingUtilities.invokeAndWait(() -> TestSetup.find(panel[0], NavigationButton.class, button -> phone == null
+                    ? ControlCardView.EXPIRE.equals(button.getKey())
+                    : button.getKey() instanceof Map && phone.equals(((Map<?, ?>) button.getKey()).get("phoneName"))).doClick());
+            waitForRentRefused(panel[0].getRemotePhoneFrame());
+        }
+        List<String> releases = new ArrayList<>();
+        for (int i = 0; i < 50 && releases.size() < 2; i++) {
+            Thread.sleep(100);
+            byte[] all = Files.readAllBytes(traces.toPath());
+            releases.clear();
+            for (String line : new String(all, (int) before, all.length - (int) before, StandardCharsets.UTF_8).split("\n")) {
+                if (!line.isEmpty() && Base64Util.decoder(line).contains("\"type\":\"release\"")) {
+                    releases.add(Base64Util.decoder(line));
+                }
+            }
+        }
+        assertFalse(releases.isEmpty());
+        for (String release : releases) {
+            assertTrue(release, release.contains("P20") && !release.contains("Mate 20"));
+        }
+    }
+
+    /** Waits for the phone window to show that the cloud has no such phone (the test lists are not the cloud's). */
+    private static void waitForRentRefused(RemotePhoneFram frame) throws InterruptedException {
+        String refused = MessageBundle.message("REMOTE_DISTRIBUTION_FAILED");
+        for (int i = 0; i < 100 && TestSetup.find(frame, JLabel.class, label -> String.valueOf(label.getText()).contains(refused)) == null; i++) {
+            Thread.sleep(100);
+        }
     }
 
     private static AbstractButton button(Component component, String text) {

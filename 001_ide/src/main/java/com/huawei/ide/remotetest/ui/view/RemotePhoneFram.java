@@ -69,6 +69,8 @@ public class RemotePhoneFram extends JFrame implements Observer, ActionListener 
 
     private float scale;
 
+    private boolean released;
+
     private WindowAdapter windowListener = new WindowAdapter() {
         @Override
         public final void windowClosing(WindowEvent event) {
@@ -308,6 +310,11 @@ public class RemotePhoneFram extends JFrame implements Observer, ActionListener 
     }
 
     private void releaseResources() {
+        // once: closing the window releases, then disposes the frame, which releases too
+        if (released) {
+            return;
+        }
+        released = true;
         controlCardView.setDisposed(true);
         stopEngine();
         controlCardView.getHeaderNav().stopTimer();

@@ -17,9 +17,11 @@ import com.huawei.ide.util.MessageBundle;
 import com.intellij.openapi.project.Project;
 
 import groovy.json.JsonSlurper;
+import groovy.json.internal.LazyMap;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -166,6 +168,31 @@ public class DeviceSidePanelTest {
         for (String release : releases) {
             assertTrue(release, release.contains("P20") && !release.contains("Mate 20"));
         }
+    }
+
+    /** Closing the window of a phone releases it once. */
+    @Test
+    public void closingThePhoneWindowReleasesOnce() throws Exception {
+        Services.start();
+        Project project = TestSetup.start(null);
+        TestSetup.signIn("frame-user");
+        LazyMap p20 = (LazyMap) ((List<?>) new JsonSlurper().parseText(DEVICES)).get(0);
+        int[] expired = new int[1];
+        RemotePhoneFram[] frame = new RemotePhoneFram[1];
+        SwingUtilities.invokeAndWait(() -> frame[0] = new RemotePhoneFram(project, p20, new DeviceItemPanel.InIdeaListener() {
+            public void inIdea() {
+            }
+
+            public void updateTime(int leftTime) {
+            }
+
+            public void expire() {
+                expired[0]++;
+            }
+        }));
+        waitForRentRefused(frame[0]);
+        SwingUtilities.invokeAndWait(() -> frame[0].dispatchEvent(new WindowEvent(frame[0], WindowEvent.WINDOW_CLOSING)));
+        assertEquals(1, expired[0]);
     }
 
     /** Waits for the phone window to show that the cloud has no such phone (the test lists are not the cloud's). */

@@ -195,6 +195,33 @@ public class DeviceSidePanelTest {
         assertEquals(1, expired[0]);
     }
 
+    /** The time left counts down as hh:mm:ss, down to 00:00:00. */
+    @Test
+    public void timeLeftCountsDownAsHoursMinutesAndSeconds() throws Exception {
+        Project project = TestSetup.start(null);
+        ControlCardView[] view = new ControlCardView[1];
+        SwingUtilities.invokeAndWait(() -> view[0] = new ControlCardView(project, event -> { }, state -> { }, null, null, false));
+        ControlCardView.HeaderNav header = view[0].getHeaderNav();
+        String title = MessageBundle.message("REMOTE_LEFT_TIME");
+        String[] shown = new String[2];
+        int[] seconds = {10 * 3600 + 65 + 1, 1};
+        for (int i = 0; i < seconds.length; i++) {
+            int left = seconds[i];
+            SwingUtilities.invokeAndWait(() -> {
+                header.updateLeftTime(left);
+                header.timeLabel.setText(title);
+                header.startTimer();
+            });
+            for (int j = 0; j < 40 && title.equals(header.timeLabel.getText()); j++) {
+                Thread.sleep(50);
+            }
+            header.stopTimer();
+            shown[i] = header.timeLabel.getText();
+        }
+        view[0].setDisposed(true);
+        assertEquals(List.of(title + "10:01:05", title + "00:00:00"), List.of(shown));
+    }
+
     /** Waits for the phone window to show that the cloud has no such phone (the test lists are not the cloud's). */
     private static void waitForRentRefused(RemotePhoneFram frame) throws InterruptedException {
         String refused = MessageBundle.message("REMOTE_DISTRIBUTION_FAILED");

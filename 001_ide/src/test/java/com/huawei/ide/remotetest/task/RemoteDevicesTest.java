@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.ide.TestSetup;
+import com.huawei.ide.common.web.HttpHeader;
 import com.huawei.ide.hiai.helpCenter.service.HiAILoginService;
 import com.huawei.ide.remotetest.proxy.AdbProxy;
 import com.huawei.ide.remotetest.proxy.ScreenProxy;
@@ -25,6 +26,7 @@ public class RemoteDevicesTest {
     private final String[] failed = new String[1];
     private final int[] seconds = new int[1];
     private boolean rented;
+    private Runnable onTimeLeft = () -> { };
 
     @Test
     public void listAndRentAPhone() throws Exception {
@@ -58,6 +60,13 @@ public class RemoteDevicesTest {
         AdbProxy.getInstance().stopProxy();
         Thread.sleep(500);
         assertEquals(free, ((LazyMap) list().get(0)).get("valid"));
+
+        // the sign-in runs out between the time check and the allocation: the allocation is reported failed
+        TestSetup.start(null);
+        failed[0] = null;
+        onTimeLeft = () -> HttpHeader.getInstance().getHeaders().put("jwtToken", "expired.sign.in");
+        new RemoteDeviceTask(null, listener(), phone).run();
+        assertTrue(failed[0].contains(MessageBundle.message("REMOTE_DISTRIBUTION_FAILED")));
     }
 
     private List<?> list() {
@@ -98,6 +107,7 @@ public class RemoteDevicesTest {
             @Override
             public void update(int time) {
                 seconds[0] = time;
+                onTimeLeft.run();
             }
         };
     }

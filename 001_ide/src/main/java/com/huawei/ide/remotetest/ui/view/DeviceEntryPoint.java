@@ -76,7 +76,7 @@ public class DeviceEntryPoint extends JPanel implements ChangeUIComponent {
         String name = CommonUtils.replaceBlank(getPhoneName()).toLowerCase();
         if (name != null && (name.contains("mate10") || name.contains("p20"))) {
             JLabel text = new JLabel(MessageBundle.message("REMOTE_AI_SUPPORTED"));
-            text.setFont(new Font(MessageBundle.message("REMOTE_AI_SUPPORTED"), Font.PLAIN, 12));
+            text.setFont(text.getFont().deriveFont(Font.PLAIN, 12f));
             text.setForeground(Gray._153);
             text.setVerticalTextPosition(SwingConstants.BOTTOM);
             text.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 30));

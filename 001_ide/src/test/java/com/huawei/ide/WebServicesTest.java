@@ -102,6 +102,9 @@ public class WebServicesTest {
 
     @Test
     public void apiListIsDownloadedCheckedCachedAndSearched() throws Exception {
+        // a cached list as long as the served one but older
+        File cache = new File(tmp, "huawei-aisdk/APIList_ch.txt");
+        FileUtils.writeStringToFile(cache, served("developer.example/ai/ide/APIList.txt").replace("Face", "Hand"), StandardCharsets.UTF_8);
         Object[] list = new Object[1];
         new APIsTask(new HttpRequestListener() {
             public void requestStart() {
@@ -117,6 +120,7 @@ public class WebServicesTest {
         }).run();
         assertEquals(5, ((JSONArray) list[0]).size());
         assertEquals(served("developer.example/ai/ide/APIList.txt"), read(new File(tmp, "huawei-aisdk/APIList_ch.txt")));
+        assertEquals(0, tmp.list((dir, name) -> name.contains("_api")).length); // the download's temporary files
 
         APICardView[] view = new APICardView[1];
         SwingUtilities.invokeAndWait(() -> view[0] = new APICardView(project, null, list[0], SDKView.getInstance(project)));

@@ -60,7 +60,9 @@ public class APIsTask implements Runnable {
                     vmall.downloadFile(apiUrl + ".sha256", fileSha256, null, null, null, vmall.getRequestConfig(false, false));
                     String webSha256 = FileHash.getSHA256FromExpectFile(fileSha256.getCanonicalPath());
                     String netSha256 = FileHash.getSHA256ForTargetFile(fileNew.getCanonicalPath());
+                    FileUtils.deleteQuietly(fileSha256);
                     if (webSha256 == null || netSha256 == null || !webSha256.toLowerCase().equals(netSha256)) {
+                        FileUtils.deleteQuietly(fileNew);
                         throw new IOException("SHA-256 check of the API list failed"); // falls back to the cache
                     }
 
@@ -68,11 +70,12 @@ public class APIsTask implements Runnable {
                         if (!localCache.exists()) {
                             FileUtils.copyFile(fileNew, localCache);
                         } else {
-                            if (localCache.length() != fileNew.length()) {
+                            if (!FileUtils.contentEquals(localCache, fileNew)) {
                                 FileUtils.copyFile(fileNew, localCache);
                             }
                         }
                     }
+                    FileUtils.deleteQuietly(fileNew);
                 } catch (Exception ex) {
                     logger.error(ex);
                 }
@@ -102,7 +105,7 @@ public class APIsTask implements Runnable {
                 }
             }
             listener.requestSuccessed(list);
-        } catch (IOException e) {
+        } catch (Exception e) {
             logger.info(e.getMessage());
             listener.requestFaild(e.getMessage());
         }

@@ -14,6 +14,7 @@ import com.huawei.ide.aisdk.task.APIsTask;
 import com.huawei.ide.aisdk.task.DDKsTask;
 import com.huawei.ide.aisdk.ui.APICardView;
 import com.huawei.ide.aisdk.ui.APIEntryPoint;
+import com.huawei.ide.aisdk.ui.APISearchPanel;
 import com.huawei.ide.aisdk.ui.APISuspensionWindow;
 import com.huawei.ide.aisdk.ui.SDKView;
 import com.huawei.ide.aisdk.ui.idea.modelcompile.CompileDialog;
@@ -130,6 +131,12 @@ public class WebServicesTest {
             filter.filter();
         });
         assertEquals(2, find(view[0], APIEntryPoint.class, true).size());
+        SwingUtilities.invokeAndWait(() -> {
+            filter.getTextEditor().setText("Se"); // also in the hint "Search APIs"
+            filter.filter();
+        });
+        assertEquals(1, find(view[0], APIEntryPoint.class, true).size());
+        assertEquals(1, find(view[0], APISearchPanel.class, false).size());
 
         APISuspensionWindow[] detail = new APISuspensionWindow[1];
         SwingUtilities.invokeAndWait(() -> detail[0] = APISuspensionWindow.getIntance(project, ((JSONArray) list[0]).getJSONObject(0)));

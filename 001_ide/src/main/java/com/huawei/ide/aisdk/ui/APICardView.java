@@ -32,8 +32,9 @@ import java.awt.event.FocusEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -51,7 +52,7 @@ public class APICardView extends CardViewPanel implements ChangeUIComponent {
     private JPanel cardPanel;
     private CardLayout cardLayout;
     private static final String searchHint = MessageBundle.message("AI_APIENGINE_SEARCH_HINT");
-    private ExecutorService executor = Executors.newFixedThreadPool(5);
+    private ThreadPoolExecutor executor = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     private SearchTraceTask searchTask;
 
     /**
@@ -66,6 +67,7 @@ public class APICardView extends CardViewPanel implements ChangeUIComponent {
         super(listener);
         this.project = project;
         this.apiData = apiData;
+        executor.allowCoreThreadTimeOut(true);
         setBackground(Color.white);
         TransparentPanel topPanel = new TransparentPanel();
         filterComponent = new FilterComponent("FILTER_API", 3) {
@@ -85,8 +87,9 @@ public class APICardView extends CardViewPanel implements ChangeUIComponent {
                     APISearchPanel apiSearchPanel = new APISearchPanel(listener, project, apiData, true);
                     cardPanel.add(apiSearchPanel, "apiSearchView");
                     cardLayout.show(cardPanel, "apiSearchView");
+                    cardPanel.remove(0); // the previous search panel
                     return;
-                } else if (searchHint.contains(filterComponent.getTextEditor().getText())) {
+                } else if (searchHint.equals(filterComponent.getTextEditor().getText())) {
                     return;
                 }
                 if (searchText.length() == 0 || searchText.equals(searchHint)) {
@@ -112,6 +115,7 @@ public class APICardView extends CardViewPanel implements ChangeUIComponent {
                 APISearchPanel apiSearchPanel = new APISearchPanel(listener, project, filteredApis, false);
                 cardPanel.add(apiSearchPanel, "apiSearchView");
                 cardLayout.show(cardPanel, "apiSearchView");
+                cardPanel.remove(0); // the previous search panel
                 searchTask = new SearchTraceTask(searchText);
                 executor.submit(searchTask);
             }

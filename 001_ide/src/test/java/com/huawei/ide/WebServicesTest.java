@@ -76,6 +76,8 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -142,6 +144,13 @@ public class WebServicesTest {
         SwingUtilities.invokeAndWait(() -> detail[0] = APISuspensionWindow.getIntance(project, ((JSONArray) list[0]).getJSONObject(0)));
         assertTrue(find(detail[0], JLabel.class, false).stream()
                 .anyMatch(label -> "Drag the sample code of Face Detection into a Java file".equals(label.getText())));
+
+        // an entry without an image, in the light theme and then the dark one
+        JSONArray withoutImage = JSON.parseArray(((JSONArray) list[0]).toJSONString());
+        withoutImage.getJSONObject(0).remove("image");
+        SwingUtilities.invokeAndWait(() -> new APICardView(project, null, withoutImage, SDKView.getInstance(project)));
+        JMenu theme = WindowManagerEx.getInstanceEx().getFrame(project).getJMenuBar().getMenu(1);
+        SwingUtilities.invokeAndWait(() -> ((JMenuItem) theme.getMenuComponent(theme.getMenuComponentCount() - 1)).doClick());
     }
 
     @Test

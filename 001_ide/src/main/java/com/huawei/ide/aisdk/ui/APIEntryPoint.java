@@ -317,7 +317,7 @@ public class APIEntryPoint extends JPanel implements ChangeUIComponent {
             contentPanel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.black));
 
             // 加载暗色模式下的图标
-            Icon icon = Icons.loadImage(apiData.getString("image").substring(0, apiData.getString("image").length() - 4) + "_dark.png");
+            Icon icon = apiData.getString("image") == null ? Icons.DEMO : Icons.loadImage(apiData.getString("image").substring(0, apiData.getString("image").length() - 4) + "_dark.png");
 
             // 设置图标
             iconLabel.setIcon(icon);
@@ -326,7 +326,7 @@ public class APIEntryPoint extends JPanel implements ChangeUIComponent {
             contentPanel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Gray._200));
 
             // 加载正常模式下的图标
-            Icon icon = Icons.loadImage(apiData.getString("image"));
+            Icon icon = apiData.getString("image") == null ? Icons.DEMO : Icons.loadImage(apiData.getString("image"));
 
             // 设置图标
             iconLabel.setIcon(icon);

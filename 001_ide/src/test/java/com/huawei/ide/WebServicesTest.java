@@ -14,12 +14,15 @@ import com.huawei.ide.aisdk.task.APIsTask;
 import com.huawei.ide.aisdk.task.DDKsTask;
 import com.huawei.ide.aisdk.ui.APICardView;
 import com.huawei.ide.aisdk.ui.APIEntryPoint;
+import com.huawei.ide.aisdk.ui.APIItemPanel;
 import com.huawei.ide.aisdk.ui.APISearchPanel;
+import com.huawei.ide.aisdk.ui.APISidePanel;
 import com.huawei.ide.aisdk.ui.APISuspensionWindow;
 import com.huawei.ide.aisdk.ui.SDKView;
 import com.huawei.ide.aisdk.ui.idea.modelcompile.CompileDialog;
 import com.huawei.ide.aisdk.ui.toolwindow.SDKToolWindowFactory;
 import com.huawei.ide.common.IdeProperties;
+import com.huawei.ide.common.ui.view.ProgressPanel;
 import com.huawei.ide.common.web.HttpHeader;
 import com.huawei.ide.hiai.helpCenter.model.LoginAccount;
 import com.huawei.ide.hiai.helpCenter.service.HiAILoginService;
@@ -151,6 +154,40 @@ public class WebServicesTest {
         SwingUtilities.invokeAndWait(() -> new APICardView(project, null, withoutImage, SDKView.getInstance(project)));
         JMenu theme = WindowManagerEx.getInstanceEx().getFrame(project).getJMenuBar().getMenu(1);
         SwingUtilities.invokeAndWait(() -> ((JMenuItem) theme.getMenuComponent(theme.getMenuComponentCount() - 1)).doClick());
+
+        // "Develop" on another project, its content closed and shown again: no second set of listeners
+        Project other = TestSetup.start(null);
+        ToolWindow[] window = new ToolWindow[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = ToolWindowManager.getInstance(other).registerToolWindow("DevEco IDE", false, ToolWindowAnchor.RIGHT, other, true);
+            new SDKToolWindowFactory("OpenSDKViewAction").createToolWindowContent(other, window[0]);
+            window[0].show(null);
+        });
+        int listeners = window[0].getComponent().getComponentListeners().length;
+        SwingUtilities.invokeAndWait(() -> {
+            window[0].getContentManager().removeAllContents(true);
+            window[0].show(null);
+        });
+        assertEquals(listeners, window[0].getComponent().getComponentListeners().length);
+
+        // the home page's Intelligence opens the API side panel with the list
+        SDKView sdk = SDKView.getInstance(other);
+        SwingUtilities.invokeAndWait(() -> click(find(sdk.getRootPane(), JLabel.class, true).stream()
+                .filter(label -> MessageBundle.message("AI_WELCOME_INTELLIGENT").equals(label.getText())).findFirst().get()));
+        waitFor(() -> find(sdk.getRootPane(), APIItemPanel.class, true).stream().findFirst().orElse(null));
+        // back to the light theme while it shows: it is built again in place of the old one
+        SwingUtilities.invokeAndWait(() -> ((JMenuItem) theme.getMenuComponent(0)).doClick());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(1, find(sdk.getRootPane(), APISidePanel.class, false).size());
+
+        // opened on a damaged cached list: the failure in place of "Loading..."
+        FileUtils.writeStringToFile(cache, "not a list", StandardCharsets.UTF_8);
+        SwingUtilities.invokeAndWait(() -> {
+            sdk.addApiViewToCard();
+            sdk.showPanel("apiSide");
+        });
+        JLabel loading = find(find(sdk.getRootPane(), ProgressPanel.class, true).get(0), JLabel.class, true).get(0);
+        waitFor(() -> loading.getText().startsWith("<html>") ? loading : null);
     }
 
     @Test

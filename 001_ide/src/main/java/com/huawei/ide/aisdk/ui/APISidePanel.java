@@ -55,6 +55,8 @@ public class APISidePanel extends JPanel {
                         progressPanel.setVisible(false);
                         APIItemPanel apiItemPanel = new APIItemPanel(project, response, sdkView);
                         APISidePanel.this.add(apiItemPanel);
+                        APISidePanel.this.revalidate();
+                        APISidePanel.this.repaint();
                     }
                 });
 
@@ -62,11 +64,13 @@ public class APISidePanel extends JPanel {
 
             @Override
             public void requestFaild(String errorMsg) {
+                SwingUtilities.invokeLater(() -> progressPanel.showMessage(errorMsg));
                 DevEcoOutput.outTextToDevEcoOutput(project, errorMsg);
             }
         };
         APIsTask apisTask = new APIsTask(httpRequestListener);
         executor.execute(apisTask);
+        executor.shutdown();
     }
 
     public JPanel getComponent() {

@@ -56,6 +56,7 @@ public class SDKView implements ChangeUIComponent, ProjectComponent {
         this.toolWindow = window;
         window.setToHideOnEmptyContent(true);
         SDKView view = this;
+        boolean reopened = view.cardPanel != null;
         view.cardPanel = new JPanel(new CardLayout());
         view.myHomePanel = new WelcomePanel(view, view.project);
         view.cardPanel.add(view.myHomePanel.getComponent(), "home");
@@ -63,8 +64,13 @@ public class SDKView implements ChangeUIComponent, ProjectComponent {
         Content content = ContentFactory.SERVICE.getInstance().createContent(view.cardPanel, "", false);
         content.setCloseable(true);
         content.setPreferredFocusableComponent(view.cardPanel);
-        ChangeUIComponent.addUI(view);
+        if (!reopened) {
+            ChangeUIComponent.addUI(view);
+        }
         window.getContentManager().addContent(content);
+        if (reopened) {
+            return; // the listeners added at the first init serve the new card panel too
+        }
         ((ToolWindowManagerEx) ToolWindowManager.getInstance(this.project)).addToolWindowManagerListener(new ToolWindowManagerListener() {
             public void stateChanged() {
                 ToolWindow devEcoWindow = ToolWindowManager.getInstance(SDKView.this.project).getToolWindow("DevEco IDE");
@@ -210,6 +216,9 @@ public class SDKView implements ChangeUIComponent, ProjectComponent {
     }
 
     public void addApiViewToCard() {
+        if (this.apiSidePanel != null) {
+            this.cardPanel.remove(this.apiSidePanel);
+        }
         this.apiSidePanel = new APISidePanel(this.project, this);
         this.cardPanel.add(this.apiSidePanel.getComponent(), "apiSide");
     }

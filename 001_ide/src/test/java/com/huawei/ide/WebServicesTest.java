@@ -103,6 +103,9 @@ public class WebServicesTest {
         System.setProperty("java.io.tmpdir", tmp.getPath());
         System.setProperty("user.home", tmp.getPath());
         Services.start();
+        // the DDK list as cached before the served list's version gained a digit (1.0.9 < 1.0.10)
+        FileUtils.writeStringToFile(new File(tmp, "huawei-aisdk/DDKList.txt"),
+                served("developer.example/ai/ide/DDKList.txt").replace("1.0.10", "1.0.9"), StandardCharsets.UTF_8);
         project = TestSetup.start(null);
     }
 

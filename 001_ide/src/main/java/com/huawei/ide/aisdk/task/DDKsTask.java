@@ -9,6 +9,7 @@ import com.huawei.ide.util.CommonUtils;
 import com.huawei.ide.util.FileHash;
 import com.huawei.ide.util.Vmall;
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.util.text.StringUtil;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -79,7 +80,7 @@ public class DDKsTask {
                                 } else {
                                     if (remoteApis != null &&
                                             (remoteApis.getString("version") != null)) {
-                                        if (remoteApis.getString("version").compareTo(localApis.getString("version")) > 0) {
+                                        if (StringUtil.compareVersionNumbers(remoteApis.getString("version"), localApis.getString("version")) > 0) {
                                             FileUtils.copyFile(fileNew, localDDKCache);
                                         }
                                         if ((remoteApis.getString("language") != null && localApis.getString("language") != null && !remoteApis.getString("language").equals(localApis.getString("language")))

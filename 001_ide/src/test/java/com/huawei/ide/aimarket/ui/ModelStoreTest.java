@@ -14,6 +14,7 @@ import com.intellij.openapi.wm.ToolWindowManager;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +23,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 4: the AI Model Store action lists the store's models; a row click opens the model's detail card. */
+/** Job 4: the AI Model Store action lists the store's models; a row click opens the model's detail card, a dropped model the chooser. */
 public class ModelStoreTest {
     @Test
     public void storeListsItsTwoModelsAndARowClickOpensTheDetailCard() throws Exception {
@@ -47,6 +48,13 @@ public class ModelStoreTest {
         assertTrue(card.contains("CNN for MNIST"));
         assertTrue(card.contains("Author: HiAI"));
         assertTrue(card.contains("Size: 12.4M"));
+
+        // a model dropped on the store's local model view opens the chooser beside the store
+        LocalModelSelectItemView local = TestSetup.find(store, LocalModelSelectItemView.class, view -> true);
+        File model = File.createTempFile("model", ".pb");
+        SwingUtilities.invokeAndWait(() -> local.accept(model));
+        assertTrue(dialog.isVisible());
+        assertEquals("chooseModel", dialog.getCurrentCard());
     }
 
     /** Opening the store in a second project leaves the first project's store as it was. */

@@ -6,8 +6,10 @@ import com.huawei.ide.aisdk.ui.SDKView;
 import com.huawei.ide.common.ChangeUIComponent;
 import com.huawei.ide.hiai.ui.AIModelConverPanel;
 import com.huawei.ide.util.CommonUtils;
+import com.huawei.ide.util.MessageBundle;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.openapi.wm.ex.WindowManagerEx;
 import com.intellij.ui.Gray;
 import com.intellij.ui.JBColor;
@@ -15,6 +17,7 @@ import com.intellij.util.ui.UIUtil;
 
 import java.awt.CardLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Point;
 
 import javax.swing.BorderFactory;
@@ -152,7 +155,10 @@ public class CompileDialog extends JDialog implements ChangeUIComponent {
     }
 
     public void adjustPosition() {
-        JPanel rootPanel = SDKView.getInstance(project).getRootPane();
+        JPanel devEcoPanel = SDKView.getInstance(project).getRootPane();
+        // without the DevEco IDE window open, the dialog sits beside the AI Model Store window
+        Component rootPanel = devEcoPanel != null && devEcoPanel.isShowing() ? devEcoPanel
+                : ToolWindowManager.getInstance(project).getToolWindow(MessageBundle.message("AI_MODEL_STORE")).getComponent();
         // 建立侧滑面板位置
         Point p1 = rootPanel.getLocationOnScreen();
         setSize(DIALOG_WIDTH, rootPanel.getHeight());

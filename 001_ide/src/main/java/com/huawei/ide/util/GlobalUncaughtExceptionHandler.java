@@ -3,9 +3,10 @@ package com.huawei.ide.util;
 import com.alibaba.fastjson.JSONObject;
 import com.intellij.openapi.diagnostic.Logger;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 
 public class GlobalUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
@@ -14,14 +15,9 @@ public class GlobalUncaughtExceptionHandler implements Thread.UncaughtExceptionH
 
     @Override
     public void uncaughtException(Thread t, Throwable ex) {
-        PipedInputStream in = new PipedInputStream(8192);
-        PipedOutputStream out = new PipedOutputStream();
-        try {
-            in.connect(out);
-        } catch (IOException e) {
-            logger.info(e.getMessage());
-        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         ex.printStackTrace(new PrintStream(out));
+        InputStream in = new ByteArrayInputStream(out.toByteArray());
         int available;
         try {
             available = in.available();

@@ -1,5 +1,6 @@
 package com.huawei.ide.common;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,23 @@ public class StartTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(changed[0]);
         assertTrue(UIUtil.isUnderDarcula());
+    }
+
+    @Test
+    public void uncaughtExceptionWithALongStackTraceEndsItsThread() throws Exception {
+        TestSetup.start(null);
+        // the plug-in's handler records the stack trace (here deeper than 8 KB) and lets the thread end
+        Thread thread = new Thread(() -> deep(300));
+        thread.start();
+        thread.join(10000);
+        assertFalse(thread.isAlive());
+    }
+
+    private static void deep(int depth) {
+        if (depth == 0) {
+            throw new IllegalStateException("deep");
+        }
+        deep(depth - 1);
     }
 
     private static String text(Component component) {

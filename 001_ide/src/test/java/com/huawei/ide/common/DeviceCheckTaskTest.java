@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.ddmlib.AndroidDebugBridge;
 import com.android.ddmlib.IDevice;
+import com.huawei.ide.common.util.AdbUtils;
 import com.huawei.ide.util.CommonUtils;
 import com.huawei.ide.util.MessageBundle;
 import com.intellij.openapi.progress.ProgressManager;
@@ -49,6 +50,15 @@ public class DeviceCheckTaskTest {
     @Test
     public void unlistedPhoneWithoutHiAiGetsTheAttentionDialog() throws Exception {
         assertEquals(1, check("ABC-AL00", ""));
+    }
+
+    @Test
+    public void runningAdbServerIsReadyForARentedPhonesConnection() throws Exception {
+        // what a rented phone's connection asks before "adb connect", with the bridge's adb server running
+        for (int i = 0; i < 100 && !AndroidDebugBridge.getBridge().isConnected(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(AdbUtils.getInstance(adb).checkAdbServerOk());
     }
 
     /** Connects a phone, runs the check on it and returns how many attention dialogs are showing (then closes them). */

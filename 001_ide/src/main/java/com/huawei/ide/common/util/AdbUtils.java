@@ -59,9 +59,9 @@ public class AdbUtils {
 
     public boolean checkIsExistAdbExec() {
         try {
-            String cmd = "cmd /c tasklist";
+            String cmd = CommonUtils.isWindows() ? "cmd /c tasklist" : "ps -e";
             String res = runCommand(cmd);
-            if (res.contains("adb.exe")) {
+            if (res.contains(adbFile.getName())) {
                 return true;
             }
             return false;
@@ -136,11 +136,11 @@ public class AdbUtils {
      */
     protected String execute_adb_command(String subcommand, String Commandstr) {
         String result = null;
-        String command = adbFile.getAbsolutePath() + " " + subcommand;
+        String[] command = adbCommand(subcommand.split(" "));
         try {
             result = runCommand(command);
         } catch (IOException Exception) {
-            logger.info(Commandstr + " failed. Command details: " + command);
+            logger.info(Commandstr + " failed. Command details: " + String.join(" ", command));
             logger.error(Exception);
         }
         return result;
@@ -176,12 +176,12 @@ public class AdbUtils {
      * @return The list of Result execute target command
      */
     protected List<String> execute_adb_command(String subcommand, String Commandstr, int scale, TimeUnit unit) {
-        StringTokenizer tokenizer = new StringTokenizer(adbFile.getAbsolutePath() + " " + subcommand);
+        StringTokenizer tokenizer = new StringTokenizer(subcommand);
         String[] command = new String[tokenizer.countTokens()];
         for (int i = 0; tokenizer.hasMoreTokens(); i++) {
             command[i] = tokenizer.nextToken();
         }
-        return executeAdbCommand(command, Commandstr, scale, unit);
+        return executeAdbCommand(adbCommand(command), Commandstr, scale, unit);
     }
 
     private List<String> executeAdbCommand(String[] commandArgs, String Commandstr, int scale, TimeUnit unit) {
@@ -192,6 +192,11 @@ public class AdbUtils {
         try {
             Process process = Runtime.getRuntime()
                     .exec(commandArgs);
+            // a process still running at the end of the wait is destroyed, which also ends the reading below
+            process.onExit().orTimeout(scale, unit).exceptionally(timeout -> {
+                logger.info(Commandstr + " failed. Command details: " + command);
+                return process.destroyForcibly();
+            });
             in = process.getInputStream();
             readCache = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             String line = "";

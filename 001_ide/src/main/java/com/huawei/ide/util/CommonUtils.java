@@ -385,12 +385,12 @@ public class CommonUtils {
     private static String parseModuleName(String src) {
         int fristColonIndex = src.indexOf(":");
         char[] dst = src.toCharArray();
-        int posEnd = 0, cnt = 0;
-        for (int i = 0; i < dst.length; i++) {
-            if (dst[i] == '\'') {
+        int posEnd = dst.length, cnt = 0;
+        for (int i = fristColonIndex + 1; i < dst.length; i++) {
+            if (dst[i] == '\'' || dst[i] == '"') {
                 cnt++;
             }
-            if (cnt == 2) {
+            if (cnt == 1) {
                 posEnd = i;
                 break;
             }
@@ -409,7 +409,7 @@ public class CommonUtils {
                 contains = s.contains(EnvironmentDetectService.getContainerName());
                 if (!contains) {
                     DevEcoOutput.outTextToDevEcoOutput(project, "<span style=\"color:red;\">The docker progress is not started...</span>");
-                    String str = EnvironmentDetectService.getDockerEnvPath() + " run -d --name=" + EnvironmentDetectService.getContainerName() + " -e LD_LIBRARY_PATH=/root/tools_tensorflow/so -v " + targetPath + ":/root/model " + EnvironmentDetectService.getImageNameAll() + " /bin/sh -c \"while true; do echo hello world; sleep 1; done\"";
+                    String[] str = {EnvironmentDetectService.getDockerEnvPath(), "run", "-d", "--name=" + EnvironmentDetectService.getContainerName(), "-e", "LD_LIBRARY_PATH=/root/tools_tensorflow/so", "-v", targetPath + ":/root/model", EnvironmentDetectService.getImageNameAll(), "/bin/sh", "-c", "while true; do echo hello world; sleep 1; done"};
                     process(str);
                     DevEcoOutput.outTextToDevEcoOutput(project, MessageBundle.message("AI_START_DOCKER_PROCESS_NOW"));
                 }
@@ -716,7 +716,7 @@ public class CommonUtils {
         }
 
         int pos = fileName.lastIndexOf(".");
-        return fileName.substring(0, pos);
+        return pos < 0 ? fileName : fileName.substring(0, pos);
     }
 
     public static String getCurrentModule(Project project, VirtualFile moduleRootFile) {

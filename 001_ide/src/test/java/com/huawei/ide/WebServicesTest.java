@@ -54,6 +54,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -224,6 +227,47 @@ public class WebServicesTest {
         assertTrue(Arrays.asList(((DefaultActionGroup) ActionManager.getInstance().getAction("MainToolBar"))
                 .getChildActionsOrStubs()).contains(logged));
         assertEquals("tester", logged.getTemplatePresentation().getText());
+    }
+
+    @Test(timeout = 60000)
+    public void signInWithoutATokenOrWithItsPortTakenShowsTheError() throws Exception {
+        // the browser comes back with a tempToken the sign-in service does not know (one already used)
+        Thread browser = new Thread(() -> {
+            while (true) {
+                try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), 10101)) {
+                    socket.getOutputStream().write("GET /?tempToken=0123456789abcdef HTTP/1.1\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                    socket.getInputStream().read();
+                    return;
+                } catch (IOException notYetListening) {
+                    CommonUtils.threadSleep(100);
+                }
+            }
+        });
+        browser.start();
+        assertEquals("Login failed: no valid token for the sign-in", signInError());
+        browser.join();
+        // another sign-in still waits on the port
+        try (ServerSocket taken = new ServerSocket(10101, 50, InetAddress.getLoopbackAddress())) {
+            assertTrue(signInError().startsWith("Login failed: "));
+        }
+    }
+
+    /** Runs the sign-in and returns the error it shows (then closes it). */
+    private static String signInError() throws Exception {
+        String[] error = new String[1];
+        Thread reader = new Thread(() -> {
+            try {
+                JOptionPane dialog = waitFor(() -> first(JOptionPane.class));
+                error[0] = String.valueOf(dialog.getMessage());
+                SwingUtilities.invokeLater(() -> dialog.setValue(JOptionPane.OK_OPTION));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        reader.start();
+        HiAILoginService.getInstance(project).vmallLogin();
+        reader.join();
+        return error[0];
     }
 
     @Test

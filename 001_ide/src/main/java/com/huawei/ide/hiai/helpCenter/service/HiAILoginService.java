@@ -95,6 +95,11 @@ public class HiAILoginService {
             }
 
             @Override
+            public void onError(@NotNull Exception error) {
+                Messages.showErrorDialog("Login failed: " + error.getMessage(), "Vmall Login");
+            }
+
+            @Override
             public void run(@NotNull ProgressIndicator progressIndicator) {
                 if (progressIndicator == null) {
                     return;
@@ -186,6 +191,8 @@ public class HiAILoginService {
                             actionLogin.getTemplatePresentation().setDescription(userName);
                             aiGroup.replaceAction(am.getAction(loginID), actionLogin);
                             HiAILoginService.startCheckClickMenuThread();
+                        } else {
+                            throw new IOException("no valid token for the sign-in");
                         }
                     } finally {
                         CommonUtils.closeStream(out);
@@ -196,6 +203,9 @@ public class HiAILoginService {
                         CommonUtils.closeStream(ss);
                     }
                 } catch (IOException e) {
+                    if (!progressIndicator.isCanceled()) {
+                        throw new IllegalStateException(e.getMessage(), e);
+                    }
                     logger.info("user cancel login: " + e.getMessage());
                 }
 
@@ -212,6 +222,9 @@ public class HiAILoginService {
                 DefaultActionGroup menu = (DefaultActionGroup) am.getAction("HuaweiMenu");
                 AnAction[] aId = menu.getChildActionsOrStubs();
                 for (AnAction anAId : aId) {
+                    if (anAId == am.getAction("Huawei.devecoLogged")) {
+                        return;
+                    }
                     String four = anAId.getTemplatePresentation().getText();
                     if (StringUtils.isNotEmpty(four) && four.contains(MessageBundle.message("LOGIN_TITLE_SIGN_IN"))) {
                         if (LoginAccount.getInstance().getToken() != null) {
@@ -231,6 +244,7 @@ public class HiAILoginService {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
                     logger.info("click thread interrupted error: " + e.getMessage());
+                    return;
                 }
             }
         }).start();

@@ -290,9 +290,9 @@ public class WebServicesTest {
         String[] batches = new String(all, (int) before, all.length - (int) before, StandardCharsets.UTF_8).split("\n");
         assertEquals(2, batches.length);
         List<TraceDataBean> first = JSON.parseObject(batches[0], LogBody.class).getLogs();
-        assertEquals(11, first.size());
+        assertEquals(10, first.size());
         assertEquals("t0", first.get(0).getType());
-        assertEquals("t11", JSON.parseObject(batches[1], LogBody.class).getLogs().get(0).getType());
+        assertEquals("t10", JSON.parseObject(batches[1], LogBody.class).getLogs().get(0).getType());
 
         // showing the DevEco IDE tool window (as "Develop" does) traces DevecoIDEStart into this hour's file
         SwingUtilities.invokeAndWait(() -> {

@@ -42,6 +42,7 @@ public class BatchUploadTraceDataWorker implements Runnable {
                 List<TraceDataBean> logList = new ArrayList<TraceDataBean>();
                 logBody.setLogs(logList);
                 int lastIndex = lines.size() - 1;
+                int sent = 0;
                 for (int i = 0; i <= lastIndex; i++) {
                     String line = lines.get(i);
                     String decodeLine = Base64Util.decoder(line);
@@ -49,14 +50,17 @@ public class BatchUploadTraceDataWorker implements Runnable {
 
                     logList.add(bean);
 
-                    if (logList.size() > Configuration.MAX_UPLOAD_SIZE || i == lastIndex) {
+                    if (logList.size() >= Configuration.MAX_UPLOAD_SIZE || i == lastIndex) {
                         String uploadContent = JSONObject.toJSONString(logBody);
                         uploadOK = upload(uploadContent);
                         logList = new ArrayList<TraceDataBean>();
                         logBody.setLogs(logList);
                         if (!uploadOK) {
+                            // the file keeps only the lines not yet uploaded
+                            FileUtils.writeLines(file, Configuration.UTF_8, lines.subList(sent, lines.size()));
                             break;
                         }
+                        sent = i + 1;
                     }
                 }
                 if (uploadOK) {

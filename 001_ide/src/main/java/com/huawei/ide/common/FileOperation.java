@@ -28,6 +28,7 @@ public class FileOperation {
             }
         }catch(Exception e) {
             logger.error(e.getMessage());
+            result = false;
         }
         return result;
     }

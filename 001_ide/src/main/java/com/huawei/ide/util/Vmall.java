@@ -152,7 +152,7 @@ public class Vmall {
         HttpConfigurable config = HttpConfigurable.getInstance();
         RequestConfig.Builder builder = RequestConfig.custom();
         if (config.USE_HTTP_PROXY) {
-            String exception=config.PROXY_EXCEPTIONS;
+            String exception=config.PROXY_EXCEPTIONS == null ? "" : config.PROXY_EXCEPTIONS;
             if(null!=exception){
                 String[] exceptions = exception.split(",");
                 if(0==exceptions.length){

@@ -3,6 +3,7 @@ package com.huawei.ide.common;
 import com.huawei.ide.common.ui.view.TestCenterView;
 import com.huawei.ide.util.Icons;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowAnchor;
 import com.intellij.openapi.wm.ToolWindowManager;
@@ -40,6 +41,7 @@ public class DevEcoOutput {
                 ContentFactory contentFactory = ContentFactory.SERVICE.getInstance();
                 testCenterView = new TestCenterView(toolWindow1);
                 projectViews.put(project, testCenterView);
+                Disposer.register(project, () -> projectViews.remove(project));
                 Content content = contentFactory.createContent(testCenterView.getTestCenterPanel(), "", false);
                 toolWindow1.getContentManager().addContent(content);
             }

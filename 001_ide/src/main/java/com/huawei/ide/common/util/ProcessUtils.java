@@ -65,6 +65,7 @@ public class ProcessUtils {
             errorStreamHandlerr.join();
         } catch (InterruptedException e) {
             logger.error(e);
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -283,7 +283,11 @@ public class WebServicesTest {
         Files.write(traces.toPath(), lines.toString().getBytes(StandardCharsets.UTF_8));
         long before = Services.TELEMETRY.length();
 
+        // two traces written together at the start of an hour each start an upload
+        Thread other = new Thread(new BatchUploadTraceDataWorker("other"));
+        other.start();
         new BatchUploadTraceDataWorker("upload").run();
+        other.join();
 
         assertFalse(traces.exists());
         byte[] all = Files.readAllBytes(Services.TELEMETRY.toPath());

@@ -29,48 +29,51 @@ public class BatchUploadTraceDataWorker implements Runnable {
 
     @Override
     public void run() {
-        List<String> fileList = TraceFileUtils.getNeedUploadFileList();
-        for (String fileName : fileList) {
-            try {
-                File file = FileUtils.getFile(fileName);
-                if (file == null) {
-                    continue;
-                }
-                List<String> lines = FileUtils.readLines(file, Configuration.UTF_8);
-                boolean uploadOK = true;
-                LogBody logBody = new LogBody();
-                List<TraceDataBean> logList = new ArrayList<TraceDataBean>();
-                logBody.setLogs(logList);
-                int lastIndex = lines.size() - 1;
-                int sent = 0;
-                for (int i = 0; i <= lastIndex; i++) {
-                    String line = lines.get(i);
-                    String decodeLine = Base64Util.decoder(line);
-                    TraceDataBean bean = JSONObject.parseObject(decodeLine, TraceDataBean.class);
-
-                    logList.add(bean);
-
-                    if (logList.size() >= Configuration.MAX_UPLOAD_SIZE || i == lastIndex) {
-                        String uploadContent = JSONObject.toJSONString(logBody);
-                        uploadOK = upload(uploadContent);
-                        logList = new ArrayList<TraceDataBean>();
-                        logBody.setLogs(logList);
-                        if (!uploadOK) {
-                            // the file keeps only the lines not yet uploaded
-                            FileUtils.writeLines(file, Configuration.UTF_8, lines.subList(sent, lines.size()));
-                            break;
-                        }
-                        sent = i + 1;
+        // one upload at a time: traces written together at the start of an hour each start one
+        synchronized (BatchUploadTraceDataWorker.class) {
+            List<String> fileList = TraceFileUtils.getNeedUploadFileList();
+            for (String fileName : fileList) {
+                try {
+                    File file = FileUtils.getFile(fileName);
+                    if (file == null) {
+                        continue;
                     }
+                    List<String> lines = FileUtils.readLines(file, Configuration.UTF_8);
+                    boolean uploadOK = true;
+                    LogBody logBody = new LogBody();
+                    List<TraceDataBean> logList = new ArrayList<TraceDataBean>();
+                    logBody.setLogs(logList);
+                    int lastIndex = lines.size() - 1;
+                    int sent = 0;
+                    for (int i = 0; i <= lastIndex; i++) {
+                        String line = lines.get(i);
+                        String decodeLine = Base64Util.decoder(line);
+                        TraceDataBean bean = JSONObject.parseObject(decodeLine, TraceDataBean.class);
+
+                        logList.add(bean);
+
+                        if (logList.size() >= Configuration.MAX_UPLOAD_SIZE || i == lastIndex) {
+                            String uploadContent = JSONObject.toJSONString(logBody);
+                            uploadOK = upload(uploadContent);
+                            logList = new ArrayList<TraceDataBean>();
+                            logBody.setLogs(logList);
+                            if (!uploadOK) {
+                                // the file keeps only the lines not yet uploaded
+                                FileUtils.writeLines(file, Configuration.UTF_8, lines.subList(sent, lines.size()));
+                                break;
+                            }
+                            sent = i + 1;
+                        }
+                    }
+                    if (uploadOK) {
+                        FileUtils.forceDelete(file);
+                    }
+                } catch (Exception e) {
+                    LOG.error("Batch upload trace data happen error:" + e.getMessage());
                 }
-                if (uploadOK) {
-                    FileUtils.forceDelete(file);
-                }
-            } catch (Exception e) {
-                LOG.error("Batch upload trace data happen error:" + e.getMessage());
             }
+            TraceFileUtils.deleteOutDateFile();
         }
-        TraceFileUtils.deleteOutDateFile();
     }
 
     public boolean upload(String uploadContent) {

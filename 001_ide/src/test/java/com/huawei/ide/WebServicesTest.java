@@ -58,6 +58,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -286,6 +289,47 @@ public class WebServicesTest {
         assertEquals("tester", logged.getTemplatePresentation().getText());
     }
 
+    @Test(timeout = 60000)
+    public void signInWithoutATokenOrWithItsPortTakenShowsTheError() throws Exception {
+        // the browser comes back with a tempToken the sign-in service does not know (one already used)
+        Thread browser = new Thread(() -> {
+            while (true) {
+                try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), 10101)) {
+                    socket.getOutputStream().write("GET /?tempToken=0123456789abcdef HTTP/1.1\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                    socket.getInputStream().read();
+                    return;
+                } catch (IOException notYetListening) {
+                    CommonUtils.threadSleep(100);
+                }
+            }
+        });
+        browser.start();
+        assertEquals("Login failed: no valid token for the sign-in", signInError());
+        browser.join();
+        // another sign-in still waits on the port
+        try (ServerSocket taken = new ServerSocket(10101, 50, InetAddress.getLoopbackAddress())) {
+            assertTrue(signInError().startsWith("Login failed: "));
+        }
+    }
+
+    /** Runs the sign-in and returns the error it shows (then closes it). */
+    private static String signInError() throws Exception {
+        String[] error = new String[1];
+        Thread reader = new Thread(() -> {
+            try {
+                JOptionPane dialog = waitFor(() -> first(JOptionPane.class));
+                error[0] = String.valueOf(dialog.getMessage());
+                SwingUtilities.invokeLater(() -> dialog.setValue(JOptionPane.OK_OPTION));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        reader.start();
+        HiAILoginService.getInstance(project).vmallLogin();
+        reader.join();
+        return error[0];
+    }
+
     @Test
     public void telemetryUploadsEarlierTracesInBatchesAndDeletesTheFile() throws Exception {
         String hourAgo = new SimpleDateFormat(TraceFileUtils.DATE_FORMAT_YYYYMMDDHH)
@@ -299,16 +343,20 @@ public class WebServicesTest {
         Files.write(traces.toPath(), lines.toString().getBytes(StandardCharsets.UTF_8));
         long before = Services.TELEMETRY.length();
 
+        // two traces written together at the start of an hour each start an upload
+        Thread other = new Thread(new BatchUploadTraceDataWorker("other"));
+        other.start();
         new BatchUploadTraceDataWorker("upload").run();
+        other.join();
 
         assertFalse(traces.exists());
         byte[] all = Files.readAllBytes(Services.TELEMETRY.toPath());
         String[] batches = new String(all, (int) before, all.length - (int) before, StandardCharsets.UTF_8).split("\n");
         assertEquals(2, batches.length);
         List<TraceDataBean> first = JSON.parseObject(batches[0], LogBody.class).getLogs();
-        assertEquals(11, first.size());
+        assertEquals(10, first.size());
         assertEquals("t0", first.get(0).getType());
-        assertEquals("t11", JSON.parseObject(batches[1], LogBody.class).getLogs().get(0).getType());
+        assertEquals("t10", JSON.parseObject(batches[1], LogBody.class).getLogs().get(0).getType());
 
         // showing the DevEco IDE tool window (as "Develop" does) traces DevecoIDEStart into this hour's file
         SwingUtilities.invokeAndWait(() -> {

@@ -65,42 +65,10 @@ public class CodeSampleDropTest {
         // the user opens the Java file from the main window's list of the project's files
         JFrame main = WindowManagerEx.getInstanceEx().getFrame(project);
         JList<?> files = TestSetup.find(main.getContentPane(), JList.class, Component::isShowing);
-        Point[] at = new Point[1];
-        SwingUtilities.invokeAndWait(() -> {
-            Rectangle cell = files.getCellBounds(0, 0);
-            at[0] = files.getLocationOnScreen();
-            at[0].translate(cell.x + 10, cell.y + cell.height / 2);
-        });
         assertEquals("app/src/main/java/demo/MainActivity.java", files.getModel().getElementAt(0));
-        robot.mouseMove(at[0].x, at[0].y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
-        JTextArea[] area = new JTextArea[1];
-        SwingUtilities.invokeAndWait(() -> area[0] = TestSetup.find(main.getContentPane(), JTextArea.class, Component::isShowing));
-        Thread.sleep(300);
-
-        Point[] from = new Point[1];
-        Point[] to = new Point[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                from[0] = sample[0].getLocationOnScreen();
-                from[0].translate(20, 10);
-                Rectangle line = area[0].modelToView2D(area[0].getLineStartOffset(6)).getBounds();
-                to[0] = area[0].getLocationOnScreen();
-                to[0].translate(1, line.y + line.height / 2);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        robot.mouseMove(from[0].x, from[0].y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        for (int i = 1; i <= 20; i++) {
-            robot.mouseMove(from[0].x + (to[0].x - from[0].x) * i / 20, from[0].y + (to[0].y - from[0].y) * i / 20);
-        }
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        open(robot, files, 0);
+        JTextArea area = showingArea(main);
+        drag(robot, sample[0], area, 6);
 
         String expected = "package demo;\n\nimport android.os.Bundle;\nimport com.huawei.hiai.vision.face.FaceDetector;\n\n"
                 + "public class MainActivity {\n    void onCreate(Bundle state) {\n"
@@ -112,7 +80,7 @@ public class CodeSampleDropTest {
         }
         assertEquals(expected, text);
         SwingUtilities.invokeAndWait(() -> { });
-        assertEquals(expected, area[0].getText()); // the open editor shows the added import too
+        assertEquals(expected, area.getText()); // the open editor shows the added import too
     }
 
     /** After the sample's drop, other text dragged into another open editor is only inserted: no sample imports. */

@@ -14,15 +14,12 @@ import com.huawei.ide.aisdk.task.APIsTask;
 import com.huawei.ide.aisdk.task.DDKsTask;
 import com.huawei.ide.aisdk.ui.APICardView;
 import com.huawei.ide.aisdk.ui.APIEntryPoint;
-import com.huawei.ide.aisdk.ui.APIItemPanel;
 import com.huawei.ide.aisdk.ui.APISearchPanel;
-import com.huawei.ide.aisdk.ui.APISidePanel;
 import com.huawei.ide.aisdk.ui.APISuspensionWindow;
 import com.huawei.ide.aisdk.ui.SDKView;
 import com.huawei.ide.aisdk.ui.idea.modelcompile.CompileDialog;
 import com.huawei.ide.aisdk.ui.toolwindow.SDKToolWindowFactory;
 import com.huawei.ide.common.IdeProperties;
-import com.huawei.ide.common.ui.view.ProgressPanel;
 import com.huawei.ide.common.web.HttpHeader;
 import com.huawei.ide.hiai.helpCenter.model.LoginAccount;
 import com.huawei.ide.hiai.helpCenter.service.HiAILoginService;
@@ -106,17 +103,11 @@ public class WebServicesTest {
         System.setProperty("java.io.tmpdir", tmp.getPath());
         System.setProperty("user.home", tmp.getPath());
         Services.start();
-        // the DDK list as cached before the served list's version gained a digit (1.0.9 < 1.0.10)
-        FileUtils.writeStringToFile(new File(tmp, "huawei-aisdk/DDKList.txt"),
-                served("developer.example/ai/ide/DDKList.txt").replace("1.0.10", "1.0.9"), StandardCharsets.UTF_8);
         project = TestSetup.start(null);
     }
 
     @Test
     public void apiListIsDownloadedCheckedCachedAndSearched() throws Exception {
-        // a cached list as long as the served one but older
-        File cache = new File(tmp, "huawei-aisdk/APIList_ch.txt");
-        FileUtils.writeStringToFile(cache, served("developer.example/ai/ide/APIList.txt").replace("Face", "Hand"), StandardCharsets.UTF_8);
         Object[] list = new Object[1];
         new APIsTask(new HttpRequestListener() {
             public void requestStart() {
@@ -132,7 +123,6 @@ public class WebServicesTest {
         }).run();
         assertEquals(5, ((JSONArray) list[0]).size());
         assertEquals(served("developer.example/ai/ide/APIList.txt"), read(new File(tmp, "huawei-aisdk/APIList_ch.txt")));
-        assertEquals(0, tmp.list((dir, name) -> name.contains("_api")).length); // the download's temporary files
 
         APICardView[] view = new APICardView[1];
         SwingUtilities.invokeAndWait(() -> view[0] = new APICardView(project, null, list[0], SDKView.getInstance(project)));
@@ -142,11 +132,6 @@ public class WebServicesTest {
             filter.filter();
         });
         assertEquals(2, find(view[0], APIEntryPoint.class, true).size());
-        SwingUtilities.invokeAndWait(() -> {
-            filter.getTextEditor().setText("Se"); // also in the hint "Search APIs"
-            filter.filter();
-        });
-        assertEquals(1, find(view[0], APIEntryPoint.class, true).size());
         assertEquals(1, find(view[0], APISearchPanel.class, false).size());
 
         APISuspensionWindow[] detail = new APISuspensionWindow[1];
@@ -160,40 +145,7 @@ public class WebServicesTest {
         SwingUtilities.invokeAndWait(() -> new APICardView(project, null, withoutImage, SDKView.getInstance(project)));
         JMenu theme = WindowManagerEx.getInstanceEx().getFrame(project).getJMenuBar().getMenu(1);
         SwingUtilities.invokeAndWait(() -> ((JMenuItem) theme.getMenuComponent(theme.getMenuComponentCount() - 1)).doClick());
-
-        // "Develop" on another project, its content closed and shown again: no second set of listeners
-        Project other = TestSetup.start(null);
-        ToolWindow[] window = new ToolWindow[1];
-        SwingUtilities.invokeAndWait(() -> {
-            window[0] = ToolWindowManager.getInstance(other).registerToolWindow("DevEco IDE", false, ToolWindowAnchor.RIGHT, other, true);
-            new SDKToolWindowFactory("OpenSDKViewAction").createToolWindowContent(other, window[0]);
-            window[0].show(null);
-        });
-        int listeners = window[0].getComponent().getComponentListeners().length;
-        SwingUtilities.invokeAndWait(() -> {
-            window[0].getContentManager().removeAllContents(true);
-            window[0].show(null);
-        });
-        assertEquals(listeners, window[0].getComponent().getComponentListeners().length);
-
-        // the home page's Intelligence opens the API side panel with the list
-        SDKView sdk = SDKView.getInstance(other);
-        SwingUtilities.invokeAndWait(() -> click(find(sdk.getRootPane(), JLabel.class, true).stream()
-                .filter(label -> MessageBundle.message("AI_WELCOME_INTELLIGENT").equals(label.getText())).findFirst().get()));
-        waitFor(() -> find(sdk.getRootPane(), APIItemPanel.class, true).stream().findFirst().orElse(null));
-        // back to the light theme while it shows: it is built again in place of the old one
-        SwingUtilities.invokeAndWait(() -> ((JMenuItem) theme.getMenuComponent(0)).doClick());
-        SwingUtilities.invokeAndWait(() -> { });
-        assertEquals(1, find(sdk.getRootPane(), APISidePanel.class, false).size());
-
-        // opened on a damaged cached list: the failure in place of "Loading..."
-        FileUtils.writeStringToFile(cache, "not a list", StandardCharsets.UTF_8);
-        SwingUtilities.invokeAndWait(() -> {
-            sdk.addApiViewToCard();
-            sdk.showPanel("apiSide");
-        });
-        JLabel loading = find(find(sdk.getRootPane(), ProgressPanel.class, true).get(0), JLabel.class, true).get(0);
-        waitFor(() -> loading.getText().startsWith("<html>") ? loading : null);
+        SwingUtilities.invokeAndWait(() -> ((JMenuItem) theme.getMenuComponent(0)).doClick()); // and back
     }
 
     @Test

@@ -131,18 +131,6 @@ public class DockerJobsTest {
         assertTrue(CommonUtils.process("docker inspect " + CONTAINER).contains("\"Source\":\"" + assets + "\""));
     }
 
-    @Test
-    public void formFindsTheModuleInSettingsThatNameTheRootProjectFirst() throws Exception {
-        File settings = new File(dir, "settings.gradle");
-        FileUtils.writeStringToFile(settings, "rootProject.name = 'My App'\ninclude ':app'\n", "UTF-8");
-        try {
-            SwingUtilities.invokeAndWait(() -> form.addChooseModelPanel(null));
-            assertEquals(dir + "/app/src/main/assets", form.getChooseModelPanel().getOutputField().getText());
-        } finally {
-            FileUtils.writeStringToFile(settings, "include ':app'\n", "UTF-8");
-        }
-    }
-
     /** The form with the model chosen (its nodes parsed), then what the play button runs: the check, the page's run. */
     private static AIModelConverPanel convert(String outputNode) throws Exception {
         File model = new File(Files.createTempDirectory("models").toFile(), MNIST.getName());

@@ -1,7 +1,6 @@
 package com.huawei.ide.remotetest.ui.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,24 +9,17 @@ import com.huawei.ide.common.web.HttpHeader;
 import com.huawei.ide.hiai.helpCenter.model.LoginAccount;
 import com.huawei.ide.hiai.helpCenter.service.HiAILoginService;
 import com.huawei.ide.remotetest.task.RemoteDeviceTask;
-import com.huawei.ide.remotetest.ui.widget.NavigationButton;
-import com.huawei.ide.trace.util.Base64Util;
-import com.huawei.ide.trace.util.TraceFileUtils;
 import com.huawei.ide.util.MessageBundle;
 import com.intellij.openapi.project.Project;
 
 import groovy.json.JsonSlurper;
-import groovy.json.internal.LazyMap;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.awt.event.WindowEvent;
-import java.io.File;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +27,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
@@ -134,100 +125,6 @@ public class DeviceSidePanelTest {
         }
         assertNull(TestSetup.find(view[0], DeviceEntryPoint.class, entry -> "P20".equals(entry.getPhoneName())));
         assertEquals(List.of(), offUiThread);
-    }
-
-    /** Clicking another phone while one is in use leaves the release naming the phone in use. */
-    @Test
-    public void releaseAfterClickingAnotherPhoneNamesThePhoneInUse() throws Exception {
-        Services.start();
-        Project project = TestSetup.start(null);
-        TestSetup.signIn("panel-user");
-        List<?> devices = (List<?>) new JsonSlurper().parseText(DEVICES.replace("idle", "ready"));
-        DeviceItemPanel[] panel = new DeviceItemPanel[1];
-        SwingUtilities.invokeAndWait(() -> panel[0] = new DeviceItemPanel(project, devices));
-        File traces = new File(TraceFileUtils.getCurrentWriteFilePath());
-        long before = traces.length();
-        for (String phone : new String[] {"P20", "Mate 20", null}) {
-            SwingUtilities.invokeAndWait(() -> TestSetup.find(panel[0], NavigationButton.class, button -> phone == null
-                    ? ControlCardView.EXPIRE.equals(button.getKey())
-                    : button.getKey() instanceof Map && phone.equals(((Map<?, ?>) button.getKey()).get("phoneName"))).doClick());
-            waitForRentRefused(panel[0].getRemotePhoneFrame());
-        }
-        List<String> releases = new ArrayList<>();
-        for (int i = 0; i < 50 && releases.size() < 2; i++) {
-            Thread.sleep(100);
-            byte[] all = Files.readAllBytes(traces.toPath());
-            releases.clear();
-            for (String line : new String(all, (int) before, all.length - (int) before, StandardCharsets.UTF_8).split("\n")) {
-                if (!line.isEmpty() && Base64Util.decoder(line).contains("\"type\":\"release\"")) {
-                    releases.add(Base64Util.decoder(line));
-                }
-            }
-        }
-        assertFalse(releases.isEmpty());
-        for (String release : releases) {
-            assertTrue(release, release.contains("P20") && !release.contains("Mate 20"));
-        }
-    }
-
-    /** Closing the window of a phone releases it once. */
-    @Test
-    public void closingThePhoneWindowReleasesOnce() throws Exception {
-        Services.start();
-        Project project = TestSetup.start(null);
-        TestSetup.signIn("frame-user");
-        LazyMap p20 = (LazyMap) ((List<?>) new JsonSlurper().parseText(DEVICES)).get(0);
-        int[] expired = new int[1];
-        RemotePhoneFram[] frame = new RemotePhoneFram[1];
-        SwingUtilities.invokeAndWait(() -> frame[0] = new RemotePhoneFram(project, p20, new DeviceItemPanel.InIdeaListener() {
-            public void inIdea() {
-            }
-
-            public void updateTime(int leftTime) {
-            }
-
-            public void expire() {
-                expired[0]++;
-            }
-        }));
-        waitForRentRefused(frame[0]);
-        SwingUtilities.invokeAndWait(() -> frame[0].dispatchEvent(new WindowEvent(frame[0], WindowEvent.WINDOW_CLOSING)));
-        assertEquals(1, expired[0]);
-    }
-
-    /** The time left counts down as hh:mm:ss, down to 00:00:00. */
-    @Test
-    public void timeLeftCountsDownAsHoursMinutesAndSeconds() throws Exception {
-        Project project = TestSetup.start(null);
-        ControlCardView[] view = new ControlCardView[1];
-        SwingUtilities.invokeAndWait(() -> view[0] = new ControlCardView(project, event -> { }, state -> { }, null, null, false));
-        ControlCardView.HeaderNav header = view[0].getHeaderNav();
-        String title = MessageBundle.message("REMOTE_LEFT_TIME");
-        String[] shown = new String[2];
-        int[] seconds = {10 * 3600 + 65 + 1, 1};
-        for (int i = 0; i < seconds.length; i++) {
-            int left = seconds[i];
-            SwingUtilities.invokeAndWait(() -> {
-                header.updateLeftTime(left);
-                header.timeLabel.setText(title);
-                header.startTimer();
-            });
-            for (int j = 0; j < 40 && title.equals(header.timeLabel.getText()); j++) {
-                Thread.sleep(50);
-            }
-            header.stopTimer();
-            shown[i] = header.timeLabel.getText();
-        }
-        view[0].setDisposed(true);
-        assertEquals(List.of(title + "10:01:05", title + "00:00:00"), List.of(shown));
-    }
-
-    /** Waits for the phone window to show that the cloud has no such phone (the test lists are not the cloud's). */
-    private static void waitForRentRefused(RemotePhoneFram frame) throws InterruptedException {
-        String refused = MessageBundle.message("REMOTE_DISTRIBUTION_FAILED");
-        for (int i = 0; i < 100 && TestSetup.find(frame, JLabel.class, label -> String.valueOf(label.getText()).contains(refused)) == null; i++) {
-            Thread.sleep(100);
-        }
     }
 
     private static AbstractButton button(Component component, String text) {

@@ -37,8 +37,6 @@ final class AIModelConverPanelClosure8 extends Task.Backgroundable {
 
          if (this.success) {
             AIModelConverPanel.access$3300(this.panel);
-         }
-         if (this.success) {
             this.panel.apiResultIcon.setIcon(Icons.AI_MODEL_TRANS_SUCCESS);
             this.panel.progressIcon5.setIcon(Icons.PROGRESS_CIRCLE_SUCCESS);
             DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("AI_MODEL_API") + MessageBundle.message("SUCCESS"));

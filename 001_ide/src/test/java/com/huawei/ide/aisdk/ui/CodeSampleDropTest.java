@@ -8,8 +8,8 @@ import com.huawei.ide.TestSetup;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.wm.ex.WindowManagerEx;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -53,14 +53,8 @@ public class CodeSampleDropTest {
             sample[0] = new MyEditorPanel(project);
             sample[0].setApi(api);
             sample[0].setText("FaceDetector detector = new FaceDetector(this);");
-            JFrame frame = new JFrame("sample");
-            frame.add(sample[0]);
-            frame.setBounds(0, 820, 600, 150);
-            frame.setVisible(true);
         });
-        Thread.sleep(500);
-        Robot robot = new Robot();
-        robot.setAutoDelay(20);
+        Robot robot = show(sample[0]);
 
         // the user opens the Java file from the main window's list of the project's files
         JFrame main = WindowManagerEx.getInstanceEx().getFrame(project);
@@ -102,15 +96,8 @@ public class CodeSampleDropTest {
             sample.setText("FaceDetector d;");
             other.setDragEnabled(true);
             other.selectAll();
-            JFrame frame = new JFrame("sample");
-            frame.add(sample, BorderLayout.CENTER);
-            frame.add(other, BorderLayout.SOUTH);
-            frame.setBounds(0, 820, 600, 150);
-            frame.setVisible(true);
         });
-        Thread.sleep(500);
-        Robot robot = new Robot();
-        robot.setAutoDelay(20);
+        Robot robot = show(sample, other);
 
         // the user opens Helper.java and MainActivity.java and drags the sample into MainActivity.java
         JFrame main = WindowManagerEx.getInstanceEx().getFrame(project);
@@ -136,6 +123,23 @@ public class CodeSampleDropTest {
         Thread.sleep(300);
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("package demo;\n\nimport java.util.List;\nint later;\nclass Helper {\n}\n", helper.getText());
+    }
+
+    /** Shows the parts one below the other in a window under the main one; returns the robot that drives both. */
+    private static Robot show(Component... parts) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame("sample");
+            frame.setLayout(new GridLayout(parts.length, 1));
+            for (Component part : parts) {
+                frame.add(part);
+            }
+            frame.setBounds(0, 820, 600, 150);
+            frame.setVisible(true);
+        });
+        Thread.sleep(500);
+        Robot robot = new Robot();
+        robot.setAutoDelay(20);
+        return robot;
     }
 
     /** Double-clicks the list's row. */

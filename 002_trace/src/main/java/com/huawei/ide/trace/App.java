@@ -12,8 +12,7 @@ public class App {
     private final static Logger LOG = LoggerFactory.getLogger(App.class);
 
     public static void trace(TraceDataBean traceData) {
-        WriteLocalTraceDataWorker worker = new WriteLocalTraceDataWorker(traceData);
-        ThreadUtil.excute(worker);
+        ThreadUtil.excute(new WriteLocalTraceDataWorker(traceData));
     }
 
 }

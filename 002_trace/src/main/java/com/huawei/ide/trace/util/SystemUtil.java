@@ -27,8 +27,7 @@ public class SystemUtil {
     public static final String getMemoryAllSize() {
         OperatingSystemMXBean osmb = (OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
         long size = Math.round((osmb.getTotalPhysicalMemorySize() / 1024.0 / 1024 / 1024));
-        String sizeStr = size + "GB";
-        return sizeStr;
+        return size + "GB";
     }
 
     public static final String getFileSystemAllSize() {
@@ -40,8 +39,7 @@ public class SystemUtil {
         for (File file : roots) {
             size += Math.round(file.getTotalSpace() / 1024.0 / 1024 / 1024);
         }
-        String sizeStr = size + "GB";
-        return sizeStr;
+        return size + "GB";
     }
 
     public static final String getSystemDetail() {
@@ -52,8 +50,7 @@ public class SystemUtil {
         jsonObject.fluentPut("OSVersion", props.getProperty("os.version"));
         jsonObject.fluentPut("SystemMemorySize", getMemoryAllSize());
         jsonObject.fluentPut("SystemFileSize", getFileSystemAllSize());
-        String detail = jsonObject.toString();
-        return detail;
+        return jsonObject.toString();
     }
 
 }

@@ -32,15 +32,11 @@ public class TraceFileUtils {
     }
 
     public static String getCurrentFileDateName() {
-        Date date = new Date();
-        SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT_YYYYMMDDHH);
-        return df.format(date);
+        return new SimpleDateFormat(DATE_FORMAT_YYYYMMDDHH).format(new Date());
     }
 
     public static String getCurrentWriteFilePath() {
-        String userHome = getUserHome();
-        String filePath = userHome + HEAD_FILE_NAME + getCurrentFileDateName();
-        return filePath;
+        return getUserHome() + HEAD_FILE_NAME + getCurrentFileDateName();
     }
 
     public static ArrayList<String> getNeedUploadFileList() {

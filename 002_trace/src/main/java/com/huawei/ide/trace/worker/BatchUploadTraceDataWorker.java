@@ -53,8 +53,7 @@ public class BatchUploadTraceDataWorker implements Runnable {
                         logList.add(bean);
 
                         if (logList.size() >= Configuration.MAX_UPLOAD_SIZE || i == lastIndex) {
-                            String uploadContent = JSONObject.toJSONString(logBody);
-                            uploadOK = upload(uploadContent);
+                            uploadOK = upload(JSONObject.toJSONString(logBody));
                             logList = new ArrayList<TraceDataBean>();
                             logBody.setLogs(logList);
                             if (!uploadOK) {

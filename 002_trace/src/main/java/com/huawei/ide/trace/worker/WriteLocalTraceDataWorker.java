@@ -51,9 +51,7 @@ public class WriteLocalTraceDataWorker implements Runnable {
         try {
             // A new (empty) file for the current hour triggers upload of the earlier files
             if (file.length() < 1) {
-                BatchUploadTraceDataWorker worker =
-                        new BatchUploadTraceDataWorker(System.currentTimeMillis() + "");
-                ThreadUtil.excute(worker);
+                ThreadUtil.excute(new BatchUploadTraceDataWorker(System.currentTimeMillis() + ""));
             }
             String jsonContent = JSONObject.toJSONString(traceData);
             String encodeContent = Base64Util.encoder(jsonContent) + Configuration.SEPARATOR_LINE;

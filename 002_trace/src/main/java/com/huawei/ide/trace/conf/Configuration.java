@@ -10,7 +10,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class Configuration {
-    private static final Logger LOG = LoggerFactory.getLogger(Base64Util.class);
+    private static final Logger LOG = LoggerFactory.getLogger(Configuration.class);
     private static String PRI_KEY = null;
 
     static {

@@ -21,7 +21,7 @@ public class BatchUploadTraceDataWorker implements Runnable {
 
     private String name;
 
-    private final static Logger LOG = LoggerFactory.getLogger(TraceFileUtils.class);
+    private final static Logger LOG = LoggerFactory.getLogger(BatchUploadTraceDataWorker.class);
 
     public BatchUploadTraceDataWorker(String name) {
         this.name = name;

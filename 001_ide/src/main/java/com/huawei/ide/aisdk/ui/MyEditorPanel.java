@@ -135,14 +135,14 @@ public class MyEditorPanel extends JEditorPane implements DragGestureListener {
     static final class DropCommand implements Runnable {
         final DropTargetDropEvent event;
         final VirtualFile file;
-        final int index;
+        final int offset;
         final MyEditorPanel.DropHandler handler;
 
-        DropCommand(MyEditorPanel.DropHandler dropHandler, DropTargetDropEvent dropTargetDropEvent, VirtualFile virtualFile, int i) {
+        DropCommand(MyEditorPanel.DropHandler dropHandler, DropTargetDropEvent dropTargetDropEvent, VirtualFile virtualFile, int offset) {
             this.handler = dropHandler;
             this.event = dropTargetDropEvent;
             this.file = virtualFile;
-            this.index = i;
+            this.offset = offset;
         }
 
         @Override
@@ -169,9 +169,9 @@ public class MyEditorPanel extends JEditorPane implements DragGestureListener {
             if (this.parent.event.isDataFlavorSupported(DataFlavor.stringFlavor)) {
                 this.parent.event.acceptDrop(this.parent.event.getDropAction());
                 try {
-                    String ideStr = (String) data.getTransferData(DataFlavor.stringFlavor);
-                    if (StringUtils.isNotEmpty(ideStr)) {
-                        this.parent.handler.addCodeSnippet(ideStr, this.parent.file, this.parent.index);
+                    String code = (String) data.getTransferData(DataFlavor.stringFlavor);
+                    if (StringUtils.isNotEmpty(code)) {
+                        this.parent.handler.addCodeSnippet(code, this.parent.file, this.parent.offset);
                     }
                     this.parent.event.dropComplete(true);
                 } catch (UnsupportedFlavorException e) {
@@ -191,11 +191,11 @@ public class MyEditorPanel extends JEditorPane implements DragGestureListener {
         private JSONArray importClassNames;
         private MyEditorPanel panel;
 
-        ImportPackagesAction(MyEditorPanel panel, Project project, PsiFile[] files, PsiJavaFile psiJavaFile, JSONArray original, String text) {
+        ImportPackagesAction(MyEditorPanel panel, Project project, PsiFile[] files, PsiJavaFile psiJavaFile, JSONArray importClassNames, String text) {
             super(project, files);
             this.panel = panel;
             this.file = psiJavaFile;
-            this.importClassNames = original;
+            this.importClassNames = importClassNames;
             this.sourceText = text;
         }
 

@@ -688,8 +688,8 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
         }
         for (JComboBox box : boxes) {
             final JTextField field = (JTextField) box.getEditor().getEditorComponent();
-            box.addPopupMenuListener(new ChooseModelPanelClosure7(this, field, box));
-            field.addFocusListener(new ChooseModelPanelClosure8(this, field));
+            box.addPopupMenuListener(new ChooseModelPanelNodePopupListener(this, field, box));
+            field.addFocusListener(new ChooseModelPanelPlaceholderClearer(this, field));
         }
         inputAddLabel.addMouseListener(new MouseAdapter() {
             @Override public void mouseClicked(MouseEvent e) {
@@ -952,7 +952,7 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
         });
     }
     private void compileModel() {
-        ChooseModelPanelClosure16 task = new ChooseModelPanelClosure16(this, project, "Compile Model", false);
+        ChooseModelPanelNodeParser task = new ChooseModelPanelNodeParser(this, project, "Compile Model", false);
         ProgressManager.getInstance().run(task);
     }
 
@@ -1349,7 +1349,7 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
      *
      * @param panel 面板对象
      */
-    static void access$4800(ChooseModelPanel panel) {
+    static void fillNodeBoxes(ChooseModelPanel panel) {
         panel.inputNode1.removeAllItems();
         panel.outputNode1.removeAllItems();
         panel.targetNode1.removeAllItems();

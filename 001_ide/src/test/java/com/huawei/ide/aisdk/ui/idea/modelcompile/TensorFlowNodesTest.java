@@ -54,7 +54,7 @@ public class TensorFlowNodesTest {
         util.close();
     }
 
-    /** Choosing a .pb in the form parses it in the background (ChooseModelPanelClosure16) into the node boxes. */
+    /** Choosing a .pb in the form parses it in the background (ChooseModelPanelNodeParser) into the node boxes. */
     @Test
     public void parsedNodesReachTheNodeBoxes() throws Exception {
         File pb = mnistGraph(true);

@@ -5,11 +5,11 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.JTextField;
 
-final class ChooseModelPanelClosure8 extends FocusAdapter {
+final class ChooseModelPanelPlaceholderClearer extends FocusAdapter {
     private JTextField field;
     private ChooseModelPanel chooseModelPanel;
 
-    ChooseModelPanelClosure8(ChooseModelPanel chooseModelPanel, JTextField field) {
+    ChooseModelPanelPlaceholderClearer(ChooseModelPanel chooseModelPanel, JTextField field) {
         super();
         this.chooseModelPanel = chooseModelPanel;
         this.field = field;

@@ -6,12 +6,12 @@ import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.event.PopupMenuEvent;
 
-final class ChooseModelPanelClosure7 extends PopupMenuListenerAdapter {
+final class ChooseModelPanelNodePopupListener extends PopupMenuListenerAdapter {
     private JTextField modelField;
     private JComboBox modelComboBox;
     private ChooseModelPanel chooseModelPanel;
 
-    ChooseModelPanelClosure7(ChooseModelPanel chooseModelPanel, JTextField modelField, JComboBox modelComboBox) {
+    ChooseModelPanelNodePopupListener(ChooseModelPanel chooseModelPanel, JTextField modelField, JComboBox modelComboBox) {
         super();
         this.chooseModelPanel = chooseModelPanel;
         this.modelField = modelField;

@@ -9,10 +9,10 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
-final class ChooseModelPanelClosure16 extends Task.Backgroundable {
+final class ChooseModelPanelNodeParser extends Task.Backgroundable {
     private ChooseModelPanel chooseModelPanel;
 
-    ChooseModelPanelClosure16(ChooseModelPanel chooseModelPanel, Project project, String title, boolean cancellable) {
+    ChooseModelPanelNodeParser(ChooseModelPanel chooseModelPanel, Project project, String title, boolean cancellable) {
         super(project, title, false);
         this.chooseModelPanel = chooseModelPanel;
     }
@@ -24,7 +24,7 @@ final class ChooseModelPanelClosure16 extends Task.Backgroundable {
             this.chooseModelPanel.inputNodeNames = tensorFlowUtil.getInputNodes();
             this.chooseModelPanel.outputNodeNames = tensorFlowUtil.getOutputNodes();
             tensorFlowUtil.close();
-            ChooseModelPanel.access$4800(this.chooseModelPanel);
+            ChooseModelPanel.fillNodeBoxes(this.chooseModelPanel);
         } catch (IOException e) {
             ChooseModelPanel.logger.error("init tensorFlowUtil fail: " + e.getMessage());
         }

@@ -7,28 +7,28 @@ import javax.swing.JTextField;
 import javax.swing.event.PopupMenuEvent;
 
 final class ChooseModelPanelNodePopupListener extends PopupMenuListenerAdapter {
-    private JTextField modelField;
-    private JComboBox modelComboBox;
+    private JTextField nodeField;
+    private JComboBox nodeBox;
     private ChooseModelPanel chooseModelPanel;
 
-    ChooseModelPanelNodePopupListener(ChooseModelPanel chooseModelPanel, JTextField modelField, JComboBox modelComboBox) {
+    ChooseModelPanelNodePopupListener(ChooseModelPanel chooseModelPanel, JTextField nodeField, JComboBox nodeBox) {
         super();
         this.chooseModelPanel = chooseModelPanel;
-        this.modelField = modelField;
-        this.modelComboBox = modelComboBox;
+        this.nodeField = nodeField;
+        this.nodeBox = nodeBox;
     }
 
     @Override
     public final void popupMenuWillBecomeVisible(PopupMenuEvent popupMenuEvent) {
         // gray (150, 150, 150) text marks a placeholder hint
-        if ("".equals(this.modelField.getText()) || this.modelField.getForeground().getBlue() == 150
-                && this.modelField.getForeground().getGreen() == 150
-                && this.modelField.getForeground().getRed() == 150) {
-            this.modelComboBox.removeAllItems();
-            for (String str : this.chooseModelPanel.nodeNames) {
-                this.modelComboBox.addItem(str);
+        if ("".equals(this.nodeField.getText()) || this.nodeField.getForeground().getBlue() == 150
+                && this.nodeField.getForeground().getGreen() == 150
+                && this.nodeField.getForeground().getRed() == 150) {
+            this.nodeBox.removeAllItems();
+            for (String nodeName : this.chooseModelPanel.nodeNames) {
+                this.nodeBox.addItem(nodeName);
             }
-            this.modelField.setForeground(this.chooseModelPanel.activityField.getForeground());
+            this.nodeField.setForeground(this.chooseModelPanel.activityField.getForeground());
         }
     }
 }

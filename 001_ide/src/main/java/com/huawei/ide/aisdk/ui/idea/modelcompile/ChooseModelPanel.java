@@ -487,8 +487,8 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
                 return;
             }
 
-            Object pvr = ddkVersionBox.getSelectedItem();
-            String ddkName = Objects.nonNull(pvr) ? pvr.toString() : null;
+            Object selectedDdk = ddkVersionBox.getSelectedItem();
+            String ddkName = Objects.nonNull(selectedDdk) ? selectedDdk.toString() : null;
             if (ddkName == null) {
                 Messages.showErrorDialog(MessageBundle.message("AI_DDK_VERSION_ERROR_TIP"), "Error");
                 return;
@@ -674,16 +674,16 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
                 inputNode1, inputNode2, inputNode3, inputNode4, inputNode5,
                 outputNode1, outputNode2, outputNode3, outputNode4, outputNode5,
                 targetNode1, targetNode2, targetNode3, targetNode4, targetNode5};
-        JComponent[] powerInputNodes = {inputNodesLabel, inputNode1, inputNode2, inputNode3, inputNode4, inputNode5};
-        JComponent[] powerOutputNodes = {outputNodesLabel, outputNode1, outputNode2, outputNode3, outputNode4, outputNode5};
-        JComponent[] powerTargetNodes = {targetNodesLabel, targetNode1, targetNode2, targetNode3, targetNode4, targetNode5};
-        for (JComponent p: powerInputNodes) {
+        JComponent[] inputNodeComponents = {inputNodesLabel, inputNode1, inputNode2, inputNode3, inputNode4, inputNode5};
+        JComponent[] outputNodeComponents = {outputNodesLabel, outputNode1, outputNode2, outputNode3, outputNode4, outputNode5};
+        JComponent[] targetNodeComponents = {targetNodesLabel, targetNode1, targetNode2, targetNode3, targetNode4, targetNode5};
+        for (JComponent p: inputNodeComponents) {
             p.setToolTipText(inputNodesTip);
         }
-        for (JComponent p: powerOutputNodes) {
+        for (JComponent p: outputNodeComponents) {
             p.setToolTipText(outputNodesTip);
         }
-        for (JComponent p: powerTargetNodes) {
+        for (JComponent p: targetNodeComponents) {
             p.setToolTipText(targetNodesTip);
         }
         for (JComboBox box : boxes) {
@@ -791,14 +791,14 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
                 if (!fileOrDir.isDirectory() && fileOrDir.getName().endsWith(".java")) {
                     String path = fileOrDir.getPath().replace("/", File.separator).replace("\\\\", File.separator);
                     if (project.getBasePath() != null) {
-                        String baseDir = path.substring(project.getBasePath().length() + 1);
-                        int idx = baseDir.indexOf(
+                        String relativePath = path.substring(project.getBasePath().length() + 1);
+                        int idx = relativePath.indexOf(
                                 File.separator + "src" + File.separator
                                         + "main" + File.separator + "java" + File.separator);
                         if (idx == -1) {
                             return true;
                         }
-                        String moduleName = baseDir.substring(0, idx);
+                        String moduleName = relativePath.substring(0, idx);
                         javaDirPath = fileOrDir.getParent().getPath();
                         String outputPath = outputField.getText();
                         if (StringUtils.isEmpty(outputPath)) {
@@ -983,30 +983,30 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
         });
     }
 
-    static void resetNodeBox(JComboBox box, JLabel label1, JLabel label2) {
+    static void resetNodeBox(JComboBox box, JLabel deleteLabel, JLabel errorLabel) {
         box.setVisible(false);
-        label1.setVisible(false);
-        label2.setVisible(false);
+        deleteLabel.setVisible(false);
+        errorLabel.setVisible(false);
         ((JTextField) (box.getEditor().getEditorComponent())).setText("");
     }
-    final void showNodeBox(JComboBox<String> box, JLabel label1, JLabel label2, String tips, int flag) {
+    final void showNodeBox(JComboBox<String> box, JLabel deleteLabel, JLabel errorLabel, String tips, int textStyle) {
         box.setVisible(true);
-        label1.setVisible(true);
-        label2.setVisible(false);
+        deleteLabel.setVisible(true);
+        errorLabel.setVisible(false);
         box.removeAllItems();
-        if (flag == 1) {
+        if (textStyle == 1) {
             setNodeTextDefault(box, tips);
         } else {
             setNodeText(box, tips);
         }
     }
 
-    private void bindDeleteLabel(JComboBox box, JLabel label1, JLabel label2) {
-        label1.addMouseListener(new MouseAdapter() {
+    private void bindDeleteLabel(JComboBox box, JLabel deleteLabel, JLabel errorLabel) {
+        deleteLabel.addMouseListener(new MouseAdapter() {
             @Override public void mouseClicked(MouseEvent e) {
                 box.setVisible(false);
-                label1.setVisible(false);
-                label2.setVisible(false);
+                deleteLabel.setVisible(false);
+                errorLabel.setVisible(false);
                 ((JTextField) (box.getEditor().getEditorComponent())).setText("");
             }
             @Override public void mouseEntered(MouseEvent e) {

@@ -959,7 +959,7 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
     private void setPlaceholder(final JTextField field, final String placeholder) {
         if (field.getText().length() == 0) {
             field.setText(placeholder);
-            field.setForeground(new Color(150, 150, 150));
+            field.setForeground(placeholderColor);
         }
         field.addFocusListener(new FocusListener() {
             @Override
@@ -977,7 +977,7 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
             public void focusLost(FocusEvent focusEvent) {
                 if (field.getText().length() == 0) {
                     field.setText(placeholder);
-                    field.setForeground(new Color(150, 150, 150));
+                    field.setForeground(placeholderColor);
                 }
             }
         });

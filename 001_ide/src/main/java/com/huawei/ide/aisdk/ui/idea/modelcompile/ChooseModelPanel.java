@@ -704,8 +704,7 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
                 }
             }
             @Override public void mouseEntered(MouseEvent e) {
-                Component comp = e.getComponent();
-                comp.setCursor(new Cursor(Cursor.HAND_CURSOR));
+                e.getComponent().setCursor(new Cursor(Cursor.HAND_CURSOR));
             }
             @Override public void mouseExited(MouseEvent e) {
                 e.getComponent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -724,8 +723,7 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
                 }
             }
             @Override public void mouseEntered(MouseEvent e) {
-                Component comp = e.getComponent();
-                comp.setCursor(new Cursor(Cursor.HAND_CURSOR));
+                e.getComponent().setCursor(new Cursor(Cursor.HAND_CURSOR));
             }
             @Override public void mouseExited(MouseEvent e) {
                 e.getComponent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -744,8 +742,7 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
                 }
             }
             @Override public void mouseEntered(MouseEvent e) {
-                Component comp = e.getComponent();
-                comp.setCursor(new Cursor(Cursor.HAND_CURSOR));
+                e.getComponent().setCursor(new Cursor(Cursor.HAND_CURSOR));
             }
             @Override public void mouseExited(MouseEvent e) {
                 e.getComponent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -1010,8 +1007,7 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
                 ((JTextField) (box.getEditor().getEditorComponent())).setText("");
             }
             @Override public void mouseEntered(MouseEvent e) {
-                Component comp = e.getComponent();
-                comp.setCursor(new Cursor(Cursor.HAND_CURSOR));
+                e.getComponent().setCursor(new Cursor(Cursor.HAND_CURSOR));
             }
             @Override public void mouseExited(MouseEvent e) {
                 e.getComponent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -1313,7 +1309,7 @@ public class ChooseModelPanel implements AcceptDropFile, ChangeUIComponent {
     }
 
     public void setDragable(Component com) {
-        DropTarget dropTarget = new DropTarget(com, DnDConstants.ACTION_COPY_OR_MOVE, new DropFileAdapter(this));
+        new DropTarget(com, DnDConstants.ACTION_COPY_OR_MOVE, new DropFileAdapter(this));
     }
 
     @Override

@@ -98,14 +98,14 @@ public class CompileDialog extends JDialog implements ChangeUIComponent {
         updateBorder();
     }
 
-    public void addChooseModelPanel(String modelName, boolean isModelDetail) {
+    public void addChooseModelPanel(String modelPath, boolean isModelDetail) {
         contentPanel.remove(chooseModelPanel.getComponent());
-        chooseModelPanel = new ChooseModelPanel(sdkView, project, this, modelName, isModelDetail);
+        chooseModelPanel = new ChooseModelPanel(sdkView, project, this, modelPath, isModelDetail);
         contentPanel.add(chooseModelPanel.getComponent(), "chooseModel");
     }
 
-    public void addChooseModelPanel(String modelName) {
-        addChooseModelPanel(modelName, false);
+    public void addChooseModelPanel(String modelPath) {
+        addChooseModelPanel(modelPath, false);
     }
 
     public void addModelConverPanel() {
@@ -160,9 +160,9 @@ public class CompileDialog extends JDialog implements ChangeUIComponent {
         Component rootPanel = devEcoPanel != null && devEcoPanel.isShowing() ? devEcoPanel
                 : ToolWindowManager.getInstance(project).getToolWindow(MessageBundle.message("AI_MODEL_STORE")).getComponent();
         // 建立侧滑面板位置
-        Point p1 = rootPanel.getLocationOnScreen();
+        Point location = rootPanel.getLocationOnScreen();
         setSize(DIALOG_WIDTH, rootPanel.getHeight());
-        setLocation(p1.x - getWidth(), p1.y);
+        setLocation(location.x - getWidth(), location.y);
     }
 
     public JComponent $$$getRootComponent$$$() {

@@ -39,8 +39,8 @@ public class SupportPhoneJpanel extends JPanel implements ChangeUIComponent {
         ddkTable.setShowVerticalLines(false);
         ddkTable.setEnabled(false);
         ddkTable.setRowHeight(60);
-        Font boldFont = ddkTable.getFont();
-        ddkTable.setFont(new Font(boldFont.getFontName(), boldFont.getStyle(), 16));
+        Font tableFont = ddkTable.getFont();
+        ddkTable.setFont(new Font(tableFont.getFontName(), tableFont.getStyle(), 16));
         DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.CENTER);
         ddkTable.setDefaultRenderer(Object.class, renderer);
@@ -60,10 +60,10 @@ public class SupportPhoneJpanel extends JPanel implements ChangeUIComponent {
      * Creates the table from the DDK support list.
      */
     private void loadTableData(){
-        DDKsTask ddkVersion = DDKsTask.getInstance();
+        DDKsTask ddkTask = DDKsTask.getInstance();
         Vector headerRow = new Vector();
         headerRow.add("HiAI Foundation");
-        List<DDKSupportEntity> ddks = ddkVersion.getDdkVersionEntity().getList();
+        List<DDKSupportEntity> ddks = ddkTask.getDdkVersionEntity().getList();
         List<String> phones = new ArrayList<>();
         for(int i = 0; i < ddks.size(); i ++){
             List<String> supportPhone = ddks.get(i).getSupport_phone();
@@ -79,17 +79,17 @@ public class SupportPhoneJpanel extends JPanel implements ChangeUIComponent {
 
         Vector rowData = new Vector();
         for(int i = 0; i < ddks.size(); i ++){
-            Vector isRequredRow = new Vector();
-            isRequredRow.add(ddks.get(i).getDdk_name());
+            Vector ddkRow = new Vector();
+            ddkRow.add(ddks.get(i).getDdk_name());
             List<String> supportPhone = ddks.get(i).getSupport_phone();
             for(String phone: phones){
                 if(supportPhone != null && supportPhone.contains(phone)){
-                    isRequredRow.add("√");
+                    ddkRow.add("√");
                 } else {
-                    isRequredRow.add("");
+                    ddkRow.add("");
                 }
             }
-            rowData.add(isRequredRow);
+            rowData.add(ddkRow);
         }
         ddkTable = new JTable(rowData, headerRow);
     }
@@ -125,8 +125,8 @@ public class SupportPhoneJpanel extends JPanel implements ChangeUIComponent {
         }
         r.setHorizontalAlignment(SwingConstants.CENTER);
         r.setVerticalAlignment(SwingConstants.CENTER);
-        Font boldFont = ddkTable.getTableHeader().getFont();
-        r.setFont(new Font(boldFont.getFontName(), boldFont.getStyle(), 16));
+        Font headerFont = ddkTable.getTableHeader().getFont();
+        r.setFont(new Font(headerFont.getFontName(), headerFont.getStyle(), 16));
         r.setBorder(BorderFactory.createEmptyBorder());
         r.setPreferredSize(new Dimension(ddkTable.getWidth(), 50));
         ddkTable.getTableHeader().setDefaultRenderer(r);

@@ -130,7 +130,7 @@ public class SDKView implements ChangeUIComponent, ProjectComponent {
                             int y = SDKView.this.panelLocation.y;
                             apiWindow.setLocation(x, y);
                         }
-                        apiWindow.setSize(406, SDKView.this.toolWindow.getComponent().getHeight());
+                        apiWindow.setSize(APISuspensionWindow.DIALOG_WIDTH, SDKView.this.toolWindow.getComponent().getHeight());
                     }
                     if ((compileDialog != null) && (compileDialog.isVisible())) {
                         if (SDKView.this.toolWindow.isVisible()) {
@@ -142,7 +142,7 @@ public class SDKView implements ChangeUIComponent, ProjectComponent {
                             int y = SDKView.this.panelLocation.y;
                             compileDialog.setLocation(x, y);
                         }
-                        compileDialog.setSize(406, SDKView.this.toolWindow.getComponent().getHeight());
+                        compileDialog.setSize(CompileDialog.DIALOG_WIDTH, SDKView.this.toolWindow.getComponent().getHeight());
                     }
                 }
             }
@@ -197,7 +197,7 @@ public class SDKView implements ChangeUIComponent, ProjectComponent {
                         int y = SDKView.this.panelLocation.y;
                         apiWindow.setLocation(x, y);
                     }
-                    apiWindow.setSize(406, SDKView.this.toolWindow.getComponent().getHeight());
+                    apiWindow.setSize(APISuspensionWindow.DIALOG_WIDTH, SDKView.this.toolWindow.getComponent().getHeight());
                 }
                 if ((compileDialog != null) && (compileDialog.isVisible())) {
                     if (SDKView.this.toolWindow.isVisible()) {
@@ -209,7 +209,7 @@ public class SDKView implements ChangeUIComponent, ProjectComponent {
                         int y = SDKView.this.panelLocation.y;
                         compileDialog.setLocation(x, y);
                     }
-                    compileDialog.setSize(406, SDKView.this.toolWindow.getComponent().getHeight());
+                    compileDialog.setSize(CompileDialog.DIALOG_WIDTH, SDKView.this.toolWindow.getComponent().getHeight());
                 }
             }
         });

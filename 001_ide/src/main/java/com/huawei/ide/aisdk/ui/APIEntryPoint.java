@@ -282,7 +282,7 @@ public class APIEntryPoint extends JPanel implements ChangeUIComponent {
                 // 单击编辑面板或内容面板，会弹出一个指定api的悬浮窗。
                 APISuspensionWindow window = APISuspensionWindow.getIntance(project, apiData); // 获取悬浮窗口实例
                 Point location = SDKView.getInstance(project).getRootPane().getLocationOnScreen(); // 获取SDKView的根 pane 坐标
-                window.setSize(406, SDKView.getInstance(project).getRootPane().getHeight()); // 设置窗口大小
+                window.setSize(APISuspensionWindow.DIALOG_WIDTH, SDKView.getInstance(project).getRootPane().getHeight()); // 设置窗口大小
                 window.setLocation(location.x - window.getWidth(), location.y); // 设置窗口位置
                 window.setVisible(true); // 显示窗口
                 window.setFocusableWindowState(true); // 设置窗口可聚焦状态为 true

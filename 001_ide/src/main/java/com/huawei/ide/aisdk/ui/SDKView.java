@@ -49,23 +49,22 @@ public class SDKView implements ChangeUIComponent, ProjectComponent {
     }
 
     public static SDKView getInstance(@NotNull Project project) {
-        return (SDKView) project.getComponent(SDKView.class);
+        return project.getComponent(SDKView.class);
     }
 
     public void initView(ToolWindow window) {
         this.toolWindow = window;
         window.setToHideOnEmptyContent(true);
-        SDKView view = this;
-        boolean reopened = view.cardPanel != null;
-        view.cardPanel = new JPanel(new CardLayout());
-        view.myHomePanel = new WelcomePanel(view, view.project);
-        view.cardPanel.add(view.myHomePanel.getComponent(), "home");
-        view.showPanel("home");
-        Content content = ContentFactory.SERVICE.getInstance().createContent(view.cardPanel, "", false);
+        boolean reopened = this.cardPanel != null;
+        this.cardPanel = new JPanel(new CardLayout());
+        this.myHomePanel = new WelcomePanel(this, this.project);
+        this.cardPanel.add(this.myHomePanel.getComponent(), "home");
+        this.showPanel("home");
+        Content content = ContentFactory.SERVICE.getInstance().createContent(this.cardPanel, "", false);
         content.setCloseable(true);
-        content.setPreferredFocusableComponent(view.cardPanel);
+        content.setPreferredFocusableComponent(this.cardPanel);
         if (!reopened) {
-            ChangeUIComponent.addUI(view);
+            ChangeUIComponent.addUI(this);
         }
         window.getContentManager().addContent(content);
         if (reopened) {

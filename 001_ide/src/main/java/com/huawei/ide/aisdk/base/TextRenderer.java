@@ -38,9 +38,9 @@ public class TextRenderer extends JPanel implements Renderer, TreeCellRenderer {
             }
         };
         textRenderer.setOpaque(true);
-        textRenderer.setFont(new Font("Microsoft YaHei", 0, 12));
+        textRenderer.setFont(new Font("Microsoft YaHei", Font.PLAIN, 12));
         southTextRenderer.setOpaque(true);
-        southTextRenderer.setFont(new Font("Microsoft YaHei", 0, 12));
+        southTextRenderer.setFont(new Font("Microsoft YaHei", Font.PLAIN, 12));
         add(textRenderer, BorderLayout.CENTER);
         add(southTextRenderer, BorderLayout.SOUTH);
         add(new JLabel(" "), BorderLayout.NORTH);

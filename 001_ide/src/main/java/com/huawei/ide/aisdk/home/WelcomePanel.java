@@ -123,7 +123,7 @@ public class WelcomePanel implements ChangeUIComponent {
         multimediaLabel.setForeground(Color.gray);
 
         titleLabel.setForeground(UIUtil.getLabelForeground());
-        titleLabel.setFont(new Font("Microsoft YaHei", 0, 16));
+        titleLabel.setFont(new Font("Microsoft YaHei", Font.PLAIN, 16));
 
         if (UIUtil.isUnderDarcula()) {
             contentPanel.setBackground(UIUtil.getPanelBackground());

@@ -29,7 +29,7 @@ public class CheckboxRenderer extends JPanel implements Renderer, TreeCellRender
                                                     boolean expanded,
                                                     boolean leaf,
                                                     int row,
-                                                    boolean localhost) {
+                                                    boolean hasFocus) {
             }
         };
         textRenderer.setOpaque(true);

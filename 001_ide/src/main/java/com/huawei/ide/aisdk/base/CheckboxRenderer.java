@@ -71,10 +71,8 @@ public class CheckboxRenderer extends JPanel implements Renderer, TreeCellRender
         myCheckbox.setBackground(null);
 
         // the panel background may be selected, so we need to reset it
-        ColoredTreeCellRenderer renderer;
         setBackground(null);
-        renderer = textRenderer;
-        renderer.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+        textRenderer.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
 
         if (UIUtil.isUnderGTKLookAndFeel()) {
             UIUtil.changeBackGround(this, selected ? 

@@ -53,11 +53,10 @@ public class UpdatablePackage {
         Downloader downloader = Downloader.getInstance();
         File[] sdkList = FileUtils.getFile(downloader.getSdkLocation()).listFiles();
         if (sdkList != null) {
-            File[] files = sdkList;
             int length = sdkList.length;
 
             for(int i = 0; i < length; ++i) {
-                File jar = files[i];
+                File jar = sdkList[i];
                 if (jar.getName().startsWith(this.jarName)) {
                     return jar;
                 }

@@ -54,10 +54,10 @@ public class MyDetailsTreeNode extends UpdaterTreeNode {
                 boolean leaf,
                 int row,
                 boolean hasFocus) {
-        final SimpleTextAttributes no = SimpleTextAttributes.LINK_ATTRIBUTES;
+        final SimpleTextAttributes linkAttributes = SimpleTextAttributes.LINK_ATTRIBUTES;
         renderer.getTextRenderer().append(" ", SimpleTextAttributes.REGULAR_ATTRIBUTES);
 
-        renderer.getTextRenderer().append(updatablePackage.getName(), no);
+        renderer.getTextRenderer().append(updatablePackage.getName(), linkAttributes);
         renderer.getTextRenderer().setIcon(Icons.EMUI_RIGHT);
         renderer.getTextRenderer().setIconOnTheRight(false);
         if (dashed) {

@@ -53,9 +53,9 @@ public class APISearchPanel extends CardViewPanel implements ChangeUIComponent {
     private boolean filterEnabled;
     private List<APIEntryPoint> entryPoints = new ArrayList<>();
 
-    public APISearchPanel(ActionListener listener, Project project, Object datas, boolean b) {
+    public APISearchPanel(ActionListener listener, Project project, Object datas, boolean filterEnabled) {
         super(listener);
-        this.filterEnabled = b;
+        this.filterEnabled = filterEnabled;
 
         this.project = project;
         topRow = new JPanel(new FlowLayout(FlowLayout.LEFT));

@@ -61,12 +61,12 @@ public class APISearchPanel extends CardViewPanel implements ChangeUIComponent {
         topRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
         bottomRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
         statsPanel = new JPanel();
-        JPanel p1 = new JPanel();
-        JPanel p2 = new JPanel();
-        JPanel p3 = new JPanel();
-        JPanel p4 = new JPanel();
-        JPanel p5 = new JPanel();
-        JPanel p6 = new JPanel();
+        JPanel intelligentPanel = new JPanel();
+        JPanel safePanel = new JPanel();
+        JPanel sportPanel = new JPanel();
+        JPanel iotPanel = new JPanel();
+        JPanel smartHomePanel = new JPanel();
+        JPanel multimediaPanel = new JPanel();
 
         FlowLayout fl = new FlowLayout(FlowLayout.LEFT);
         topRow.setLayout(fl);
@@ -93,24 +93,24 @@ public class APISearchPanel extends CardViewPanel implements ChangeUIComponent {
         multimediaLabel = new JLabel("Multimedia " + 0); // 多媒体标签
         multimediaLabel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
 
-        p1.add(intelligentLabel);
-        p2.add(safeLabel);
-        p3.add(sportLabel);
-        p4.add(iotLabel);
-        p5.add(smartHomeLabel);
-        p6.add(multimediaLabel);
-        p1.setBorder(BorderFactory.createLineBorder(UIUtils.getSeparatorColor()));
-        p2.setBorder(BorderFactory.createLineBorder(UIUtils.getSeparatorColor()));
-        p3.setBorder(BorderFactory.createLineBorder(UIUtils.getSeparatorColor()));
-        p4.setBorder(BorderFactory.createLineBorder(UIUtils.getSeparatorColor()));
-        p5.setBorder(BorderFactory.createLineBorder(UIUtils.getSeparatorColor()));
-        p6.setBorder(BorderFactory.createLineBorder(UIUtils.getSeparatorColor()));
-        topRow.add(p1);
-        topRow.add(p2);
-        topRow.add(p3);
-        bottomRow.add(p4);
-        bottomRow.add(p5);
-        bottomRow.add(p6);
+        intelligentPanel.add(intelligentLabel);
+        safePanel.add(safeLabel);
+        sportPanel.add(sportLabel);
+        iotPanel.add(iotLabel);
+        smartHomePanel.add(smartHomeLabel);
+        multimediaPanel.add(multimediaLabel);
+        intelligentPanel.setBorder(BorderFactory.createLineBorder(UIUtils.getSeparatorColor()));
+        safePanel.setBorder(BorderFactory.createLineBorder(UIUtils.getSeparatorColor()));
+        sportPanel.setBorder(BorderFactory.createLineBorder(UIUtils.getSeparatorColor()));
+        iotPanel.setBorder(BorderFactory.createLineBorder(UIUtils.getSeparatorColor()));
+        smartHomePanel.setBorder(BorderFactory.createLineBorder(UIUtils.getSeparatorColor()));
+        multimediaPanel.setBorder(BorderFactory.createLineBorder(UIUtils.getSeparatorColor()));
+        topRow.add(intelligentPanel);
+        topRow.add(safePanel);
+        topRow.add(sportPanel);
+        bottomRow.add(iotPanel);
+        bottomRow.add(smartHomePanel);
+        bottomRow.add(multimediaPanel);
 
         // 这里是直接定义cardsPanel
         cardsPanel = new ScrollablePanel();

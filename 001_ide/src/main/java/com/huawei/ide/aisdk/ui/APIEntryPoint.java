@@ -187,8 +187,8 @@ public class APIEntryPoint extends JPanel implements ChangeUIComponent {
         // 创建并配置info面板
         infoPanel = new JPanel(); // 创建一个包含api信息的面板
         infoPanel.setBackground(editor.getBackground()); // 设置api信息面板的背景颜色为编辑面板的背景颜色
-        GridBagLayout gridBagLayout1 = new GridBagLayout(); // 创建一个新的GridBagLayout布局管理器对象
-        infoPanel.setLayout(gridBagLayout1); // 将api信息面板的布局管理器设置为新创建的GridBagLayout布局管理器
+        GridBagLayout infoLayout = new GridBagLayout(); // 创建一个新的GridBagLayout布局管理器对象
+        infoPanel.setLayout(infoLayout); // 将api信息面板的布局管理器设置为新创建的GridBagLayout布局管理器
         infoPanel.add(nameRow); // 将名字行面板添加到api信息面板中
         infoPanel.add(middleRow); // 将中间行面板添加到api信息面板中
         infoPanel.add(userNumberRow); // 将用户数量信息面板添加到api信息面板中
@@ -221,46 +221,46 @@ public class APIEntryPoint extends JPanel implements ChangeUIComponent {
         constraints.gridwidth = 3; // 设置gridwidth属性为3，表示组件将占据3个单元格的宽度
         constraints.weightx = 0; // 设置weightx属性为0，表示组件在水平方向上没有额外的空间
         constraints.weighty = 0; // 设置weighty属性为0，表示组件在垂直方向上没有额外的空间
-        gridBagLayout1.setConstraints(nameRow, constraints);
+        infoLayout.setConstraints(nameRow, constraints);
 
         constraints.gridwidth = 1; // 设置gridwidth属性为1，表示组件将占据1个单元格的宽度
         constraints.weightx = 0; // 设置weightx属性为0，表示组件在水平方向上没有额外的空间
         constraints.weighty = 0; // 设置weighty为0，表示组件在垂直方向上没有额外的空间
-        gridBagLayout1.setConstraints(middleRow, constraints);
+        infoLayout.setConstraints(middleRow, constraints);
 
         constraints.gridwidth = 1; // 设置gridwidth属性为1，表示组件将占据1个单元格的宽度
         constraints.weightx = 0; // 设置weightx属性为0，表示组件在水平方向上没有额外的空间
         constraints.weighty = 0; // 设置weighty属性为0，表示组件在垂直方向上没有额外的空间
-        gridBagLayout1.setConstraints(userNumberRow, constraints);
+        infoLayout.setConstraints(userNumberRow, constraints);
         userNumberRow.setVisible(false);
 
         constraints.gridwidth = GridBagConstraints.REMAINDER; // 设置gridwidth属性为REMAINDER，表示组件将占据剩余的空间
         constraints.weightx = 0; // 设置weightx属性为0，表示组件在水平方向上没有额外的空间
         constraints.weighty = 0; // 设置weighty属性为0，表示组件在垂直方向上没有额外的空间
-        gridBagLayout1.setConstraints(recommendedRow, constraints);
+        infoLayout.setConstraints(recommendedRow, constraints);
         recommendedRow.setVisible(false);
 
 
         constraints.gridwidth = 1; // 设置gridwidth属性为1，表示组件将占据1个单元格的宽度
         constraints.weightx = 1; // 设置weightx属性为1，表示组件在水平方向上有额外的空间
         constraints.weighty = 0; // 设置weighty属性为0，表示组件在垂直方向上没有额外的空间
-        gridBagLayout1.setConstraints(leftRow, constraints);
+        infoLayout.setConstraints(leftRow, constraints);
 
         constraints.gridwidth = 1; // 设置gridwidth属性为1，表示组件将占据1个单元格的宽度
         constraints.weightx = 0; // 设置weightx属性为0，表示组件在水平方向上没有额外的空间
         constraints.weighty = 0; // 设置weighty属性为0，表示组件在垂直方向上没有额外的空间
-        gridBagLayout1.setConstraints(centerRow, constraints);
+        infoLayout.setConstraints(centerRow, constraints);
 
         constraints.gridwidth = 1; // 设置gridwidth属性为1，表示组件将占据1个单元格的宽度
         constraints.weightx = 0; // 设置weightx属性为0，表示组件在水平方向上没有额外的空间
         constraints.weighty = 0; // 设置weighty属性为0，表示组件在垂直方向上没有额外的空间
-        gridBagLayout1.setConstraints(useTimeRow, constraints);
+        infoLayout.setConstraints(useTimeRow, constraints);
         useTimeRow.setVisible(false);
 
         constraints.gridwidth = GridBagConstraints.REMAINDER; // 设置gridwidth属性为REMAINDER，表示组件将占据剩余的空间
         constraints.weightx = 0; // 设置weightx属性为0，表示组件在水平方向上没有额外的空间
         constraints.weighty = 0; // 设置weighty属性为0，表示组件在垂直方向上没有额外的空间
-        gridBagLayout1.setConstraints(recommendationRow, constraints);
+        infoLayout.setConstraints(recommendationRow, constraints);
         recommendationRow.setVisible(false);
 
         // 为内容面板和编辑器添加鼠标监听器，用来处理单击、进入和离开事件

@@ -334,10 +334,10 @@ public class APISuspensionWindow extends JDialog implements ChangeUIComponent {
 
     private void updateContent(JSONObject api) {
         String color = "black";
-        String colorPurple = "blue";
+        String linkColor = "blue";
         if (UIUtil.isUnderDarcula()) {
             color = "#BBBBBB";
-            colorPurple = "#CC7832";
+            linkColor = "#CC7832";
         }
         scenarioPane.setText("<span style=\"color:" + color + "\">" + api.getString("app_scenario_simple") + "</span>");
         returnPane.setText("<span style=\"color:" + color + "\">" + api.getJSONArray("return_params_simple").getString(0) + "</span>");
@@ -352,10 +352,10 @@ public class APISuspensionWindow extends JDialog implements ChangeUIComponent {
         }
 
         if (CommonUtils.isChineseSystem()) {
-            linkPane.setText("<span style=\"color:" + color + "\">请点击</span> <a style=\"color:" + colorPurple + "\" href='" + address + "'>这里</a>"
+            linkPane.setText("<span style=\"color:" + color + "\">请点击</span> <a style=\"color:" + linkColor + "\" href='" + address + "'>这里</a>"
                     + " <span style=\"color:" + color + "\">查看接口参数具体描述和含义。</span>");
         } else {
-            linkPane.setText("<span style=\"color:" + color + "\">Please click</span> <a style=\"color:" + colorPurple + "\" href='" + address + "'>here</a>"
+            linkPane.setText("<span style=\"color:" + color + "\">Please click</span> <a style=\"color:" + linkColor + "\" href='" + address + "'>here</a>"
                     + " <span style=\"color:" + color + "\"> to view detail interface description and meanings of parameters.</span>");
         }
 

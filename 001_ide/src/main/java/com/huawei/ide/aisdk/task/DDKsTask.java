@@ -71,22 +71,22 @@ public class DDKsTask {
                             if (!localDDKCache.exists()) {
                                 FileUtils.copyFile(fileNew, localDDKCache);
                             } else {
-                                final String apiRemoteStr = FileUtils.readFileToString(fileNew, Charset.forName("utf-8"));
-                                JSONObject remoteApis = JSONObject.parseObject(apiRemoteStr);
-                                final String apiLocalStr = FileUtils.readFileToString(localDDKCache, Charset.forName("utf-8"));
-                                JSONObject localApis = JSONObject.parseObject(apiLocalStr);
-                                if (localApis == null || localApis.getString("version") == null) {
+                                final String remoteDdkStr = FileUtils.readFileToString(fileNew, Charset.forName("utf-8"));
+                                JSONObject remoteDdks = JSONObject.parseObject(remoteDdkStr);
+                                final String localDdkStr = FileUtils.readFileToString(localDDKCache, Charset.forName("utf-8"));
+                                JSONObject localDdks = JSONObject.parseObject(localDdkStr);
+                                if (localDdks == null || localDdks.getString("version") == null) {
                                     FileUtils.copyFile(fileNew, localDDKCache);
                                 } else {
-                                    if (remoteApis != null &&
-                                            (remoteApis.getString("version") != null)) {
-                                        if (StringUtil.compareVersionNumbers(remoteApis.getString("version"), localApis.getString("version")) > 0) {
+                                    if (remoteDdks != null &&
+                                            (remoteDdks.getString("version") != null)) {
+                                        if (StringUtil.compareVersionNumbers(remoteDdks.getString("version"), localDdks.getString("version")) > 0) {
                                             FileUtils.copyFile(fileNew, localDDKCache);
                                         }
-                                        if ((remoteApis.getString("language") != null && localApis.getString("language") != null && !remoteApis.getString("language").equals(localApis.getString("language")))
-                                                || localApis.getString("language") == null) {
-                                            remoteApis.put("default_ddk", localApis.getString("default_ddk"));
-                                            FileUtils.writeStringToFile(localDDKCache, JSONObject.toJSONString(remoteApis), "utf-8");
+                                        if ((remoteDdks.getString("language") != null && localDdks.getString("language") != null && !remoteDdks.getString("language").equals(localDdks.getString("language")))
+                                                || localDdks.getString("language") == null) {
+                                            remoteDdks.put("default_ddk", localDdks.getString("default_ddk"));
+                                            FileUtils.writeStringToFile(localDDKCache, JSONObject.toJSONString(remoteDdks), "utf-8");
                                         }
                                     }
                                 }

@@ -54,7 +54,7 @@ public class APIItemPanel extends JPanel implements Observer, ActionListener, It
     }
 
     @Override
-    public void update(int i) {
+    public void update(int state) {
 
     }
 

@@ -82,7 +82,7 @@ public class OpenSDKViewAction extends AnAction implements ChangeUIComponent {
             // 异步读取最新插件版本信息
             ApplicationManager.getApplication().executeOnPooledThread(() -> {
                 String latestVer = VersionUtil.getLatestVersion();
-                Boolean hasNewVersion = VersionUtil.hasNewVersion();
+                boolean hasNewVersion = VersionUtil.hasNewVersion();
                 IdeaPluginDescriptor pluginDescriptor = VersionUtil.getLatestPluginDescriptor();
                 if (hasNewVersion && pluginDescriptor != null) {
                     // UI线程中执行界面弹窗

@@ -105,7 +105,7 @@ public class APICardView extends CardViewPanel implements ChangeUIComponent {
                         apiObj.getString("userNumber").toLowerCase();
                         apiObj.getString("recommendedIndex").toLowerCase();
                         CommonUtils.getCodeSegment(apiObj.getJSONArray("code_segment"));
-                        String searchTxt = filterComponent.getFilter().toLowerCase().toLowerCase();
+                        String searchTxt = filterComponent.getFilter().toLowerCase();
 
                         if (method.contains(searchTxt) || apiType.contains(searchTxt)) {
                             filteredApis.add(apiObj);

@@ -314,7 +314,7 @@ public class WelcomePanel implements ChangeUIComponent {
      * @param text 含'&'助记符标记的文本
      */
     private static void setTextWithMnemonic(final JLabel label, String text) {
-        StringBuffer text2 = new StringBuffer();
+        StringBuffer result = new StringBuffer();
         boolean sign = false;// 是否已经设置助记符
         char mnemonic = 0;// 临时存储助记符
         int mnemonicIndex = -1;// 助记符索引
@@ -327,12 +327,12 @@ public class WelcomePanel implements ChangeUIComponent {
                 if (!sign && text.charAt(i) != '&') {
                     sign = true;
                     mnemonic = text.charAt(i);
-                    mnemonicIndex = text2.length();
+                    mnemonicIndex = result.length();
                 }
             }
-            text2.append(text.charAt(i));
+            result.append(text.charAt(i));
         }
-        label.setText(text2.toString());
+        label.setText(result.toString());
         if (sign) {
             label.setDisplayedMnemonic(mnemonic);
             label.setDisplayedMnemonicIndex(mnemonicIndex);

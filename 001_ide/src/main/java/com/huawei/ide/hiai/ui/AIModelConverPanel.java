@@ -137,7 +137,7 @@ public class AIModelConverPanel {
      * @param panel 模型转换页面
      * @throws IOException 报告写入失败
      */
-    static void access$000(AIModelConverPanel panel) throws IOException {
+    static void openReport(AIModelConverPanel panel) throws IOException {
         StringBuilder html = new StringBuilder("<html><body><table border=\"1\">");
         html.append("<tr><th>Op name</th><th>Op type</th><th>Result</th><th>Suggestion</th></tr>");
         for (CheckResult result : panel.checkResults) {
@@ -159,7 +159,7 @@ public class AIModelConverPanel {
      *
      * @param panel 模型转换页面
      */
-    static void access$400(AIModelConverPanel panel) {
+    static void openOutputDir(AIModelConverPanel panel) {
         CommonUtils.openDir(panel.modelPanel.getMyAssetsPath());
     }
 
@@ -168,7 +168,7 @@ public class AIModelConverPanel {
      *
      * @param panel 模型转换页面
      */
-    static void access$1300(AIModelConverPanel panel) {
+    static void startConversion(AIModelConverPanel panel) {
         ProgressManager.getInstance().run(new AIModelConverPanelClosure6(panel, panel.project,
                 MessageBundle.message("AI_MODELTRANS"), true));
     }
@@ -179,7 +179,7 @@ public class AIModelConverPanel {
      * @param panel  模型转换页面
      * @param status 任务结果
      */
-    static void access$1800(AIModelConverPanel panel, TaskStatus status) {
+    static void finishTask(AIModelConverPanel panel, TaskStatus status) {
         panel.statusEditable = false;
         if (status == TaskStatus.Success) {
             DevEcoOutput.outTextToDevEcoOutput(panel.project, MessageBundle.message("MODEL_CONVERT_SUCCESS"));
@@ -192,7 +192,7 @@ public class AIModelConverPanel {
      * @param panel 模型转换页面
      * @return 所选DDK对应的算子集版本
      */
-    static String access$2000(AIModelConverPanel panel) {
+    static String getOpsetVersion(AIModelConverPanel panel) {
         return "v" + ChooseModelPanel.getDdkVersion();
     }
 
@@ -205,7 +205,7 @@ public class AIModelConverPanel {
      * @param opsetVersion 算子集版本
      * @throws Exception 模型文件或算子集文件读取失败
      */
-    static void access$2100(AIModelConverPanel panel, String path, int type, String opsetVersion) throws Exception {
+    static void checkOps(AIModelConverPanel panel, String path, int type, String opsetVersion) throws Exception {
         if (type == 1) {
             panel.caffeUtil = new CaffeUtil(path, opsetVersion, CAFFE_VERSION);
             panel.caffeUtil.addOPS();
@@ -234,7 +234,7 @@ public class AIModelConverPanel {
      *
      * @param panel 模型转换页面
      */
-    static void access$3100(AIModelConverPanel panel) {
+    static void setDdk100ApiCode(AIModelConverPanel panel) {
         panel.ddkApiCode = ddkApiCode("100");
     }
 
@@ -243,7 +243,7 @@ public class AIModelConverPanel {
      *
      * @param panel 模型转换页面
      */
-    static void access$3200(AIModelConverPanel panel) {
+    static void setDdk150ApiCode(AIModelConverPanel panel) {
         panel.ddkApiCode = ddkApiCode("150");
     }
 
@@ -260,7 +260,7 @@ public class AIModelConverPanel {
      * @param panel 模型转换页面
      * @throws IOException 写入失败
      */
-    static void access$3300(AIModelConverPanel panel) throws IOException {
+    static void generateApiClass(AIModelConverPanel panel) throws IOException {
         File apiFile = FileUtils.getFile(panel.modelPanel.getActivityField().getText());
         String className = apiFile.getName().substring(0, apiFile.getName().lastIndexOf("."));
         String modelName = panel.modelPanel.getModelNameJavaClass();

@@ -15,7 +15,7 @@ final class AIModelConverPanelClosure extends MouseAdapter {
    @Override
    public final void mouseClicked(MouseEvent event) {
       try {
-         AIModelConverPanel.access$000(this.panel);
+         AIModelConverPanel.openReport(this.panel);
       } catch (IOException e) {
          AIModelConverPanel.logger.error(e.getMessage());
       }

@@ -12,6 +12,6 @@ final class AIModelConverPanelClosure4 implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      AIModelConverPanel.access$400(this.panel);
+      AIModelConverPanel.openOutputDir(this.panel);
    }
 }

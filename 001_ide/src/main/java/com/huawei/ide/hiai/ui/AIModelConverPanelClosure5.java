@@ -34,7 +34,7 @@ final class AIModelConverPanelClosure5 extends Task.Backgroundable {
          this.panel.convertResultIcon.setIcon(AIModelConverPanel.loadingIcon);
          this.panel.analysisDetailLabel.setText(MessageBundle.message("AI_MODEL_ANALYSIS_SUCCESS"));
          this.panel.convertDetailLabel.setText(MessageBundle.message("AI_MODEL_CONVERTING"));
-         AIModelConverPanel.access$1300(this.panel);
+         AIModelConverPanel.startConversion(this.panel);
       } else {
          this.panel.analysisResultIcon.setIcon(Icons.AI_MODEL_TRANS_FAILED);
          this.panel.progressIcon1.setIcon(Icons.PROGRESS_CIRCLE_FAIL);
@@ -45,7 +45,7 @@ final class AIModelConverPanelClosure5 extends Task.Backgroundable {
          this.panel.apiDetailLabel.setText(MessageBundle.message("TERMINATION"));
          this.panel.reportLabel.setVisible(true);
          this.panel.analysisStatusLabel.setText("");
-         AIModelConverPanel.access$1800(this.panel, AIModelConverPanel.TaskStatus.Failed);
+         AIModelConverPanel.finishTask(this.panel, AIModelConverPanel.TaskStatus.Failed);
       }
 
    }
@@ -62,13 +62,13 @@ final class AIModelConverPanelClosure5 extends Task.Backgroundable {
             String modelPath = this.panel.modelPanel.getModelField().getText();
             String protoPath = this.panel.modelPanel.getProtoField().getText();
             String extension = modelPath.substring(modelPath.lastIndexOf(".") + 1, modelPath.length());
-            String analysisArgument = AIModelConverPanel.access$2000(this.panel);
+            String analysisArgument = AIModelConverPanel.getOpsetVersion(this.panel);
             if ("caffemodel".equalsIgnoreCase(extension)) {
                if (StringUtils.isNotEmpty(protoPath)) {
-                  AIModelConverPanel.access$2100(this.panel, protoPath, 1, analysisArgument);
+                  AIModelConverPanel.checkOps(this.panel, protoPath, 1, analysisArgument);
                }
             } else {
-               AIModelConverPanel.access$2100(this.panel, modelPath, 2, analysisArgument);
+               AIModelConverPanel.checkOps(this.panel, modelPath, 2, analysisArgument);
             }
 
             if (this.panel.analysisPassed) {

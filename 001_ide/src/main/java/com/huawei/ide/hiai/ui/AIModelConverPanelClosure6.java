@@ -46,7 +46,7 @@ final class AIModelConverPanelClosure6 extends Task.Backgroundable {
          this.panel.convertDetailLabel.setText(MessageBundle.message("AI_MODEL_CONVERT_FAIL"));
          this.panel.analysisStatusLabel.setText("");
          this.panel.apiDetailLabel.setText(MessageBundle.message("TERMINATION"));
-         AIModelConverPanel.access$1800(this.panel, AIModelConverPanel.TaskStatus.Failed);
+         AIModelConverPanel.finishTask(this.panel, AIModelConverPanel.TaskStatus.Failed);
       }
 
    }

@@ -27,16 +27,16 @@ final class AIModelConverPanelClosure8 extends Task.Backgroundable {
    public final void onSuccess() {
       try {
          if ("100".equals(ChooseModelPanel.getDdkVersion())) {
-            AIModelConverPanel.access$3100(this.panel);
+            AIModelConverPanel.setDdk100ApiCode(this.panel);
          } else {
             if (!"150".equals(ChooseModelPanel.getDdkVersion())) {
                return;
             }
-            AIModelConverPanel.access$3200(this.panel);
+            AIModelConverPanel.setDdk150ApiCode(this.panel);
          }
 
          if (this.success) {
-            AIModelConverPanel.access$3300(this.panel);
+            AIModelConverPanel.generateApiClass(this.panel);
             this.panel.apiResultIcon.setIcon(Icons.AI_MODEL_TRANS_SUCCESS);
             this.panel.progressIcon5.setIcon(Icons.PROGRESS_CIRCLE_SUCCESS);
             DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("AI_MODEL_API") + MessageBundle.message("SUCCESS"));
@@ -45,7 +45,7 @@ final class AIModelConverPanelClosure8 extends Task.Backgroundable {
             this.panel.runningLabel.setForeground(Color.green);
             this.panel.resultButton.setVisible(true);
             this.panel.analysisStatusLabel.setVisible(false);
-            AIModelConverPanel.access$1800(this.panel, AIModelConverPanel.TaskStatus.Success);
+            AIModelConverPanel.finishTask(this.panel, AIModelConverPanel.TaskStatus.Success);
          } else {
             this.panel.apiResultIcon.setIcon(Icons.AI_MODEL_TRANS_FAILED);
             this.panel.progressIcon5.setIcon(Icons.PROGRESS_CIRCLE_FAIL);
@@ -53,7 +53,7 @@ final class AIModelConverPanelClosure8 extends Task.Backgroundable {
             this.panel.runningLabel.setForeground(Color.RED);
             this.panel.apiDetailLabel.setText(MessageBundle.message("AI_MODEL_API") + MessageBundle.message("FAILURE"));
             this.panel.analysisStatusLabel.setText("");
-            AIModelConverPanel.access$1800(this.panel, AIModelConverPanel.TaskStatus.Failed);
+            AIModelConverPanel.finishTask(this.panel, AIModelConverPanel.TaskStatus.Failed);
          }
 
          this.panel.project.getBaseDir().refresh(true, true, null);

@@ -86,7 +86,7 @@ public class AIModelConverPanelTest {
         assertEquals(MessageBundle.message("MODEL_ANALYSIS_FAIL"), panel.analysisDetailLabel.getText());
         assertEquals(MessageBundle.message("TERMINATION"), panel.convertDetailLabel.getText());
         assertFalse(new File(dir, "app/src/main/assets/Tiny.cambricon").exists());
-        AIModelConverPanel.access$000(panel);
+        AIModelConverPanel.openReport(panel);
         File report = FileUtils.getFile(System.getProperty("java.io.tmpdir"), "HIAI", "Tiny_report.html");
         String html = FileUtils.readFileToString(report, "UTF-8");
         assertTrue(html.contains("<td>mine</td><td>MyLayer</td><td>USERDEFINE</td>"));

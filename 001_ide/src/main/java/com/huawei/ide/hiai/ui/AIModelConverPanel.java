@@ -1,5 +1,6 @@
 package com.huawei.ide.hiai.ui;
 
+import com.alibaba.fastjson.JSONObject;
 import com.huawei.ide.aisdk.ui.SDKView;
 import com.huawei.ide.aisdk.ui.idea.modelcompile.ChooseModelPanel;
 import com.huawei.ide.aisdk.ui.idea.modelcompile.CompileDialog;
@@ -13,18 +14,28 @@ import com.huawei.ide.util.CommonUtils;
 import com.huawei.ide.util.Icons;
 import com.huawei.ide.util.MessageBundle;
 import com.intellij.icons.AllIcons;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
+import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.ui.Gray;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +43,14 @@ import java.util.List;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 模型转换页面：模型分析 -> 模型转换 -> 生成API
@@ -96,11 +109,11 @@ public class AIModelConverPanel {
         this.modelPanel = modelPanel;
         this.project = project;
         CommonUtils.setPanelColor(rootPanel, darkColor, lightColor);
-        backLabel.addMouseListener(new AIModelConverPanelClosure2(this, compileDialog));
-        closeLabel.addMouseListener(new AIModelConverPanelClosure3(this, compileDialog));
-        reportLabel.addMouseListener(new AIModelConverPanelClosure(this));
-        resultButton.addActionListener(new AIModelConverPanelClosure4(this));
-        resultButton.addMouseListener(new AIModelConverPanelClosure7(this));
+        backLabel.addMouseListener(new BackListener(this, compileDialog));
+        closeLabel.addMouseListener(new CloseListener(this, compileDialog));
+        reportLabel.addMouseListener(new OpenReportListener(this));
+        resultButton.addActionListener(new ViewResultListener(this));
+        resultButton.addMouseListener(new ResultButtonHoverListener(this));
     }
 
     public JPanel getComponent() {
@@ -119,7 +132,7 @@ public class AIModelConverPanel {
         progressIcon1.setIcon(Icons.PROGRESS_CIRCLE_IN);
         analysisResultIcon.setIcon(loadingIcon);
         analysisDetailLabel.setText(MessageBundle.message("AI_MODEL_ANALYSIS"));
-        ProgressManager.getInstance().run(new AIModelConverPanelClosure5(this, project,
+        ProgressManager.getInstance().run(new AnalysisTask(this, project,
                 MessageBundle.message("AI_MODEL_ANALYSIS"), true));
     }
 
@@ -127,7 +140,7 @@ public class AIModelConverPanel {
      * 生成API
      */
     void createModel() {
-        ProgressManager.getInstance().run(new AIModelConverPanelClosure8(this, project,
+        ProgressManager.getInstance().run(new ApiGenerationTask(this, project,
                 MessageBundle.message("AI_MODEL_API"), true));
     }
 
@@ -169,7 +182,7 @@ public class AIModelConverPanel {
      * @param panel 模型转换页面
      */
     static void startConversion(AIModelConverPanel panel) {
-        ProgressManager.getInstance().run(new AIModelConverPanelClosure6(panel, panel.project,
+        ProgressManager.getInstance().run(new ConversionTask(panel, panel.project,
                 MessageBundle.message("AI_MODELTRANS"), true));
     }
 
@@ -361,5 +374,375 @@ public class AIModelConverPanel {
         resultButton.setVisible(false);
         buttonPanel.add(resultButton, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         rootPanel.add(new Spacer(), new GridConstraints(5, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
+    }
+
+    static final class OpenReportListener extends MouseAdapter {
+        private AIModelConverPanel panel;
+
+        OpenReportListener(AIModelConverPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public final void mouseClicked(MouseEvent event) {
+            try {
+                AIModelConverPanel.openReport(this.panel);
+            } catch (IOException e) {
+                AIModelConverPanel.logger.error(e.getMessage());
+            }
+
+        }
+
+        @Override
+        public final void mouseEntered(MouseEvent event) {
+            event.getComponent().setCursor(new Cursor(12));
+        }
+
+        @Override
+        public final void mouseExited(MouseEvent event) {
+            event.getComponent().setCursor(new Cursor(0));
+        }
+    }
+
+    static final class BackListener extends MouseAdapter {
+        private CompileDialog dialog;
+        private AIModelConverPanel panel;
+
+        BackListener(AIModelConverPanel panel, CompileDialog dialog) {
+            this.panel = panel;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void mouseClicked(MouseEvent event) {
+            if (!this.panel.statusEditable || 0 == JOptionPane.showConfirmDialog(null, MessageBundle.message("AI_EXIT_MODEL_INTEGRATED_TIP"), "", 0)) {
+                this.dialog.showPanel("chooseModel");
+            }
+
+        }
+
+        @Override
+        public final void mouseEntered(MouseEvent event) {
+            event.getComponent().setCursor(new Cursor(12));
+        }
+
+        @Override
+        public final void mouseExited(MouseEvent event) {
+            event.getComponent().setCursor(new Cursor(0));
+        }
+    }
+
+    static final class CloseListener extends MouseAdapter {
+        private CompileDialog dialog;
+        private AIModelConverPanel panel;
+
+        CloseListener(AIModelConverPanel panel, CompileDialog dialog) {
+            this.panel = panel;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void mouseClicked(MouseEvent event) {
+            if (!this.panel.statusEditable || 0 == JOptionPane.showConfirmDialog(null, MessageBundle.message("AI_EXIT_MODEL_INTEGRATED_TIP"), "", 0)) {
+                this.dialog.setVisible(false);
+            }
+
+        }
+
+        @Override
+        public final void mouseEntered(MouseEvent event) {
+            event.getComponent().setCursor(new Cursor(12));
+            this.panel.closeLabel.setIcon(Icons.CLOSING_HOVER);
+        }
+
+        @Override
+        public final void mouseExited(MouseEvent event) {
+            event.getComponent().setCursor(new Cursor(0));
+            this.panel.closeLabel.setIcon(Icons.CLOSING);
+        }
+    }
+
+    static final class ViewResultListener implements ActionListener {
+        private AIModelConverPanel panel;
+
+        ViewResultListener(AIModelConverPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public final void actionPerformed(ActionEvent event) {
+            AIModelConverPanel.openOutputDir(this.panel);
+        }
+    }
+
+    static final class AnalysisTask extends Task.Backgroundable {
+        private boolean success;
+        private AIModelConverPanel panel;
+
+        AnalysisTask(AIModelConverPanel panel, Project project, String title, boolean canBeCancelled) {
+            super(project, title, true);
+            this.success = false;
+            this.panel = panel;
+        }
+
+        public final void onSuccess() {
+            if (this.success) {
+                this.panel.analysisResultIcon.setIcon(Icons.AI_MODEL_TRANS_SUCCESS);
+                this.panel.progressIcon1.setIcon(Icons.PROGRESS_CIRCLE_SUCCESS);
+                this.panel.progressIcon2.setIcon(Icons.PROGRESS_RECTANGLE_PASS);
+                this.panel.progressIcon3.setIcon(Icons.PROGRESS_CIRCLE_IN);
+                this.panel.convertResultIcon.setIcon(AIModelConverPanel.loadingIcon);
+                this.panel.analysisDetailLabel.setText(MessageBundle.message("AI_MODEL_ANALYSIS_SUCCESS"));
+                this.panel.convertDetailLabel.setText(MessageBundle.message("AI_MODEL_CONVERTING"));
+                AIModelConverPanel.startConversion(this.panel);
+            } else {
+                this.panel.analysisResultIcon.setIcon(Icons.AI_MODEL_TRANS_FAILED);
+                this.panel.progressIcon1.setIcon(Icons.PROGRESS_CIRCLE_FAIL);
+                this.panel.runningLabel.setText(MessageBundle.message("AI_MODEL_CONVERT_FAIL"));
+                this.panel.runningLabel.setForeground(Color.RED);
+                this.panel.analysisDetailLabel.setText(MessageBundle.message("MODEL_ANALYSIS_FAIL"));
+                this.panel.convertDetailLabel.setText(MessageBundle.message("TERMINATION"));
+                this.panel.apiDetailLabel.setText(MessageBundle.message("TERMINATION"));
+                this.panel.reportLabel.setVisible(true);
+                this.panel.analysisStatusLabel.setText("");
+                AIModelConverPanel.finishTask(this.panel, AIModelConverPanel.TaskStatus.Failed);
+            }
+
+        }
+
+        public final void onError(@NotNull Exception error) {
+            AIModelConverPanel.logger.error(error);
+            Messages.showErrorDialog(MessageBundle.message("AI_MODEL_ANALYSIS_FAIL") + error.getMessage(), MessageBundle.message("AI_MODEL_ANALYSIS"));
+        }
+
+        public final void run(@NotNull ProgressIndicator indicator) {
+            if (indicator != null) {
+                try {
+                    indicator.setIndeterminate(true);
+                    String modelPath = this.panel.modelPanel.getModelField().getText();
+                    String protoPath = this.panel.modelPanel.getProtoField().getText();
+                    String extension = modelPath.substring(modelPath.lastIndexOf(".") + 1, modelPath.length());
+                    String analysisArgument = AIModelConverPanel.getOpsetVersion(this.panel);
+                    if ("caffemodel".equalsIgnoreCase(extension)) {
+                        if (StringUtils.isNotEmpty(protoPath)) {
+                            AIModelConverPanel.checkOps(this.panel, protoPath, 1, analysisArgument);
+                        }
+                    } else {
+                        AIModelConverPanel.checkOps(this.panel, modelPath, 2, analysisArgument);
+                    }
+
+                    if (this.panel.analysisPassed) {
+                        this.success = true;
+                    }
+                } catch (Exception e) {
+                    Exception exception = e;
+                    if (exception instanceof FileNotFoundException) {
+                        AIModelConverPanel.logger.info("caffe file not found: " + exception.getMessage());
+                        DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("CAFFE_NOT_FIND") + exception.getMessage());
+                    } else if (exception instanceof IOException) {
+                        AIModelConverPanel.logger.info("caffe file error: " + exception.getMessage());
+                        DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("CAFFE_FILE_ERROR") + exception.getMessage());
+                    } else {
+                        AIModelConverPanel.logger.info(exception.getMessage());
+                    }
+                }
+
+            }
+        }
+    }
+
+    static final class ConversionTask extends Task.Backgroundable {
+        private boolean success;
+        private AIModelConverPanel panel;
+
+        ConversionTask(AIModelConverPanel panel, Project project, String title, boolean canBeCancelled) {
+            super(project, title, true);
+            this.success = false;
+            this.panel = panel;
+        }
+
+        public final void onSuccess() {
+            if (this.success) {
+                this.panel.convertResultIcon.setIcon(Icons.AI_MODEL_TRANS_SUCCESS);
+                this.panel.progressIcon3.setIcon(Icons.PROGRESS_CIRCLE_SUCCESS);
+                this.panel.progressIcon4.setIcon(Icons.PROGRESS_RECTANGLE_PASS);
+                this.panel.progressIcon5.setIcon(Icons.PROGRESS_CIRCLE_IN);
+                this.panel.apiResultIcon.setIcon(AIModelConverPanel.loadingIcon);
+                this.panel.convertDetailLabel.setText(MessageBundle.message("MODEL_CONVERT_SUCCESS"));
+                this.panel.apiDetailLabel.setText(MessageBundle.message("AI_MODEL_API"));
+                this.panel.createModel();
+            } else {
+                this.panel.convertResultIcon.setIcon(Icons.AI_MODEL_TRANS_FAILED);
+                this.panel.progressIcon3.setIcon(Icons.PROGRESS_CIRCLE_FAIL);
+                this.panel.runningLabel.setText(MessageBundle.message("AI_MODEL_CONVERT_FAIL"));
+                this.panel.runningLabel.setForeground(Color.RED);
+                this.panel.convertDetailLabel.setText(MessageBundle.message("AI_MODEL_CONVERT_FAIL"));
+                this.panel.analysisStatusLabel.setText("");
+                this.panel.apiDetailLabel.setText(MessageBundle.message("TERMINATION"));
+                AIModelConverPanel.finishTask(this.panel, AIModelConverPanel.TaskStatus.Failed);
+            }
+
+        }
+
+        public final void onError(@NotNull Exception error) {
+            AIModelConverPanel.logger.error(error);
+            Messages.showErrorDialog(MessageBundle.message("AI_MODEL_CONVERT_FAIL") + error.getMessage(), MessageBundle.message("AI_MODELTRANS"));
+        }
+
+        public final void run(@NotNull ProgressIndicator indicator) {
+            File modelFile = FileUtils.getFile(new String[]{this.panel.modelPanel.getModelField().getText()});
+            if (modelFile.exists()) {
+                String extension = modelFile.getName().substring(modelFile.getName().lastIndexOf(".") + 1, modelFile.getName().length());
+                File targetFile = FileUtils.getFile(new String[]{this.panel.modelPanel.getMyAssetsPath() + "/" + modelFile.getName().replace(" ", "")});
+                if ("pb".equals(extension)) {
+                    try {
+                        FileUtils.copyFile(modelFile, targetFile);
+                        long startTime = System.currentTimeMillis();
+                        this.success = this.panel.modelTransService.transModel(this.panel.project, this.panel.modelPanel, indicator, true, targetFile, null, null, null, null, null, null, null, this.panel.modelPanel.getMyAssetsPath(), this.panel.modelPanel.getOutputField().getText());
+                        long endTime = System.currentTimeMillis();
+                        JSONObject traceData;
+                        (traceData = new JSONObject()).fluentPut("modelMD5", ChooseModelPanel.getModelMD5());
+                        traceData.fluentPut("result", this.success);
+                        traceData.fluentPut("type", "tensorflow");
+                        traceData.fluentPut("duration", endTime - startTime);
+                        traceData.fluentPut("ddk", ChooseModelPanel.getDdkVersion());
+                        CommonUtils.trace("ModelConvert", traceData.toString());
+                        this.myProject.getBaseDir().refresh(true, true, null);
+                    } catch (IOException e) {
+                        AIModelConverPanel.logger.info(MessageBundle.message("COMMON_COPY_FAILED"));
+                        DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("COMMON_COPY_FAILED"));
+                    }
+                } else if ("caffemodel".equals(extension)) {
+                    File protoFile = FileUtils.getFile(new String[]{this.panel.modelPanel.getProtoField().getText()});
+                    String protoName = null;
+                    if (protoFile.exists()) {
+                        String protoBaseName = protoFile.getName().substring(0, protoFile.getName().lastIndexOf(".")).replace(" ", "");
+                        File changedProtoFile = FileUtils.getFile(new String[]{this.panel.modelPanel.getMyAssetsPath() + File.separator + protoBaseName + "_change.prototxt"});
+                        protoName = changedProtoFile.getName();
+                        CommonUtils.changeProto(this.panel.caffeUtil, protoFile, changedProtoFile, this.panel.prototxt, this.panel.modelPanel.getModelNameJavaClass());
+                    } else {
+                        DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("COMMON_PARAM_ERROR"));
+                        return;
+                    }
+
+                    try {
+                        FileUtils.copyFile(modelFile, targetFile);
+                        long startTime = System.currentTimeMillis();
+                        this.success = this.panel.modelTransService.transModel(this.panel.project, this.panel.modelPanel, indicator, false, targetFile, protoName, null, null, null, null, null, null, this.panel.modelPanel.getMyAssetsPath(), this.panel.modelPanel.getOutputField().getText());
+                        long endTime = System.currentTimeMillis();
+                        JSONObject traceData;
+                        (traceData = new JSONObject()).fluentPut("modelMD5", ChooseModelPanel.getModelMD5());
+                        traceData.fluentPut("result", this.success);
+                        traceData.fluentPut("type", "caffe");
+                        traceData.fluentPut("duration", endTime - startTime);
+                        traceData.fluentPut("ddk", ChooseModelPanel.getDdkVersion());
+                        CommonUtils.trace("ModelConvert", traceData.toString());
+                        this.myProject.getBaseDir().refresh(true, true, null);
+                    } catch (IOException e) {
+                        AIModelConverPanel.logger.info(MessageBundle.message("COMMON_COPY_FAILED"));
+                        DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("COMMON_COPY_FAILED"));
+                    }
+                }
+            } else {
+                DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("AI_MODELTRANS_NOT_EXIST"));
+            }
+
+        }
+    }
+
+    static final class ResultButtonHoverListener extends MouseAdapter {
+        private AIModelConverPanel panel;
+
+        ResultButtonHoverListener(AIModelConverPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public final void mouseEntered(MouseEvent event) {
+            if (CommonUtils.isChineseSystem()) {
+                this.panel.resultButton.setIcon(Icons.BUTTON_RESULT_HOVER);
+            } else {
+                this.panel.resultButton.setIcon(Icons.BUTTON_RESULT_HOVER_EN);
+            }
+
+        }
+
+        @Override
+        public final void mouseExited(MouseEvent event) {
+            if (CommonUtils.isChineseSystem()) {
+                this.panel.resultButton.setIcon(Icons.BUTTON_RESULT_NORMAL);
+            } else {
+                this.panel.resultButton.setIcon(Icons.BUTTON_RESULT_NORMAL_EN);
+            }
+
+        }
+    }
+
+    static final class ApiGenerationTask extends Task.Backgroundable {
+        private boolean success;
+        private AIModelConverPanel panel;
+
+        ApiGenerationTask(AIModelConverPanel panel, Project project, String title, boolean canBeCancelled) {
+            super(project, title, true);
+            this.success = false;
+            this.panel = panel;
+        }
+
+        public final void onSuccess() {
+            try {
+                if ("100".equals(ChooseModelPanel.getDdkVersion())) {
+                    AIModelConverPanel.setDdk100ApiCode(this.panel);
+                } else {
+                    if (!"150".equals(ChooseModelPanel.getDdkVersion())) {
+                        return;
+                    }
+                    AIModelConverPanel.setDdk150ApiCode(this.panel);
+                }
+
+                if (this.success) {
+                    AIModelConverPanel.generateApiClass(this.panel);
+                    this.panel.apiResultIcon.setIcon(Icons.AI_MODEL_TRANS_SUCCESS);
+                    this.panel.progressIcon5.setIcon(Icons.PROGRESS_CIRCLE_SUCCESS);
+                    DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("AI_MODEL_API") + MessageBundle.message("SUCCESS"));
+                    this.panel.apiDetailLabel.setText(MessageBundle.message("AI_MODEL_API") + MessageBundle.message("SUCCESS"));
+                    this.panel.runningLabel.setText(MessageBundle.message("MODEL_CONVERT_SUCCESS"));
+                    this.panel.runningLabel.setForeground(Color.green);
+                    this.panel.resultButton.setVisible(true);
+                    this.panel.analysisStatusLabel.setVisible(false);
+                    AIModelConverPanel.finishTask(this.panel, AIModelConverPanel.TaskStatus.Success);
+                } else {
+                    this.panel.apiResultIcon.setIcon(Icons.AI_MODEL_TRANS_FAILED);
+                    this.panel.progressIcon5.setIcon(Icons.PROGRESS_CIRCLE_FAIL);
+                    this.panel.runningLabel.setText(MessageBundle.message("AI_MODEL_CONVERT_FAIL"));
+                    this.panel.runningLabel.setForeground(Color.RED);
+                    this.panel.apiDetailLabel.setText(MessageBundle.message("AI_MODEL_API") + MessageBundle.message("FAILURE"));
+                    this.panel.analysisStatusLabel.setText("");
+                    AIModelConverPanel.finishTask(this.panel, AIModelConverPanel.TaskStatus.Failed);
+                }
+
+                this.panel.project.getBaseDir().refresh(true, true, null);
+            } catch (Exception e) {
+                AIModelConverPanel.logger.info(e);
+                Messages.showErrorDialog(MessageBundle.message("AI_MODEL_API") + MessageBundle.message("FAILURE") + ": " + e.getMessage(), MessageBundle.message("AI_MODEL_API"));
+            }
+        }
+
+        public final void onError(@NotNull Exception error) {
+            AIModelConverPanel.logger.error(error);
+            Messages.showErrorDialog(MessageBundle.message("AI_MODEL_API") + MessageBundle.message("FAILURE") + ": " + error.getMessage(), MessageBundle.message("AI_MODEL_API"));
+        }
+
+        public final void run(@NotNull ProgressIndicator indicator) {
+            try {
+                if (this.panel.modelPanel.getActivityField().getText().isEmpty()) {
+                    ApplicationManager.getApplication().invokeLater(() -> Messages.showErrorDialog(MessageBundle.message("APPID_NULL"), "Error"));
+                    return;
+                }
+                this.success = true;
+            } catch (Exception e) {
+                AIModelConverPanel.logger.error(e.getMessage());
+            }
+
+        }
     }
 }

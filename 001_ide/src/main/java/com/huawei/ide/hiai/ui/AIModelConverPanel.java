@@ -395,12 +395,12 @@ public class AIModelConverPanel {
 
         @Override
         public final void mouseEntered(MouseEvent event) {
-            event.getComponent().setCursor(new Cursor(12));
+            event.getComponent().setCursor(new Cursor(Cursor.HAND_CURSOR));
         }
 
         @Override
         public final void mouseExited(MouseEvent event) {
-            event.getComponent().setCursor(new Cursor(0));
+            event.getComponent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
     }
 
@@ -415,7 +415,7 @@ public class AIModelConverPanel {
 
         @Override
         public final void mouseClicked(MouseEvent event) {
-            if (!this.panel.statusEditable || 0 == JOptionPane.showConfirmDialog(null, MessageBundle.message("AI_EXIT_MODEL_INTEGRATED_TIP"), "", 0)) {
+            if (!this.panel.statusEditable || JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(null, MessageBundle.message("AI_EXIT_MODEL_INTEGRATED_TIP"), "", JOptionPane.YES_NO_OPTION)) {
                 this.dialog.showPanel("chooseModel");
             }
 
@@ -423,12 +423,12 @@ public class AIModelConverPanel {
 
         @Override
         public final void mouseEntered(MouseEvent event) {
-            event.getComponent().setCursor(new Cursor(12));
+            event.getComponent().setCursor(new Cursor(Cursor.HAND_CURSOR));
         }
 
         @Override
         public final void mouseExited(MouseEvent event) {
-            event.getComponent().setCursor(new Cursor(0));
+            event.getComponent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
     }
 
@@ -443,7 +443,7 @@ public class AIModelConverPanel {
 
         @Override
         public final void mouseClicked(MouseEvent event) {
-            if (!this.panel.statusEditable || 0 == JOptionPane.showConfirmDialog(null, MessageBundle.message("AI_EXIT_MODEL_INTEGRATED_TIP"), "", 0)) {
+            if (!this.panel.statusEditable || JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(null, MessageBundle.message("AI_EXIT_MODEL_INTEGRATED_TIP"), "", JOptionPane.YES_NO_OPTION)) {
                 this.dialog.setVisible(false);
             }
 
@@ -451,13 +451,13 @@ public class AIModelConverPanel {
 
         @Override
         public final void mouseEntered(MouseEvent event) {
-            event.getComponent().setCursor(new Cursor(12));
+            event.getComponent().setCursor(new Cursor(Cursor.HAND_CURSOR));
             this.panel.closeLabel.setIcon(Icons.CLOSING_HOVER);
         }
 
         @Override
         public final void mouseExited(MouseEvent event) {
-            event.getComponent().setCursor(new Cursor(0));
+            event.getComponent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             this.panel.closeLabel.setIcon(Icons.CLOSING);
         }
     }

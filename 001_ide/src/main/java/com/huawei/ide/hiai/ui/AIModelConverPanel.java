@@ -535,15 +535,14 @@ public class AIModelConverPanel {
                         this.success = true;
                     }
                 } catch (Exception e) {
-                    Exception exception = e;
-                    if (exception instanceof FileNotFoundException) {
-                        AIModelConverPanel.logger.info("caffe file not found: " + exception.getMessage());
-                        DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("CAFFE_NOT_FIND") + exception.getMessage());
-                    } else if (exception instanceof IOException) {
-                        AIModelConverPanel.logger.info("caffe file error: " + exception.getMessage());
-                        DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("CAFFE_FILE_ERROR") + exception.getMessage());
+                    if (e instanceof FileNotFoundException) {
+                        AIModelConverPanel.logger.info("caffe file not found: " + e.getMessage());
+                        DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("CAFFE_NOT_FIND") + e.getMessage());
+                    } else if (e instanceof IOException) {
+                        AIModelConverPanel.logger.info("caffe file error: " + e.getMessage());
+                        DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("CAFFE_FILE_ERROR") + e.getMessage());
                     } else {
-                        AIModelConverPanel.logger.info(exception.getMessage());
+                        AIModelConverPanel.logger.info(e.getMessage());
                     }
                 }
 

@@ -139,7 +139,7 @@ public class AIModelConverPanel {
     /**
      * 生成API
      */
-    void createModel() {
+    void startApiGeneration() {
         ProgressManager.getInstance().run(new ApiGenerationTask(this, project,
                 MessageBundle.message("AI_MODEL_API"), true));
     }
@@ -522,13 +522,13 @@ public class AIModelConverPanel {
                     String modelPath = this.panel.modelPanel.getModelField().getText();
                     String protoPath = this.panel.modelPanel.getProtoField().getText();
                     String extension = modelPath.substring(modelPath.lastIndexOf(".") + 1, modelPath.length());
-                    String analysisArgument = AIModelConverPanel.getOpsetVersion(this.panel);
+                    String opsetVersion = AIModelConverPanel.getOpsetVersion(this.panel);
                     if ("caffemodel".equalsIgnoreCase(extension)) {
                         if (StringUtils.isNotEmpty(protoPath)) {
-                            AIModelConverPanel.checkOps(this.panel, protoPath, 1, analysisArgument);
+                            AIModelConverPanel.checkOps(this.panel, protoPath, 1, opsetVersion);
                         }
                     } else {
-                        AIModelConverPanel.checkOps(this.panel, modelPath, 2, analysisArgument);
+                        AIModelConverPanel.checkOps(this.panel, modelPath, 2, opsetVersion);
                     }
 
                     if (this.panel.analysisPassed) {
@@ -569,7 +569,7 @@ public class AIModelConverPanel {
                 this.panel.apiResultIcon.setIcon(AIModelConverPanel.loadingIcon);
                 this.panel.convertDetailLabel.setText(MessageBundle.message("MODEL_CONVERT_SUCCESS"));
                 this.panel.apiDetailLabel.setText(MessageBundle.message("AI_MODEL_API"));
-                this.panel.createModel();
+                this.panel.startApiGeneration();
             } else {
                 this.panel.convertResultIcon.setIcon(Icons.AI_MODEL_TRANS_FAILED);
                 this.panel.progressIcon3.setIcon(Icons.PROGRESS_CIRCLE_FAIL);

@@ -362,8 +362,8 @@ public class EnvironmentDetectDialog extends JDialog {
                 public void run(@NotNull ProgressIndicator progressIndicator) {
                     try {
                         environmentDetectService.detectEnvironment(project);
-                    } catch (Exception exception1) {
-                        logger.error(exception1.getMessage());
+                    } catch (Exception e) {
+                        logger.error(e.getMessage());
                     }
                     flushEnv();
                     ApplicationManager.getApplication().invokeLater(() -> {
@@ -447,10 +447,10 @@ public class EnvironmentDetectDialog extends JDialog {
     /**
      * set环境检测状态
      *
-     * @param bool bool
+     * @param envDetect envDetect
      */
-    public static void setEnvDetect(boolean bool) {
-        EnvironmentDetectDialog.envDetect = bool;
+    public static void setEnvDetect(boolean envDetect) {
+        EnvironmentDetectDialog.envDetect = envDetect;
     }
 
     /**
@@ -465,10 +465,10 @@ public class EnvironmentDetectDialog extends JDialog {
     /**
      * 点击某个按钮事件，防止同时点击造成的问题
      *
-     * @param envDetect true:点击了;false:未点击
+     * @param detected true:点击了;false:未点击
      */
-    public static void setDetected(boolean envDetect) {
-        EnvironmentDetectDialog.detected = envDetect;
+    public static void setDetected(boolean detected) {
+        EnvironmentDetectDialog.detected = detected;
     }
 
     public static boolean getOsDetect() {

@@ -170,8 +170,7 @@ public class EnvironmentDetectDialog extends JDialog {
                         if (isDetected()) {
                             final File assertFile = FileUtils.getFile(EnvironmentDetectService.DOCKER_DOWNLOAD_PATH);
                             if (!assertFile.exists()) {
-                                final boolean mkdirFlag = assertFile.mkdirs();
-                                if (mkdirFlag) {
+                                if (assertFile.mkdirs()) {
                                     logger.info(" mkdir is successs");
                                 } else {
                                     logger.info(" mkdir is failed");

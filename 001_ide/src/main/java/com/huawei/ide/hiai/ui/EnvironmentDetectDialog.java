@@ -147,11 +147,11 @@ public class EnvironmentDetectDialog extends JDialog {
         checkItemLabel = new JLabel();
         checkItemLabel.setEnabled(true);
         checkItemLabel.setFont(new Font("Microsoft YaHei", Font.BOLD, 16));
-        checkItemLabel.setHorizontalAlignment(2);
+        checkItemLabel.setHorizontalAlignment(SwingConstants.LEFT);
         checkItemLabel.setHorizontalTextPosition(SwingConstants.CENTER);
         this.$$$loadLabelText$$$(checkItemLabel, ResourceBundle.getBundle("messages/MessageBundle")
             .getString("AI_MODELTRANS_Check_Item"));
-        checkItemLabel.setVerticalAlignment(0);
+        checkItemLabel.setVerticalAlignment(SwingConstants.CENTER);
         checkItemLabel.setVerticalTextPosition(SwingConstants.CENTER);
         rootPanel.add(checkItemLabel, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST,
             GridConstraints.FILL_NONE,

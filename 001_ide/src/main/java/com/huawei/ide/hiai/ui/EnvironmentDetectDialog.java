@@ -70,7 +70,7 @@ public class EnvironmentDetectDialog extends JDialog {
     private JLabel tipLabel;
     private JScrollPane scrollPane;
     JButton fixButton;
-    JButton loginButton;
+    JButton okButton;
     private JLabel checkItemLabel;
     private JEditorPane infoPane;
 
@@ -132,10 +132,10 @@ public class EnvironmentDetectDialog extends JDialog {
             GridConstraints.FILL_HORIZONTAL,
             GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
             GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(90, -1), null));
-        loginButton = new JButton();
-        this.$$$loadButtonText$$$(loginButton, ResourceBundle.getBundle("messages/MessageBundle")
+        okButton = new JButton();
+        this.$$$loadButtonText$$$(okButton, ResourceBundle.getBundle("messages/MessageBundle")
             .getString("LOGIN_OK"));
-        panel1.add(loginButton, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER,
+        panel1.add(okButton, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER,
             GridConstraints.FILL_HORIZONTAL,
             GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
             GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(90, -1), null));
@@ -210,9 +210,9 @@ public class EnvironmentDetectDialog extends JDialog {
                                 if (envDetect) {
                                     changeBtnText();
                                 } else {
-                                    String loginText = loginButton.getText();
-                                    if (nextText.equals(loginText)) {
-                                        loginButton.setText(okText);
+                                    String buttonText = okButton.getText();
+                                    if (nextText.equals(buttonText)) {
+                                        okButton.setText(okText);
                                     }
                                 }
                             }
@@ -234,7 +234,7 @@ public class EnvironmentDetectDialog extends JDialog {
         setLocationRelativeTo(null);
         setResizable(false);
         setIconImage(Icons.ROBOT_SMALL);
-        getRootPane().setDefaultButton(loginButton);
+        getRootPane().setDefaultButton(okButton);
         setContentPane(rootPanel);
         fixButton.addActionListener(event -> {
             String text = MessageBundle.message("COMMON_RETRY");
@@ -247,7 +247,7 @@ public class EnvironmentDetectDialog extends JDialog {
             environmentDetectService.gotoFixPage();
             fixButton.setText(MessageBundle.message("COMMON_RETRY"));
         });
-        loginButton.addActionListener(event -> {
+        okButton.addActionListener(event -> {
             if (!detected) {
                 return;
             }
@@ -318,9 +318,9 @@ public class EnvironmentDetectDialog extends JDialog {
      * 修改 按钮文字next
      */
     public void changeBtnText() {
-        String loginText = loginButton.getText();
-        if (okText.equals(loginText)) {
-            loginButton.setText(nextText);
+        String buttonText = okButton.getText();
+        if (okText.equals(buttonText)) {
+            okButton.setText(nextText);
         }
     }
 
@@ -367,9 +367,9 @@ public class EnvironmentDetectDialog extends JDialog {
                     flushEnv();
                     ApplicationManager.getApplication().invokeLater(() -> {
                         if (!envDetect) {
-                            String loginText = loginButton.getText();
-                            if (nextText.equals(loginText)) {
-                                loginButton.setText(okText);
+                            String buttonText = okButton.getText();
+                            if (nextText.equals(buttonText)) {
+                                okButton.setText(okText);
                             }
                         } else {
                             // 更改修复按钮显示

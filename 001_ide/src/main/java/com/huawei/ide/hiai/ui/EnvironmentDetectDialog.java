@@ -70,7 +70,7 @@ public class EnvironmentDetectDialog extends JDialog {
     private JLabel tipLabel;
     private JScrollPane scrollPane;
     JButton fixButton;
-    JButton loginButton;
+    JButton okButton;
     private JLabel checkItemLabel;
     private JEditorPane infoPane;
 
@@ -132,10 +132,10 @@ public class EnvironmentDetectDialog extends JDialog {
             GridConstraints.FILL_HORIZONTAL,
             GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
             GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(90, -1), null));
-        loginButton = new JButton();
-        this.$$$loadButtonText$$$(loginButton, ResourceBundle.getBundle("messages/MessageBundle")
+        okButton = new JButton();
+        this.$$$loadButtonText$$$(okButton, ResourceBundle.getBundle("messages/MessageBundle")
             .getString("LOGIN_OK"));
-        panel1.add(loginButton, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER,
+        panel1.add(okButton, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER,
             GridConstraints.FILL_HORIZONTAL,
             GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
             GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(90, -1), null));
@@ -147,11 +147,11 @@ public class EnvironmentDetectDialog extends JDialog {
         checkItemLabel = new JLabel();
         checkItemLabel.setEnabled(true);
         checkItemLabel.setFont(new Font("Microsoft YaHei", Font.BOLD, 16));
-        checkItemLabel.setHorizontalAlignment(2);
+        checkItemLabel.setHorizontalAlignment(SwingConstants.LEFT);
         checkItemLabel.setHorizontalTextPosition(SwingConstants.CENTER);
         this.$$$loadLabelText$$$(checkItemLabel, ResourceBundle.getBundle("messages/MessageBundle")
             .getString("AI_MODELTRANS_Check_Item"));
-        checkItemLabel.setVerticalAlignment(0);
+        checkItemLabel.setVerticalAlignment(SwingConstants.CENTER);
         checkItemLabel.setVerticalTextPosition(SwingConstants.CENTER);
         rootPanel.add(checkItemLabel, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST,
             GridConstraints.FILL_NONE,
@@ -170,8 +170,7 @@ public class EnvironmentDetectDialog extends JDialog {
                         if (isDetected()) {
                             final File assertFile = FileUtils.getFile(EnvironmentDetectService.DOCKER_DOWNLOAD_PATH);
                             if (!assertFile.exists()) {
-                                final boolean mkdirFlag = assertFile.mkdirs();
-                                if (mkdirFlag) {
+                                if (assertFile.mkdirs()) {
                                     logger.info(" mkdir is successs");
                                 } else {
                                     logger.info(" mkdir is failed");
@@ -211,9 +210,9 @@ public class EnvironmentDetectDialog extends JDialog {
                                 if (envDetect) {
                                     changeBtnText();
                                 } else {
-                                    String loginText = loginButton.getText();
-                                    if (nextText.equals(loginText)) {
-                                        loginButton.setText(okText);
+                                    String buttonText = okButton.getText();
+                                    if (nextText.equals(buttonText)) {
+                                        okButton.setText(okText);
                                     }
                                 }
                             }
@@ -235,7 +234,7 @@ public class EnvironmentDetectDialog extends JDialog {
         setLocationRelativeTo(null);
         setResizable(false);
         setIconImage(Icons.ROBOT_SMALL);
-        getRootPane().setDefaultButton(loginButton);
+        getRootPane().setDefaultButton(okButton);
         setContentPane(rootPanel);
         fixButton.addActionListener(event -> {
             String text = MessageBundle.message("COMMON_RETRY");
@@ -248,7 +247,7 @@ public class EnvironmentDetectDialog extends JDialog {
             environmentDetectService.gotoFixPage();
             fixButton.setText(MessageBundle.message("COMMON_RETRY"));
         });
-        loginButton.addActionListener(event -> {
+        okButton.addActionListener(event -> {
             if (!detected) {
                 return;
             }
@@ -319,9 +318,9 @@ public class EnvironmentDetectDialog extends JDialog {
      * 修改 按钮文字next
      */
     public void changeBtnText() {
-        String loginText = loginButton.getText();
-        if (okText.equals(loginText)) {
-            loginButton.setText(nextText);
+        String buttonText = okButton.getText();
+        if (okText.equals(buttonText)) {
+            okButton.setText(nextText);
         }
     }
 
@@ -362,15 +361,15 @@ public class EnvironmentDetectDialog extends JDialog {
                 public void run(@NotNull ProgressIndicator progressIndicator) {
                     try {
                         environmentDetectService.detectEnvironment(project);
-                    } catch (Exception exception1) {
-                        logger.error(exception1.getMessage());
+                    } catch (Exception e) {
+                        logger.error(e.getMessage());
                     }
                     flushEnv();
                     ApplicationManager.getApplication().invokeLater(() -> {
                         if (!envDetect) {
-                            String loginText = loginButton.getText();
-                            if (nextText.equals(loginText)) {
-                                loginButton.setText(okText);
+                            String buttonText = okButton.getText();
+                            if (nextText.equals(buttonText)) {
+                                okButton.setText(okText);
                             }
                         } else {
                             // 更改修复按钮显示
@@ -447,10 +446,10 @@ public class EnvironmentDetectDialog extends JDialog {
     /**
      * set环境检测状态
      *
-     * @param bool bool
+     * @param envDetect envDetect
      */
-    public static void setEnvDetect(boolean bool) {
-        EnvironmentDetectDialog.envDetect = bool;
+    public static void setEnvDetect(boolean envDetect) {
+        EnvironmentDetectDialog.envDetect = envDetect;
     }
 
     /**
@@ -465,10 +464,10 @@ public class EnvironmentDetectDialog extends JDialog {
     /**
      * 点击某个按钮事件，防止同时点击造成的问题
      *
-     * @param envDetect true:点击了;false:未点击
+     * @param detected true:点击了;false:未点击
      */
-    public static void setDetected(boolean envDetect) {
-        EnvironmentDetectDialog.detected = envDetect;
+    public static void setDetected(boolean detected) {
+        EnvironmentDetectDialog.detected = detected;
     }
 
     public static boolean getOsDetect() {

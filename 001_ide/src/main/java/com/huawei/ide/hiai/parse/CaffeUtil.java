@@ -139,7 +139,7 @@ public class CaffeUtil {
 
     private Caffe.NetParameter.Builder netBuilder;
 
-    public CaffeUtil(String prototext, final String opsetVersion, final String gitVersion) throws IOException,
+    public CaffeUtil(String prototext, final String opsetVersion, final String caffeVersion) throws IOException,
             InvalidInputException {
         String prototextContent = FileUtils.readFileToString(FileUtils.getFile(prototext), "UTF-8");
         if (StringUtil.isNullOrEmpty(prototextContent)) {
@@ -156,7 +156,7 @@ public class CaffeUtil {
             throw new InvalidInputException(MessageBundle.message("EMPTY_PROTOTXT_CAFFE"));
         }
         CaffeUtil.chipVersion = opsetVersion;
-        CaffeUtil.caffeVersion = gitVersion;
+        CaffeUtil.caffeVersion = caffeVersion;
 
         if (netBuilder.getLayerCount() == 0) {
             throw new InvalidInputException(MessageBundle.message("EMPTY_PROTOTXT_CAFFE"));
@@ -230,7 +230,7 @@ public class CaffeUtil {
                     isConstraintSupported = checkV100(opsType, blobState, nodeLayer, constraintErrorInfo,
                             blobMap);
                 } else if (chipVersion.equalsIgnoreCase("v150")) {
-                    isConstraintSupported = checkVgit150(opsType, blobState, nodeLayer, constraintErrorInfo,
+                    isConstraintSupported = checkV150(opsType, blobState, nodeLayer, constraintErrorInfo,
                             blobMap);
                 }
                 if (!isConstraintSupported) {
@@ -394,9 +394,9 @@ public class CaffeUtil {
     }
 
     // model check
-    private boolean checkVgit150(String opsType, BlobState blobState, Caffe.LayerParameter nodeLayer,
-                                 List<String> constraintErrorInfo,
-                                 Map<String, BlobState> blobMap) {
+    private boolean checkV150(String opsType, BlobState blobState, Caffe.LayerParameter nodeLayer,
+                              List<String> constraintErrorInfo,
+                              Map<String, BlobState> blobMap) {
         boolean constraintFlag = true;
         if (opsType.equals("Input")) {
             blobState.n = nodeLayer.getInputParam().getShape(0).getDim(0);

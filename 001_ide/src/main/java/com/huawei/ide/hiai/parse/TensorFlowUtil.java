@@ -60,12 +60,12 @@ public class TensorFlowUtil {
         String localdownloadPath = opsetCacheDir + File.separator + modelName;
         Vmall ideVmall = CommonUtils.getVmall();
         if (!CommonUtils.isLatest(localdownloadPath, localDownloadUrl)) {
-            ideVmall.downloadFile(localDownloadUrl, FileUtils.getFile(new String[]{localdownloadPath}), null, null,
+            ideVmall.downloadFile(localDownloadUrl, FileUtils.getFile(localdownloadPath), null, null,
                 null, ideVmall.getRequestConfig(false, false));
         }
         if (!CommonUtils.isLatest(localdownloadPath + ".sha256", localDownloadUrl + ".sha256")) {
             ideVmall.downloadFile(localDownloadUrl + ".sha256",
-                FileUtils.getFile(new String[]{localdownloadPath + ".sha256"}), null, null, null,
+                FileUtils.getFile(localdownloadPath + ".sha256"), null, null, null,
                 ideVmall.getRequestConfig(false, false));
         }
         if (!(CommonUtils.checkFileExist(localdownloadPath) && CommonUtils.checkFileExist(localdownloadPath + ".sha256"))) {
@@ -74,7 +74,7 @@ public class TensorFlowUtil {
         String shaCode = FileHash.getSHA256FromExpectFile(localdownloadPath + ".sha256");
         String localShaCode = FileHash.getSHA256ForTargetFile(localdownloadPath);
         if (!(shaCode == null || localShaCode == null || !shaCode.equalsIgnoreCase(localShaCode))) {
-            FileInputStream file = new FileInputStream(FileUtils.getFile(new String[]{localdownloadPath}));
+            FileInputStream file = new FileInputStream(FileUtils.getFile(localdownloadPath));
             try {
                 JAXBContext jaxbContext = JAXBContext.newInstance(OpsSet.class);
                 Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
@@ -85,8 +85,8 @@ public class TensorFlowUtil {
                 XMLStreamReader reader = xmlInputFactory.createXMLStreamReader(file);
                 OpsSet opsSet = (OpsSet)unmarshaller.unmarshal(reader);
                 TensorFlowUtil.setSupportedOpsset(opsSet);
-            } catch (JAXBException | XMLStreamException e1) {
-                logger.error((Throwable)e1);
+            } catch (JAXBException | XMLStreamException e) {
+                logger.error(e);
                 throw new Exception("init JAXB instance exception");
             } finally {
                 CommonUtils.closeStream(file);
@@ -97,7 +97,7 @@ public class TensorFlowUtil {
     }
 
     public TensorFlowUtil(String model, String deviceVersion, String frameworkVersion) throws IOException {
-        this.graph.importGraphDef(FileUtils.readFileToByteArray(FileUtils.getFile(new String[]{model})));
+        this.graph.importGraphDef(FileUtils.readFileToByteArray(FileUtils.getFile(model)));
         TensorFlowUtil.deviceVersion = deviceVersion;
         TensorFlowUtil.frameworkVersion = frameworkVersion;
     }
@@ -347,11 +347,9 @@ public class TensorFlowUtil {
                 isConstraint = false;
             }
             // 约束检查要确定是按哪一维度对输入tensor切割及判断该维度大小是否为16的倍数。
-            Shape nodeshape = nodeShape;
-            Shape inputshape = inputShape;
             int splitBy = 0;
-            for (int i = 0; isConstraint && i < inputshape.numDimensions(); i++) {
-                if (inputshape.size(i) != nodeshape.size(i)) {
+            for (int i = 0; isConstraint && i < inputShape.numDimensions(); i++) {
+                if (inputShape.size(i) != nodeShape.size(i)) {
                     splitBy = i;
                     break;
                 }

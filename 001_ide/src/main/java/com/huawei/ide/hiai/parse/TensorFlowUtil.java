@@ -49,15 +49,15 @@ public class TensorFlowUtil {
      */
     public void addOPS() throws Exception {
 
-        String modelName;
+        String opsFileName;
         String suffix;
         CommonUtils.createFolder(opsetCacheDir);
         suffix = ".xml";
 
-        modelName = "TensorflowOps_" + deviceVersion + "_" + frameworkVersion + suffix;
+        opsFileName = "TensorflowOps_" + deviceVersion + "_" + frameworkVersion + suffix;
 
-        String localDownloadUrl = opsetDownloadUrl + "/" + modelName;
-        String localdownloadPath = opsetCacheDir + File.separator + modelName;
+        String localDownloadUrl = opsetDownloadUrl + "/" + opsFileName;
+        String localdownloadPath = opsetCacheDir + File.separator + opsFileName;
         Vmall ideVmall = CommonUtils.getVmall();
         if (!CommonUtils.isLatest(localdownloadPath, localDownloadUrl)) {
             ideVmall.downloadFile(localDownloadUrl, FileUtils.getFile(localdownloadPath), null, null,
@@ -113,9 +113,9 @@ public class TensorFlowUtil {
             Operation element = ops.next();
             if (element.type().equalsIgnoreCase(this.placeholderType) && element.numOutputs() > 0) {
                 Shape shape = element.output(0).shape();
-                String str;
+                String inputNode;
                 if (shape == null) {
-                    str = element.name();
+                    inputNode = element.name();
                 } else {
                     String name = element.name();
                     StringBuffer buffer = new StringBuffer(name);
@@ -124,9 +124,9 @@ public class TensorFlowUtil {
                         inputSize = inputSize <= 0 ? 1 : inputSize;
                         buffer.append(",").append(inputSize);
                     }
-                    str = buffer.toString();
+                    inputNode = buffer.toString();
                 }
-                names.add(str);
+                names.add(inputNode);
             }
         }
         return names;
@@ -176,14 +176,14 @@ public class TensorFlowUtil {
                 checkResult.setOpName(operation.name());
                 String errorStr = "";
                 String opTypeUpper = opType.toUpperCase();
-                OpsEntry ops1 = supportedOpsset.ops.stream().filter(op -> op.OpName.toUpperCase().equals(opTypeUpper)).findFirst().orElse(null);
-                if (ops1 == null) {
+                OpsEntry opsEntry = supportedOpsset.ops.stream().filter(op -> op.OpName.toUpperCase().equals(opTypeUpper)).findFirst().orElse(null);
+                if (opsEntry == null) {
                     checkResult.setOpsSupported(false);
                     checkResult.setCheckedResultType(OpCheckResultType.USERDEFINE);
                     checkResult.setOptimizationSuggestion(MessageBundle.message("DEFAULT_USERDEFINE"));
-                } else if (!ops1.Supported) {
+                } else if (!opsEntry.Supported) {
                     checkResult.setOpsSupported(false);
-                    String optimizationStr = ops1.ErrorSuggestion;
+                    String optimizationStr = opsEntry.ErrorSuggestion;
                     checkResult.setCheckedResultType(OpCheckResultType.NOTSUPPORT);
                     for (Map.Entry<String, String> item : OpsMatchCheck.OpSoftMatchMap.entrySet()) {
                         if (opType.toLowerCase().contains(item.getKey())) {

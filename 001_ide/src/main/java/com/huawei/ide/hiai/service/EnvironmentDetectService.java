@@ -171,7 +171,7 @@ public class EnvironmentDetectService {
             EnvironmentDetectDialog.setOsDetect(true);
         }
 
-        OperatingSystemMXBean osmxb = (OperatingSystemMXBean) ManagementFactory.getPlatformMXBean(OperatingSystemMXBean.class);
+        OperatingSystemMXBean osmxb = ManagementFactory.getPlatformMXBean(OperatingSystemMXBean.class);
         // Physical memory
         totalMemoryGb = (int) Math.ceil(osmxb.getTotalPhysicalMemorySize() / 1024.0 / 1024.0 / 1024.0);
         freeDiskGb = getLargestFreeSpaceGb();
@@ -287,8 +287,7 @@ public class EnvironmentDetectService {
             if (psRes.contains(getContainerName())) {
                 // Check mapping details
                 JSONArray json;
-                String res = CommonUtils.process(getDockerEnvPath() + " inspect " + getContainerName());
-                String srcPath = res;
+                String srcPath = CommonUtils.process(getDockerEnvPath() + " inspect " + getContainerName());
                 if (!srcPath.isEmpty() && (json = JSONArray.parseArray(srcPath)) != null && json.size() > 0
                         && (json = json.getJSONObject(0).getJSONArray("Mounts")) != null && json.size() > 0) {
                     srcPath = json.getJSONObject(0).getString("Source");

@@ -367,12 +367,12 @@ public class EnvironmentDetectService {
                     + 2 + "G&nbsp;&nbsp;" + MessageBundle.message("AI_HARD_AVAILABLE_SIZE") + "：1.0" + "G");
         }
         if (!EnvironmentDetectDialog.getOsDetect() || !EnvironmentDetectDialog.isDriveDetect()) {
-            String message1 = EnvironmentDetectDialog.getOsDetect() ? "" : MessageBundle.message("AI_CURRENT_SYSTEM");
-            String message2 = totalMemoryGb >= 2 ? "" : MessageBundle.message("AI_CURRENT_MEMORY");
-            String message3 = freeDiskGb >= 1.0 ? "" : MessageBundle.message("AI_HARD_AVAILABLE_SIZE");
-            message2 = StringUtils.isNotEmpty(message2) ? (StringUtils.isEmpty(message1) ? message2 : ("、" + message2)) : message2;
-            message3 = StringUtils.isNotEmpty(message3) ? (StringUtils.isEmpty(message1) && StringUtils.isEmpty(message2) ? message3 : ("、" + message3)) : message3;
-            detectDialog.outText(message1 + message2 + message3 + MessageBundle.message("COMMON_NOT_REQUIREMENT") + "<span style='color:#00bfff'>" + MessageBundle.message("AI_MODELTRANS_NATIVE") + "</span>"
+            String systemMessage = EnvironmentDetectDialog.getOsDetect() ? "" : MessageBundle.message("AI_CURRENT_SYSTEM");
+            String memoryMessage = totalMemoryGb >= 2 ? "" : MessageBundle.message("AI_CURRENT_MEMORY");
+            String diskMessage = freeDiskGb >= 1.0 ? "" : MessageBundle.message("AI_HARD_AVAILABLE_SIZE");
+            memoryMessage = StringUtils.isNotEmpty(memoryMessage) ? (StringUtils.isEmpty(systemMessage) ? memoryMessage : ("、" + memoryMessage)) : memoryMessage;
+            diskMessage = StringUtils.isNotEmpty(diskMessage) ? (StringUtils.isEmpty(systemMessage) && StringUtils.isEmpty(memoryMessage) ? diskMessage : ("、" + diskMessage)) : diskMessage;
+            detectDialog.outText(systemMessage + memoryMessage + diskMessage + MessageBundle.message("COMMON_NOT_REQUIREMENT") + "<span style='color:#00bfff'>" + MessageBundle.message("AI_MODELTRANS_NATIVE") + "</span>"
                     + MessageBundle.message("COMMON_FUNCTION_UNAVAILABLE"));
         }
 

@@ -278,18 +278,18 @@ public class ModelTransService {
                 CommonUtils.checkTransImage(project, basePath);
 
                 indicator.setText(MessageBundle.message("AI_MODELTRANS_TRANS_OFFLINE"));
-                String execDel = null;
+                String convertCommand = null;
                 if ("150".equals(ChooseModelPanel.getDdkVersion())) {
-                    execDel = "%s exec %s /root/tools_caffe/cngen_linux --prototxt /root/model/%s --model /root/model/%s --pipeline 1 --output_dir /root/model";
-                    execDel = String.format(execDel, EnvironmentDetectService.getDockerEnvPath(), EnvironmentDetectService.getContainerName(), caffeprototxtName, modelFile.getName());
+                    convertCommand = "%s exec %s /root/tools_caffe/cngen_linux --prototxt /root/model/%s --model /root/model/%s --pipeline 1 --output_dir /root/model";
+                    convertCommand = String.format(convertCommand, EnvironmentDetectService.getDockerEnvPath(), EnvironmentDetectService.getContainerName(), caffeprototxtName, modelFile.getName());
                 } else if ("100".equals(ChooseModelPanel.getDdkVersion())) {
-                    execDel = "%s exec %s /root/cngen_linux --prototxt /root/model/%s --model /root/model/%s --pipeline 1 --output_dir /root/model";
-                    execDel = String.format(execDel, EnvironmentDetectService.getDockerEnvPath(), EnvironmentDetectService.getContainerName(), caffeprototxtName, modelFile.getName());
+                    convertCommand = "%s exec %s /root/cngen_linux --prototxt /root/model/%s --model /root/model/%s --pipeline 1 --output_dir /root/model";
+                    convertCommand = String.format(convertCommand, EnvironmentDetectService.getDockerEnvPath(), EnvironmentDetectService.getContainerName(), caffeprototxtName, modelFile.getName());
                 } else {
                     return isSuccess;
                 }
                 //执行转换命令
-                String ret = CommonUtils.process(execDel);
+                String ret = CommonUtils.process(convertCommand);
                 if (ret == null || ret.contains("error")) {
                     String error = "<span style=\"color:red;\">" + MessageBundle.message("AI_MODELTRANS_FAILED") + "\n" + ret + "</span>";
                     logger.info(MessageBundle.message("AI_MODELTRANS_FAILED") + error);
@@ -319,14 +319,14 @@ public class ModelTransService {
                     //5.delete temp model caffemodel
                     FileUtils.deleteQuietly(modelFile);
                     //delete the prototxt file
-                    File temp = FileUtils.getFile(basePath + File.separator + caffeprototxtName);
-                    if (temp.exists()) {
-                        FileUtils.deleteQuietly(temp);
+                    File prototxtFile = FileUtils.getFile(basePath + File.separator + caffeprototxtName);
+                    if (prototxtFile.exists()) {
+                        FileUtils.deleteQuietly(prototxtFile);
                     }
                     //delete cpu model file
-                    File temp1 = FileUtils.getFile(basePath + File.separator + ".cpucaffemodel");
-                    if (temp1.exists()) {
-                        FileUtils.deleteQuietly(temp1);
+                    File cpuModelFile = FileUtils.getFile(basePath + File.separator + ".cpucaffemodel");
+                    if (cpuModelFile.exists()) {
+                        FileUtils.deleteQuietly(cpuModelFile);
                     }
                 } catch (Exception e) {
                     logger.error(e.getMessage());
@@ -343,9 +343,9 @@ public class ModelTransService {
     private static String buildInputNode(JComboBox nodecombobox) {
         if (nodecombobox.isVisible()) {
             JTextField item = (JTextField) nodecombobox.getEditor().getEditorComponent();
-            String tempStr = item.getText();
-            int tempIdx = tempStr.indexOf(",");
-            return "\"" + tempStr.substring(0, tempIdx) + "\"" + tempStr.substring(tempIdx);
+            String nodeText = item.getText();
+            int commaIndex = nodeText.indexOf(",");
+            return "\"" + nodeText.substring(0, commaIndex) + "\"" + nodeText.substring(commaIndex);
         }
         return "";
     }
@@ -353,9 +353,9 @@ public class ModelTransService {
     private static String buildOutputNode(JComboBox nodecombobox) {
         if (nodecombobox.isVisible()) {
             JTextField item = (JTextField) nodecombobox.getEditor().getEditorComponent();
-            String tempStr = item.getText();
-            if (StringUtils.isNotEmpty(tempStr)) {
-                return ("\"" + tempStr + "\"");
+            String nodeText = item.getText();
+            if (StringUtils.isNotEmpty(nodeText)) {
+                return ("\"" + nodeText + "\"");
             }
         } else {
             return "";
@@ -366,14 +366,14 @@ public class ModelTransService {
     private static String buildTargetNode(JComboBox nodecombobox) {
         if (nodecombobox.isVisible()) {
             JTextField item = (JTextField) nodecombobox.getEditor().getEditorComponent();
-            String tempStr = item.getText();
-            if (StringUtils.isNotEmpty(tempStr)) {
+            String nodeText = item.getText();
+            if (StringUtils.isNotEmpty(nodeText)) {
                 // grey text (150,150,150) is treated as an empty placeholder
                 Color color = item.getForeground();
                 if (color.getRed() == 150 && color.getGreen() == 150 && color.getBlue() == 150) {
                     return "";
                 }
-                return ("\"" + tempStr + "\"");
+                return ("\"" + nodeText + "\"");
             }
         } else {
             return "";

@@ -220,13 +220,13 @@ public class HiAILoginService {
             while (true) {
                 ActionManager am = ActionManager.getInstance();
                 DefaultActionGroup menu = (DefaultActionGroup) am.getAction("HuaweiMenu");
-                AnAction[] aId = menu.getChildActionsOrStubs();
-                for (AnAction anAId : aId) {
-                    if (anAId == am.getAction("Huawei.devecoLogged")) {
+                AnAction[] menuActions = menu.getChildActionsOrStubs();
+                for (AnAction menuAction : menuActions) {
+                    if (menuAction == am.getAction("Huawei.devecoLogged")) {
                         return;
                     }
-                    String four = anAId.getTemplatePresentation().getText();
-                    if (StringUtils.isNotEmpty(four) && four.contains(MessageBundle.message("LOGIN_TITLE_SIGN_IN"))) {
+                    String actionText = menuAction.getTemplatePresentation().getText();
+                    if (StringUtils.isNotEmpty(actionText) && actionText.contains(MessageBundle.message("LOGIN_TITLE_SIGN_IN"))) {
                         if (LoginAccount.getInstance().getToken() != null) {
                             AnAction actionLogin = am.getAction("Huawei." + "" +
                                     "devecoLogged");

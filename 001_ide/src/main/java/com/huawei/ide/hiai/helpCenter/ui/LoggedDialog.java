@@ -38,10 +38,10 @@ public class LoggedDialog extends JDialog {
         signOutButton.addActionListener(event -> {
             HiAILoginService.setLoginFlag(false);
             ActionManager am = ActionManager.getInstance();
-            DefaultActionGroup group = (DefaultActionGroup) am.getAction("MainToolBar");
-            DefaultActionGroup group2 = (DefaultActionGroup) am.getAction("HuaweiMenu");
-            group.replaceAction(am.getAction("devecoLogged"), am.getAction("devecoLogin"));
-            group2.replaceAction(am.getAction("Huawei.devecoLogged"), am.getAction("Huawei.devecoLogin"));
+            DefaultActionGroup mainToolBar = (DefaultActionGroup) am.getAction("MainToolBar");
+            DefaultActionGroup huaweiMenu = (DefaultActionGroup) am.getAction("HuaweiMenu");
+            mainToolBar.replaceAction(am.getAction("devecoLogged"), am.getAction("devecoLogin"));
+            huaweiMenu.replaceAction(am.getAction("Huawei.devecoLogged"), am.getAction("Huawei.devecoLogin"));
             LoginAccount.getInstance().setToken(null);
             LoginAccount.getInstance().setHdxHDXwv(null);
             LoggedAction.unregisterToolWindows();

@@ -82,8 +82,6 @@ public class HiAILoginService {
         CommonUtils.openURL(authUrl);
         Task.Modal modal = new Task.Modal(project, "Please Login via the Opened Browser...", true) {
 
-            private HiAILoginService service = HiAILoginService.this;
-
             @Override
             public void onCancel() {
                 Messages.showErrorDialog("Login cancelled", "Vmall Login");
@@ -167,7 +165,7 @@ public class HiAILoginService {
                         if (StringUtils.isNotEmpty(token) && token.split("\\.").length == 3) {
                             String str = "";
                             str += "HTTP/1.1 302" + "\n";
-                            str += "Location: " + service.loginSuccessRedirect + "\n";
+                            str += "Location: " + loginSuccessRedirect + "\n";
                             str += "\n";
                             out = s.getOutputStream();
                             out.write(str.getBytes("UTF-8"));

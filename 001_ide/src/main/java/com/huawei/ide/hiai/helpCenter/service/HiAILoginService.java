@@ -82,8 +82,6 @@ public class HiAILoginService {
         CommonUtils.openURL(authUrl);
         Task.Modal modal = new Task.Modal(project, "Please Login via the Opened Browser...", true) {
 
-            private HiAILoginService service = HiAILoginService.this;
-
             @Override
             public void onCancel() {
                 Messages.showErrorDialog("Login cancelled", "Vmall Login");
@@ -167,7 +165,7 @@ public class HiAILoginService {
                         if (StringUtils.isNotEmpty(token) && token.split("\\.").length == 3) {
                             String str = "";
                             str += "HTTP/1.1 302" + "\n";
-                            str += "Location: " + service.loginSuccessRedirect + "\n";
+                            str += "Location: " + loginSuccessRedirect + "\n";
                             str += "\n";
                             out = s.getOutputStream();
                             out.write(str.getBytes("UTF-8"));
@@ -220,13 +218,13 @@ public class HiAILoginService {
             while (true) {
                 ActionManager am = ActionManager.getInstance();
                 DefaultActionGroup menu = (DefaultActionGroup) am.getAction("HuaweiMenu");
-                AnAction[] aId = menu.getChildActionsOrStubs();
-                for (AnAction anAId : aId) {
-                    if (anAId == am.getAction("Huawei.devecoLogged")) {
+                AnAction[] menuActions = menu.getChildActionsOrStubs();
+                for (AnAction menuAction : menuActions) {
+                    if (menuAction == am.getAction("Huawei.devecoLogged")) {
                         return;
                     }
-                    String four = anAId.getTemplatePresentation().getText();
-                    if (StringUtils.isNotEmpty(four) && four.contains(MessageBundle.message("LOGIN_TITLE_SIGN_IN"))) {
+                    String actionText = menuAction.getTemplatePresentation().getText();
+                    if (StringUtils.isNotEmpty(actionText) && actionText.contains(MessageBundle.message("LOGIN_TITLE_SIGN_IN"))) {
                         if (LoginAccount.getInstance().getToken() != null) {
                             AnAction actionLogin = am.getAction("Huawei." + "" +
                                     "devecoLogged");

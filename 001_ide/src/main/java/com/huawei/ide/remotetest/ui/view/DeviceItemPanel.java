@@ -120,7 +120,6 @@ public class DeviceItemPanel extends JPanel implements Observer, ActionListener,
             expired = false;
             Object clicked = ((DeviceStyleButton) object).getKey();
             if (clicked instanceof LazyMap) {
-                Object currentDevice = clicked;
                 // if the device has apm pro-cess is not closed, then it can not apply again.
                 if ((remotePhoneFrame != null && !this.remotePhoneFrame.isRemoteDeviceFrameClosed())
                         || RemoteDeviceAction.isPhoneUsing()) {
@@ -130,7 +129,7 @@ public class DeviceItemPanel extends JPanel implements Observer, ActionListener,
                     return;
                 }
                 this.currentDevice = (LazyMap) clicked;
-                remotePhoneFrame = new RemotePhoneFram(project, (LazyMap) currentDevice, new InIdeaListener() {
+                remotePhoneFrame = new RemotePhoneFram(project, currentDevice, new InIdeaListener() {
                     @Override
                     public final void inIdea() {
                         cardLayout.show(cardPanel, CONTROL_CARD_KEY);

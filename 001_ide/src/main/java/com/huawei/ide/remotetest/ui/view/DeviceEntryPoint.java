@@ -126,7 +126,6 @@ public class DeviceEntryPoint extends JPanel implements ChangeUIComponent {
      
         buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         MessageBundle.message("REMOTE_START_DEVICE");
-        LazyMap deviceInfo = this.deviceInfo;
         if (!getStatus().equalsIgnoreCase("ready")) {
             startButton = new DeviceStyleButton("", ORDER_KEY, listener);
             startButton.setEnabled(false);

@@ -422,12 +422,12 @@ public class DeviceCardView extends CardViewPanel implements ChangeUIComponent
         }
 
         @Override
-        public final int getScrollableUnitIncrement(Rectangle rectangle, int i, int i1) {
+        public final int getScrollableUnitIncrement(Rectangle rectangle, int orientation, int direction) {
             return 20;
         }
 
         @Override
-        public final int getScrollableBlockIncrement(Rectangle rectangle, int i, int i1) {
+        public final int getScrollableBlockIncrement(Rectangle rectangle, int orientation, int direction) {
             return 100;
         }
 
@@ -447,9 +447,9 @@ public class DeviceCardView extends CardViewPanel implements ChangeUIComponent
 
         private volatile boolean executeFlag = true;
 
-        public SearchThread(String str) {
+        public SearchThread(String keyword) {
             super();
-            keyword = str;
+            this.keyword = keyword;
         }
 
         public final void setExecuteFlag(boolean executeFlag) {

@@ -199,9 +199,9 @@ public class RemotePhoneFram extends JFrame implements Observer, ActionListener 
                 yInt = Integer.parseInt(yres);
             }
 
-            int reHeight = 662;
+            int reHeight = ControlCardView.DEFAULT_HEIGHT;
             if (xInt != 0) {
-                reHeight = yInt * 372 / xInt;
+                reHeight = yInt * ControlCardView.DEFAULT_WIDTH / xInt;
             }
             this.setSize(388, reHeight + 117);
             scale = 388f / (reHeight + 117);

@@ -26,7 +26,7 @@ final class ProjectDevicesListener implements HttpRequestListener {
     }
 
     @Override
-    public final void requestSuccessed(Object obj) {
+    public final void requestSuccessed(Object devices) {
         while (RemoteDeviceAction.getGlThread().isAlive()) {
             try {
                 Thread.sleep(100);
@@ -39,8 +39,8 @@ final class ProjectDevicesListener implements HttpRequestListener {
             @Override
             public void run() {
                 panel.progressPanel.setVisible(false);
-                DeviceSidePanel.doHistoryUse(obj);
-                panel.deviceItemPanel = new DeviceItemPanel(project, obj);
+                DeviceSidePanel.doHistoryUse(devices);
+                panel.deviceItemPanel = new DeviceItemPanel(project, devices);
                 panel.add(panel.deviceItemPanel);
             }
         });

@@ -43,9 +43,9 @@ public class EmuiAIEngineTask extends Task.Backgroundable {
     @Override
     public void run(@NotNull final ProgressIndicator progressIndicator) {
         boolean installEmui = false;
-        List<String> devices = AdbUtils.getInstance(adbFile).getDeviceModel(device.getSerialNumber(), 20000);
-        if (devices != null) {
-            for (String line : devices) {
+        List<String> modelLines = AdbUtils.getInstance(adbFile).getDeviceModel(device.getSerialNumber(), 20000);
+        if (modelLines != null) {
+            for (String line : modelLines) {
                 if (line.contains("ALP-AL00") || line.contains("BLA-AL00")) {
                     installEmui = true;
                     break;
@@ -55,13 +55,13 @@ public class EmuiAIEngineTask extends Task.Backgroundable {
         if (installEmui) {
             progressIndicator.setText("Install EMUI engine...");
             String serverDockageName = "com.huawei.turing.server";
-            List<String> mList = AdbUtils.getInstance(adbFile).dumpsysPackage(serverDockageName, device.getSerialNumber(), 20000);
-            if (mList != null) {
-                if (mList.size() == 0) {
+            List<String> packageLines = AdbUtils.getInstance(adbFile).dumpsysPackage(serverDockageName, device.getSerialNumber(), 20000);
+            if (packageLines != null) {
+                if (packageLines.size() == 0) {
                     downloadEngine();
                     return;
                 }
-                for (String line : mList) {
+                for (String line : packageLines) {
                     if (line.contains("Unable to find package")) {
                         downloadEngine();
                         return;

@@ -42,14 +42,14 @@ public class RemoteDeviceTask implements Runnable {
      * @param phoneName
      * @param androidVersion
      * @param model
-     * @param phone
+     * @param emui
      * @param xres
      */
-    public void saveUsePhone(String phoneName,String androidVersion,String model,String phone,String xres,String yres,String status,Integer total,Integer valid) {
+    public void saveUsePhone(String phoneName,String androidVersion,String model,String emui,String xres,String yres,String status,Integer total,Integer valid) {
         DistinctDevice.getInstance().setPhoneName(phoneName.toLowerCase());
         DistinctDevice.getInstance().setAndroidVersion(androidVersion.toLowerCase());
         DistinctDevice.getInstance().setModel(model.toLowerCase());
-        DistinctDevice.getInstance().setEmui(phone.toLowerCase());
+        DistinctDevice.getInstance().setEmui(emui.toLowerCase());
         DistinctDevice.getInstance().setXres(xres.toLowerCase());
         DistinctDevice.getInstance().setYres(yres.toLowerCase());
         DistinctDevice.getInstance().setStatus(status.toLowerCase());
@@ -126,18 +126,18 @@ public class RemoteDeviceTask implements Runnable {
             String phoneName = (String) deviceInfo.get("phoneName");
             String androidVersion = (String) deviceInfo.get("androidVersion");
             String model = (String) deviceInfo.get("model");
-            String phone = (String) deviceInfo.get("emui");
+            String emui = (String) deviceInfo.get("emui");
             String xres = (String) deviceInfo.get("xres");
             String yres = (String) deviceInfo.get("yres");
             String status = (String) deviceInfo.get("status");
             Integer total = (Integer) deviceInfo.get("total");
             Integer valid = (Integer) deviceInfo.get("valid");
-            saveUsePhone(phoneName,androidVersion,model,phone,xres,yres,status,total,valid);
-            String encoderAndroidVersion,encoderModel,encoderPhone,encoderXres,encoderYres;
+            saveUsePhone(phoneName,androidVersion,model,emui,xres,yres,status,total,valid);
+            String encoderAndroidVersion,encoderModel,encoderEmui,encoderXres,encoderYres;
             try {
                 encoderAndroidVersion = URLEncoder.encode(androidVersion, "utf-8");
                 encoderModel = URLEncoder.encode(model, "utf-8");
-                encoderPhone = URLEncoder.encode(phone, "utf-8");
+                encoderEmui = URLEncoder.encode(emui, "utf-8");
                 encoderXres = URLEncoder.encode(xres, "utf-8");
                 encoderYres = URLEncoder.encode(yres, "utf-8");
 
@@ -151,7 +151,7 @@ public class RemoteDeviceTask implements Runnable {
                 Map<String,Object> param = new HashMap<String, Object>();
                 param.put("androidVersion", encoderAndroidVersion);
                 param.put("model", encoderModel);
-                param.put("emui", encoderPhone);
+                param.put("emui", encoderEmui);
                 param.put("xres", encoderXres);
                 param.put("yres", encoderYres);
                 logger.info(param.toString());

@@ -2,11 +2,17 @@ package com.huawei.ide.aimarket.ui;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.ide.aimarket.model.AIModel;
+import com.huawei.ide.aimarket.task.DownloadRunabel;
+import com.huawei.ide.aimarket.task.DownloadTask;
+import com.huawei.ide.aimarket.task.UnzipTask;
 import com.huawei.ide.aisdk.ui.idea.modelcompile.CompileDialog;
+import com.huawei.ide.common.DevEcoOutput;
 import com.huawei.ide.util.CommonUtils;
+import com.huawei.ide.util.FileHash;
 import com.huawei.ide.util.Icons;
 import com.huawei.ide.util.MessageBundle;
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.VerticalFlowLayout;
 
@@ -26,6 +32,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 
@@ -98,10 +105,10 @@ public class ModelDetailView {
         JPanel buttonPanel = new JPanel(new VerticalFlowLayout(0, 5));
         buttonPanel.setOpaque(false);
         modelLabel = createButton(MessageBundle.message("AI_MARKET_DOWNLOAD_MODEL"));
-        modelLabel.addMouseListener(new ModelDetailViewClosure2(this));
+        modelLabel.addMouseListener(new DownloadModelListener(this));
         buttonPanel.add(modelLabel);
         demoLabel = createButton(MessageBundle.message("AI_MARKET_DOWNLOAD_DEMO"));
-        demoLabel.addMouseListener(new ModelDetailViewClosure3(this));
+        demoLabel.addMouseListener(new DownloadDemoListener(this));
         buttonPanel.add(demoLabel);
         tipLabel = new JLabel();
         tipLabel.setForeground(Color.RED);
@@ -182,23 +189,216 @@ public class ModelDetailView {
         return files.isEmpty() ? null : files.iterator().next().getAbsolutePath();
     }
 
-    static void access$700(ModelDetailView view, FileChooseListener listener) {
-        view.chooseDir(listener);
-    }
-
-    static void access$100(ModelDetailView view, String event, String type) {
-        view.trace(event, type);
-    }
-
-    static void access$500(ModelDetailView view, String message) {
-        view.showFailed(message);
-    }
-
-    static String access$400(ModelDetailView view, String destDir) {
-        return view.findModelFile(destDir);
-    }
-
     public interface FileChooseListener {
         void onFileChoose(String dir);
+    }
+
+    static final class DownloadModelListener
+            extends MouseAdapter {
+        private final ModelDetailView view;
+
+        DownloadModelListener(ModelDetailView view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void mouseClicked(MouseEvent e) {
+            this.view.chooseDir(new ModelDetailView.FileChooseListener() {
+                @Override
+                public final void onFileChoose(String savePath) {
+                    view.trace("modelDownloadStart", "model");
+                    if (view.currentModel != null) {
+                        final String downloadUrl = view.currentModel.getModelDownloadUrl();
+                        final String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
+                        String title = fileName + MessageBundle.message("AI_MARKET_DOWNLOADING");
+                        DownloadTask task = new DownloadTask(view.project, title,
+                                new DownloadTask.OnDownloadListener() {
+                                    @Override
+                                    public final void onDownloadSuccessed(final String filePath) {
+                                        view.trace("modelDownloadEnd", "model");
+                                        // Fetch the expected checksum next to the model before verifying it
+                                        DownloadRunabel runabel = new DownloadRunabel(downloadUrl + ".sha256",
+                                                filePath + ".sha256", new DownloadTask.OnDownloadListener() {
+                                                    @Override
+                                                    public final void onDownloadSuccessed(String sha256Path) {
+                                                        try {
+                                                            final String expectedSha256 = FileHash.getSHA256FromExpectFile(filePath + ".sha256");
+                                                            final String actualSha256 = FileHash.getSHA256ForTargetFile(filePath);
+
+                                                            SwingUtilities.invokeLater(new Runnable() {
+                                                                @Override
+                                                                public final void run() {
+                                                                    if ((expectedSha256 == null) || (actualSha256 == null) || (!expectedSha256.toLowerCase().equals(actualSha256))) {
+                                                                        view.showFailed(MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                                        DevEcoOutput.outTextToDevEcoOutput(view.project,
+                                                                                fileName + MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                                        return;
+                                                                    }
+                                                                    if (filePath.endsWith(".zip")) {
+                                                                        final String destDir = filePath.substring(0, filePath.lastIndexOf("."));
+                                                                        UnzipTask task = new UnzipTask(view.project, MessageBundle.message("AI_MARKET_UNZIP"), true, filePath, destDir,
+                                                                                new UnzipTask.OnUnzipListener() {
+                                                                                    @Override
+                                                                                    public final void unzipSuccessed() {
+                                                                                        DevEcoOutput.outTextToDevEcoOutput(view.project,
+                                                                                                fileName + MessageBundle.message("AI_MARKET_UNZIP_SUCCESS"));
+
+                                                                                        CompileDialog.getCompileDialog().addChooseModelPanel(view.findModelFile(destDir), true);
+                                                                                        CompileDialog.getCompileDialog().showPanel("chooseModel");
+                                                                                    }
+
+                                                                                    @Override
+                                                                                    public final void unzipFailed() {
+                                                                                        DevEcoOutput.outTextToDevEcoOutput(view.project,
+                                                                                                fileName + MessageBundle.message("AI_MARKET_UNZIP_FAilED"));
+                                                                                    }
+                                                                                });
+
+                                                                        ProgressManager.getInstance().run(task);
+                                                                    } else {
+                                                                        CompileDialog.getCompileDialog().addChooseModelPanel(filePath, true);
+                                                                        CompileDialog.getCompileDialog().showPanel("chooseModel");
+                                                                    }
+                                                                    DevEcoOutput.outTextToDevEcoOutput(view.project,
+                                                                            filePath + MessageBundle.message("AI_MARKET_DOWNLOAD_SUCCESS"));
+                                                                }
+                                                            });
+                                                        } catch (Exception ex) {
+                                                            ModelDetailView.logger.info("get md5 fialed");
+                                                            SwingUtilities.invokeLater(new Runnable() {
+                                                                @Override
+                                                                public final void run() {
+                                                                    view.showFailed(MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                                    DevEcoOutput.outTextToDevEcoOutput(view.project, fileName +
+                                                                            MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                                }
+                                                            });
+                                                        }
+                                                    }
+
+                                                    @Override
+                                                    public final void onDownloadFailed() {
+                                                        SwingUtilities.invokeLater(new Runnable() {
+                                                            @Override
+                                                            public final void run() {
+                                                                view.showFailed(MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                            }
+                                                        });
+                                                    }
+                                                });
+                                        new Thread(runabel).start();
+                                    }
+
+                                    @Override
+                                    public final void onDownloadFailed() {
+                                        DevEcoOutput.outTextToDevEcoOutput(view.project, fileName +
+                                                MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                    }
+                                }, true,
+                                downloadUrl, savePath, fileName);
+
+                        ProgressManager.getInstance().run(task);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public final void mouseEntered(MouseEvent e) {
+            this.view.modelLabel.setIcon(Icons.COMMON_BUTTON_RED_NORMAL);
+        }
+
+        @Override
+        public final void mouseExited(MouseEvent e) {
+            this.view.modelLabel.setIcon(Icons.COMMON_BUTTON_RED_PRESS);
+        }
+    }
+
+    static final class DownloadDemoListener
+            extends MouseAdapter {
+        private final ModelDetailView view;
+
+        DownloadDemoListener(ModelDetailView view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void mouseClicked(MouseEvent e) {
+            this.view.chooseDir(new ModelDetailView.FileChooseListener() {
+                @Override
+                public final void onFileChoose(final String savePath) {
+                    view.trace("demoDownloadStart", "demo");
+                    if (view.currentModel != null) {
+                        final String downloadUrl = view.currentModel.getDemoDownloadUrl();
+                        final String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
+                        String title = fileName + MessageBundle.message("AI_MARKET_DOWNLOADING");
+                        DownloadTask task = new DownloadTask(view.project, title,
+                                new DownloadTask.OnDownloadListener() {
+                                    @Override
+                                    public final void onDownloadSuccessed(final String filePath) {
+                                        view.trace("demoDownloadEnd", "demo");
+                                        // Fetch the expected checksum next to the demo before verifying it
+                                        DownloadRunabel runabel = new DownloadRunabel(downloadUrl + ".sha256",
+                                                filePath + ".sha256", new DownloadTask.OnDownloadListener() {
+                                                    @Override
+                                                    public final void onDownloadSuccessed(String sha256Path) {
+                                                        try {
+                                                            final String expectedSha256 = FileHash.getSHA256FromExpectFile(filePath + ".sha256");
+                                                            final String actualSha256 = FileHash.getSHA256ForTargetFile(filePath);
+
+                                                            SwingUtilities.invokeLater(new Runnable() {
+                                                                @Override
+                                                                public final void run() {
+                                                                    if ((expectedSha256 == null) || (actualSha256 == null) || (!expectedSha256.toLowerCase().equals(actualSha256))) {
+                                                                        view.showFailed(MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                                        DevEcoOutput.outTextToDevEcoOutput(view.project,
+                                                                                fileName + MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                                        return;
+                                                                    }
+                                                                    DevEcoOutput.outTextToDevEcoOutput(view.project,
+                                                                            filePath + MessageBundle.message("AI_MARKET_DOWNLOAD_SUCCESS"));
+
+                                                                    CommonUtils.openDir(savePath);
+                                                                }
+                                                            });
+                                                        } catch (Exception ex) {
+                                                            ModelDetailView.logger.info("demo download failed");
+                                                            SwingUtilities.invokeLater(new Runnable() {
+                                                                @Override
+                                                                public final void run() {
+                                                                    view.showFailed(MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                                    DevEcoOutput.outTextToDevEcoOutput(view.project, fileName +
+                                                                            MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                                }
+                                                            });
+                                                        }
+                                                    }
+
+                                                    @Override
+                                                    public final void onDownloadFailed() {
+                                                        SwingUtilities.invokeLater(new Runnable() {
+                                                            @Override
+                                                            public final void run() {
+                                                                view.showFailed(MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                                            }
+                                                        });
+                                                    }
+                                                });
+                                        new Thread(runabel).start();
+                                    }
+
+                                    @Override
+                                    public final void onDownloadFailed() {
+                                        DevEcoOutput.outTextToDevEcoOutput(view.project, fileName +
+                                                MessageBundle.message("AI_MARKET_DOWNLOAD_FAILED"));
+                                    }
+                                }, true,
+                                downloadUrl, savePath, fileName);
+
+                        ProgressManager.getInstance().run(task);
+                    }
+                }
+            });
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.ide.testapp.service;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.ide.common.Constants;
 import com.huawei.ide.common.IdeProperties;
 import com.huawei.ide.common.web.HttpHeader;
 import com.huawei.ide.hiai.helpCenter.model.LoginAccount;
@@ -40,15 +41,15 @@ public class TestCenterService {
         if (Boolean.valueOf(IdeProperties.getProperty("inner.flag"))) {
             queryParams.put("pageSize", 10);
             queryParams.put("category", category);
-            queryParams.put("status", 0);
-            queryParams.put("type", "mine");
+            queryParams.put("status", Constants.STATUS_ALL_INNER);
+            queryParams.put("type", Constants.TYPE_MINE);
             queryParams.put("keyword", "");
             url = IdeProperties.getProperty("testcenter.querytask");
         } else {
             queryParams.put("pageNo", "1");
             queryParams.put("pageSize", "5");
             queryParams.put("category", String.valueOf(category));
-            queryParams.put("testStatus", "1,2,3,4,6,");
+            queryParams.put("testStatus", Constants.STATUS_ALL);
             url = "https://devportal.example/project/myCloudTestTaskList";
         }
         CloseableHttpResponse response =

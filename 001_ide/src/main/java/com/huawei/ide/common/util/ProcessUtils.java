@@ -57,12 +57,12 @@ public class ProcessUtils {
             return;
         }
         StreamPumper errorStreamHandler = new StreamPumper(process.getErrorStream(), bufferOs);
-        StreamPumper errorStreamHandlerr = new StreamPumper(process.getInputStream(), bufferOs);
+        StreamPumper inputStreamHandler = new StreamPumper(process.getInputStream(), bufferOs);
         errorStreamHandler.start();
-        errorStreamHandlerr.start();
+        inputStreamHandler.start();
         try {
             errorStreamHandler.join();
-            errorStreamHandlerr.join();
+            inputStreamHandler.join();
         } catch (InterruptedException e) {
             logger.error(e);
             Thread.currentThread().interrupt();

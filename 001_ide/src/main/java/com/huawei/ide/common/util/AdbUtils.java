@@ -95,16 +95,16 @@ public class AdbUtils {
 
     private static String runCommand(String command) throws IOException {
         Process exec = Runtime.getRuntime().exec(command);
-        ByteArrayOutputStream bagOs = new ByteArrayOutputStream();
-        ProcessUtils.handleProcessSteam(exec, bagOs);
-        return bagOs.toString("UTF-8");
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        ProcessUtils.handleProcessSteam(exec, output);
+        return output.toString("UTF-8");
     }
 
     private static String runCommand(String[] command) throws IOException {
         Process exec = Runtime.getRuntime().exec(command);
-        ByteArrayOutputStream bagOs = new ByteArrayOutputStream();
-        ProcessUtils.handleProcessSteam(exec, bagOs);
-        return bagOs.toString("UTF-8");
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        ProcessUtils.handleProcessSteam(exec, output);
+        return output.toString("UTF-8");
     }
 
     private String[] adbCommand(String... args) {
@@ -118,30 +118,30 @@ public class AdbUtils {
         return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
     }
 
-    private String executeAdbCommand(String[] command, String Commandstr) {
+    private String executeAdbCommand(String[] command, String description) {
         String result = null;
         try {
             result = runCommand(command);
-        } catch (IOException Exception) {
-            logger.info(Commandstr + " failed. Command details: " + String.join(" ", command));
-            logger.error(Exception);
+        } catch (IOException e) {
+            logger.info(description + " failed. Command details: " + String.join(" ", command));
+            logger.error(e);
         }
         return result;
     }
 
     /**
      * @param subcommand ADB Subcommand Execute target Command
-     * @param Commandstr Description for ADB Command
+     * @param description Description for ADB Command
      * @return The result of the command execute
      */
-    protected String execute_adb_command(String subcommand, String Commandstr) {
+    protected String execute_adb_command(String subcommand, String description) {
         String result = null;
         String[] command = adbCommand(subcommand.split(" "));
         try {
             result = runCommand(command);
-        } catch (IOException Exception) {
-            logger.info(Commandstr + " failed. Command details: " + String.join(" ", command));
-            logger.error(Exception);
+        } catch (IOException e) {
+            logger.info(description + " failed. Command details: " + String.join(" ", command));
+            logger.error(e);
         }
         return result;
     }
@@ -172,19 +172,19 @@ public class AdbUtils {
 
     /**
      * @param subcommand execute target Command
-     * @param Commandstr Description for Command
+     * @param description Description for Command
      * @return The list of Result execute target command
      */
-    protected List<String> execute_adb_command(String subcommand, String Commandstr, int scale, TimeUnit unit) {
+    protected List<String> execute_adb_command(String subcommand, String description, int timeout, TimeUnit unit) {
         StringTokenizer tokenizer = new StringTokenizer(subcommand);
         String[] command = new String[tokenizer.countTokens()];
         for (int i = 0; tokenizer.hasMoreTokens(); i++) {
             command[i] = tokenizer.nextToken();
         }
-        return executeAdbCommand(adbCommand(command), Commandstr, scale, unit);
+        return executeAdbCommand(adbCommand(command), description, timeout, unit);
     }
 
-    private List<String> executeAdbCommand(String[] commandArgs, String Commandstr, int scale, TimeUnit unit) {
+    private List<String> executeAdbCommand(String[] commandArgs, String description, int timeout, TimeUnit unit) {
         List<String> list = null;
         InputStream in = null;
         BufferedReader readCache = null;
@@ -193,8 +193,8 @@ public class AdbUtils {
             Process process = Runtime.getRuntime()
                     .exec(commandArgs);
             // a process still running at the end of the wait is destroyed, which also ends the reading below
-            process.onExit().orTimeout(scale, unit).exceptionally(timeout -> {
-                logger.info(Commandstr + " failed. Command details: " + command);
+            process.onExit().orTimeout(timeout, unit).exceptionally(error -> {
+                logger.info(description + " failed. Command details: " + command);
                 return process.destroyForcibly();
             });
             in = process.getInputStream();
@@ -204,8 +204,8 @@ public class AdbUtils {
             while ((line = readCache.readLine()) != null) {
                 list.add(line);
             }
-            if (!process.waitFor(scale, unit)) {
-                logger.info(Commandstr + " failed. Command details: " + command);
+            if (!process.waitFor(timeout, unit)) {
+                logger.info(description + " failed. Command details: " + command);
             }
 
             process.destroy();
@@ -218,18 +218,18 @@ public class AdbUtils {
         return list;
     }
 
-    public List<String> dumpsysPackage(String testCasePkgName, String deviceId, int scale) {
+    public List<String> dumpsysPackage(String testCasePkgName, String deviceId, int timeout) {
         String[] cmd = adbCommand("-s", deviceId, "shell", "dumpsys", "package", shellQuote(testCasePkgName));
-        return executeAdbCommand(cmd, "Adb dump sys package", scale, TimeUnit.SECONDS);
+        return executeAdbCommand(cmd, "Adb dump sys package", timeout, TimeUnit.SECONDS);
     }
 
-    public List<String> installApk(String testCaseApk, String deviceId, int scale) {
+    public List<String> installApk(String testCaseApk, String deviceId, int timeout) {
         String[] cmd = adbCommand("-s", deviceId, "install", testCaseApk);
-        return executeAdbCommand(cmd, "Adb install APK", scale, TimeUnit.SECONDS);
+        return executeAdbCommand(cmd, "Adb install APK", timeout, TimeUnit.SECONDS);
     }
 
-    public List<String> getDeviceModel(String deviceId, int scale) {
+    public List<String> getDeviceModel(String deviceId, int timeout) {
         String[] cmd = adbCommand("-s", deviceId, "shell", "getprop", "ro.product.model");
-        return executeAdbCommand(cmd, "Adb get device model", scale, TimeUnit.SECONDS);
+        return executeAdbCommand(cmd, "Adb get device model", timeout, TimeUnit.SECONDS);
     }
 }

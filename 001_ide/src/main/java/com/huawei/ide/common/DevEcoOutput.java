@@ -32,21 +32,21 @@ public class DevEcoOutput {
      */
     public static ToolWindow initOutput(final Project project, final String toolWindowId) {
         ToolWindowManager toolWindowManager = ToolWindowManager.getInstance(project);
-        ToolWindow toolWindow1 = toolWindowManager.getToolWindow(Constants.TOOL_WINDOW_TITLE_OUTPUT);
+        ToolWindow toolWindow = toolWindowManager.getToolWindow(Constants.TOOL_WINDOW_TITLE_OUTPUT);
         synchronized (DevEcoOutput.class) {
-            if (null == toolWindow1) {
-                toolWindow1 = ToolWindowManager.getInstance(project)
+            if (null == toolWindow) {
+                toolWindow = ToolWindowManager.getInstance(project)
                         .registerToolWindow(toolWindowId, false, ToolWindowAnchor.BOTTOM);
-                toolWindow1.setIcon(Icons.OUTPUT);
+                toolWindow.setIcon(Icons.OUTPUT);
                 ContentFactory contentFactory = ContentFactory.SERVICE.getInstance();
-                testCenterView = new TestCenterView(toolWindow1);
+                testCenterView = new TestCenterView(toolWindow);
                 projectViews.put(project, testCenterView);
                 Disposer.register(project, () -> projectViews.remove(project));
                 Content content = contentFactory.createContent(testCenterView.getTestCenterPanel(), "", false);
-                toolWindow1.getContentManager().addContent(content);
+                toolWindow.getContentManager().addContent(content);
             }
         }
-        return toolWindow1;
+        return toolWindow;
     }
 
     /**

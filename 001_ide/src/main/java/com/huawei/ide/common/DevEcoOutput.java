@@ -70,7 +70,6 @@ public class DevEcoOutput {
     }
 
     public static void outTextToDevEcoOutput(@NotNull Project project, String txt) {
-        TestCenterView testCenterView = getTestCenterView(project);
-        testCenterView.outText(txt);
+        getTestCenterView(project).outText(txt);
     }
 }

@@ -62,9 +62,8 @@ public class DeviceCheckTask extends Task.Backgroundable {
         boolean isHiAiVersion = !StringUtils.isEmpty(ddkVersion) && isHiaiVersion(ddkVersion.trim());
         if (!isKernNPU && !isHiAiVersion) {
             if (modelName != null) {
-                String deviceNames = modelName;
-                boolean isDevice = Pattern.compile("[a-z]{1,3}\\-[a-z0-9]{1,4}").matcher(deviceNames).matches()
-                    || Pattern.compile("[a-z]{1,3}").matcher(deviceNames).matches();
+                boolean isDevice = Pattern.compile("[a-z]{1,3}\\-[a-z0-9]{1,4}").matcher(modelName).matches()
+                    || Pattern.compile("[a-z]{1,3}").matcher(modelName).matches();
                 if (isDevice) {
                     SwingUtilities.invokeLater(new Runnable() {
                         @Override

@@ -56,7 +56,7 @@ public class BaseAdapter implements Adapter {
                 // Place the compile dialog left of the panel and show the model detail panel
                 CompileDialog dialog = CompileDialog.getInstance(sdkView, project);
                 Point location = panel.getLocationOnScreen();
-                dialog.setSize(406, panel.getHeight());
+                dialog.setSize(CompileDialog.DIALOG_WIDTH, panel.getHeight());
                 dialog.setLocation(location.x - dialog.getWidth(), location.y);
                 dialog.setVisible(true);
                 dialog.setFocusableWindowState(true);

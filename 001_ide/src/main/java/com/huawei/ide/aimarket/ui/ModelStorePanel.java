@@ -140,7 +140,7 @@ public class ModelStorePanel extends JPanel implements ChangeUIComponent, Observ
             public void mouseClicked(MouseEvent e) {
                 CompileDialog compileDialog = CompileDialog.getInstance(sdkView, project);
                 Point location = ModelStorePanel.this.anchorPanel.getLocationOnScreen();
-                compileDialog.setSize(406, ModelStorePanel.this.anchorPanel.getHeight());
+                compileDialog.setSize(CompileDialog.DIALOG_WIDTH, ModelStorePanel.this.anchorPanel.getHeight());
                 int x = location.x - compileDialog.getWidth();
                 int y = location.y;
                 compileDialog.setLocation(x, y);

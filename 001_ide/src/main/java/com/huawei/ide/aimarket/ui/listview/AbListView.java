@@ -54,21 +54,21 @@ public abstract class AbListView extends JPanel implements ChangeUIComponent, Sc
             gridBagConstraints.gridy++;
         }
         
-        GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
+        GridBagConstraints glueConstraints = new GridBagConstraints();
         
-        gridBagConstraints1.gridx = 0;
-        gridBagConstraints1.gridy = gridBagConstraints.gridy + 1;
-        gridBagConstraints1.gridwidth = 1;
-        gridBagConstraints1.gridheight = 1;
-        gridBagConstraints1.weightx = 0D;
-        gridBagConstraints1.weighty = 1D;
-        gridBagConstraints1.anchor = GridBagConstraints.NORTH;
-        gridBagConstraints1.fill = GridBagConstraints.BOTH;
-        gridBagConstraints1.insets = new JBInsets(0, 0, 0, 0);
-        gridBagConstraints1.ipadx = 0;
-        gridBagConstraints1.ipady = 0;
+        glueConstraints.gridx = 0;
+        glueConstraints.gridy = gridBagConstraints.gridy + 1;
+        glueConstraints.gridwidth = 1;
+        glueConstraints.gridheight = 1;
+        glueConstraints.weightx = 0D;
+        glueConstraints.weighty = 1D;
+        glueConstraints.anchor = GridBagConstraints.NORTH;
+        glueConstraints.fill = GridBagConstraints.BOTH;
+        glueConstraints.insets = new JBInsets(0, 0, 0, 0);
+        glueConstraints.ipadx = 0;
+        glueConstraints.ipady = 0;
         // 空的占位区域，占满剩下空间，用来把其他元素顶起来
-        contentPanel.add(Box.createVerticalGlue(), gridBagConstraints1);
+        contentPanel.add(Box.createVerticalGlue(), glueConstraints);
         contentPanel.revalidate();
         contentPanel.invalidate();
         contentPanel.repaint();

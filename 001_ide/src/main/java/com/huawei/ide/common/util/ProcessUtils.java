@@ -37,7 +37,7 @@ public class ProcessUtils {
                 int next;
                 while ((next = m_input.read()) != -1) {
                     if (bufferOs != null) {
-                        bufferOs.write((char) next);
+                        bufferOs.write(next);
                     }
                 }
             } catch (IOException ioe) {

@@ -3,7 +3,6 @@ package com.huawei.ide.util;
 import com.huawei.ide.common.ChangeUIComponent;
 import com.huawei.ide.hiai.service.EnvironmentDetectService;
 import com.intellij.ide.ui.LafManager;
-import com.intellij.ide.ui.LafManagerListener;
 import com.intellij.openapi.components.ApplicationComponent;
 import com.intellij.openapi.diagnostic.Logger;
 
@@ -33,7 +32,7 @@ public class DevEcoInitialConfigurator implements ApplicationComponent {
             logger.warn("init with error: can not get OS names");
         }
         LafManager.getInstance().addLafManagerListener(
-            (LafManagerListener) source -> ChangeUIComponent.changeUIList());
+            source -> ChangeUIComponent.changeUIList());
     }
 
     @Override

@@ -50,12 +50,12 @@ public class FileHash {
     /**
      * 生成文件的hashcode
      */
-    private static byte[] digestFile(String filename, String name) throws Exception {
+    private static byte[] digestFile(String filename, String algorithm) throws Exception {
         InputStream fis;
         byte[] buffer = new byte[1024];
         int numRead = 0;
         MessageDigest md;
-        md = MessageDigest.getInstance(name);
+        md = MessageDigest.getInstance(algorithm);
         fis = null;
         try {
             fis = new FileInputStream(FileUtils.getFile(filename));

@@ -30,8 +30,8 @@ public class FolderUtil {
     }
 
     public static String getFileNameSuffix(File f) {
-        String[] str = f.getName().split("\\.");
-        return str[str.length - 1];
+        String[] nameParts = f.getName().split("\\.");
+        return nameParts[nameParts.length - 1];
     }
 
     public static boolean isModelFileType(File f) {

@@ -106,7 +106,7 @@ public class CommonUtils {
     }
 
 
-    public static void changeProto(CaffeUtil restns, File prototxtFile, File newFileDes, Prototxt proto,
+    public static void changeProto(CaffeUtil caffeUtil, File prototxtFile, File newFileDes, Prototxt proto,
         String modelFile) {
         BufferedReader br = null;
         BufferedWriter bw = null;
@@ -114,7 +114,7 @@ public class CommonUtils {
         FileInputStream fis = null;
         OutputStreamWriter osw = null;
         try {
-            List<Long> dims = restns.getPrototxtShape();
+            List<Long> dims = caffeUtil.getPrototxtShape();
             fis = new FileInputStream(prototxtFile);
             isr = new InputStreamReader(fis, Charset.defaultCharset());
             br = new BufferedReader(isr);
@@ -139,7 +139,7 @@ public class CommonUtils {
                     break;
                 }
             }
-            String temp2 = res.substring(posStart, posEnd + 1);
+            String inputLayer = res.substring(posStart, posEnd + 1);
 
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("input: \"data\"\ninput_shape {\n   dim: ").append(dims.get(0).toString()).append("\n")
@@ -147,7 +147,7 @@ public class CommonUtils {
                     .append("   dim: ").append(dims.get(2).toString()).append("\n")
                     .append("   dim: ").append(dims.get(3).toString()).append("\n")
                     .append("}\n");
-            String temp1 = stringBuilder.toString();
+            String inputShape = stringBuilder.toString();
 
             if (proto != null) {
                 proto.setNumber(dims.get(0).toString());
@@ -155,10 +155,10 @@ public class CommonUtils {
                 proto.setHeight(dims.get(2).toString());
                 proto.setWidth(dims.get(3).toString());
             }
-            res = res.replace(temp2, temp1);
+            res = res.replace(inputLayer, inputShape);
 
 
-            String oldModelName = restns.getModelName();
+            String oldModelName = caffeUtil.getModelName();
             if (StringUtils.isNotEmpty(oldModelName)) {
                 res = res.replace(oldModelName, modelFile);
             }
@@ -186,16 +186,16 @@ public class CommonUtils {
     public static String process(String args) {
         ProcessBuilder pb = new ProcessBuilder();
         Process proc = null;
-        BufferedReader ret = null;
+        BufferedReader reader = null;
         StringBuilder strs = new StringBuilder();
         pb.redirectErrorStream(true);
         try {
             pb.command(Arrays.asList(args.split("\\s+")));
             proc = pb.start();
-            ret = new BufferedReader(new InputStreamReader(proc.getInputStream(), Charset.defaultCharset()));
+            reader = new BufferedReader(new InputStreamReader(proc.getInputStream(), Charset.defaultCharset()));
             logger.info("Invoke shell: {}" + args);
             String line;
-            while ((line = ret.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 strs.append(line).append("\r\n");
             }
             int status = proc.waitFor();
@@ -209,7 +209,7 @@ public class CommonUtils {
         } catch (IOException e) {
             logger.info("IOException exception: " + e.getMessage());
         } finally {
-            closeStream(ret);
+            closeStream(reader);
             if (proc != null) {
                 proc.destroy();
             }
@@ -230,16 +230,16 @@ public class CommonUtils {
     public static List<String> process_list(String args) {
         ProcessBuilder pb = new ProcessBuilder();
         Process proc = null;
-        BufferedReader ret = null;
+        BufferedReader reader = null;
         List<String> strs = new ArrayList<>();
         pb.redirectErrorStream(true);
         try {
             pb.command(Arrays.asList(args.split("\\s+")));
             proc = pb.start();
-            ret = new BufferedReader(new InputStreamReader(proc.getInputStream(), Charset.defaultCharset()));
+            reader = new BufferedReader(new InputStreamReader(proc.getInputStream(), Charset.defaultCharset()));
             logger.info("Invoke shell: {}" + args);
             String line;
-            while ((line = ret.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 strs.add(line);
             }
             int status = proc.waitFor();
@@ -253,7 +253,7 @@ public class CommonUtils {
         } catch (IOException e) {
             logger.info("IOException exception: " + e.getMessage());
         } finally {
-            closeStream(ret);
+            closeStream(reader);
             if (proc != null) {
                 proc.destroy();
             }
@@ -264,16 +264,16 @@ public class CommonUtils {
     public static final String process(String[] args) {
         ProcessBuilder pb = new ProcessBuilder();
         Process proc = null;
-        BufferedReader ret = null;
+        BufferedReader reader = null;
         StringBuilder strs = new StringBuilder();
         pb.redirectErrorStream(true);
         try {
             pb.command(args);
             proc = pb.start();
-            ret = new BufferedReader(new InputStreamReader(proc.getInputStream(), Charset.defaultCharset()));
+            reader = new BufferedReader(new InputStreamReader(proc.getInputStream(), Charset.defaultCharset()));
             logger.info("Invoke shell: {}" + args);
             String line;
-            while ((line = ret.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 strs.append(line).append("\r\n");
             }
             int status = proc.waitFor();
@@ -287,7 +287,7 @@ public class CommonUtils {
         } catch (IOException e) {
             logger.info("IOException exception: " + e.getMessage());
         } finally {
-            closeStream(ret);
+            closeStream(reader);
             if (proc != null) {
                 proc.destroy();
             }
@@ -399,18 +399,18 @@ public class CommonUtils {
     }
 
     public static void checkTransImage(Project project, String targetPath) throws Exception {
-        String cStr = EnvironmentDetectService.getDockerEnvPath() + " ps";
+        String psCommand = EnvironmentDetectService.getDockerEnvPath() + " ps";
         try {
 
             boolean contains;
             int retry = 3;
             do {
-                String s = process(cStr);
-                contains = s.contains(EnvironmentDetectService.getContainerName());
+                String psOutput = process(psCommand);
+                contains = psOutput.contains(EnvironmentDetectService.getContainerName());
                 if (!contains) {
                     DevEcoOutput.outTextToDevEcoOutput(project, "<span style=\"color:red;\">The docker progress is not started...</span>");
-                    String[] str = {EnvironmentDetectService.getDockerEnvPath(), "run", "-d", "--name=" + EnvironmentDetectService.getContainerName(), "-e", "LD_LIBRARY_PATH=/root/tools_tensorflow/so", "-v", targetPath + ":/root/model", EnvironmentDetectService.getImageNameAll(), "/bin/sh", "-c", "while true; do echo hello world; sleep 1; done"};
-                    process(str);
+                    String[] runCommand = {EnvironmentDetectService.getDockerEnvPath(), "run", "-d", "--name=" + EnvironmentDetectService.getContainerName(), "-e", "LD_LIBRARY_PATH=/root/tools_tensorflow/so", "-v", targetPath + ":/root/model", EnvironmentDetectService.getImageNameAll(), "/bin/sh", "-c", "while true; do echo hello world; sleep 1; done"};
+                    process(runCommand);
                     DevEcoOutput.outTextToDevEcoOutput(project, MessageBundle.message("AI_START_DOCKER_PROCESS_NOW"));
                 }
                 retry--;
@@ -425,10 +425,10 @@ public class CommonUtils {
     }
 
     public static String getNow() {
-        Calendar can = Calendar.getInstance();
-        String hour = String.valueOf(can.get(Calendar.HOUR_OF_DAY));
-        String minute = String.valueOf(can.get(Calendar.MINUTE));
-        String second = String.valueOf(can.get(Calendar.SECOND));
+        Calendar calendar = Calendar.getInstance();
+        String hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+        String minute = String.valueOf(calendar.get(Calendar.MINUTE));
+        String second = String.valueOf(calendar.get(Calendar.SECOND));
         hour = hour.length() == 1 ? "0" + hour : hour;
         minute = minute.length() == 1 ? "0" + minute : minute;
         second = second.length() == 1 ? "0" + second : second;
@@ -441,14 +441,14 @@ public class CommonUtils {
     }
 
 
-    public static String getCodeSegment(JSONArray allInfo, JSONArray modelName, boolean flag) {
+    public static String getCodeSegment(JSONArray allInfo, JSONArray packageList, boolean isDarcula) {
         StringBuilder res = new StringBuilder();
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < modelName.size(); i++) {
-            int pos = modelName.getString(i).lastIndexOf('.');
+        for (int i = 0; i < packageList.size(); i++) {
+            int pos = packageList.getString(i).lastIndexOf('.');
 
-            if (pos >= 0 && pos < modelName.getString(i).length() - 1) {
-                list.add(modelName.getString(i).substring(pos + 1));
+            if (pos >= 0 && pos < packageList.getString(i).length() - 1) {
+                list.add(packageList.getString(i).substring(pos + 1));
             }
         }
         list.sort(new Comparator<String>() {
@@ -481,7 +481,7 @@ public class CommonUtils {
                             if (pos >= 0) {
                                 source += temp.substring(0, pos);
                                 if (pos == 0 || (pos > 0 && (temp.toCharArray()[pos - 1] == ';'))) {
-                                    if (flag) {
+                                    if (isDarcula) {
                                         source += "</span><span style=\"color: #CC7832\">" + s1
                                                 + "</span><span style=\"color: #BBBBBB\">";
                                     } else {
@@ -498,7 +498,7 @@ public class CommonUtils {
 
                     }
                 }
-                if (flag) {
+                if (isDarcula) {
                     temp = "<span style=\"color: #BBBBBB\">" + temp + "</span>";
                 } else {
                     temp = "<span style=\"color: black\">" + temp + "</span>";
@@ -551,26 +551,26 @@ public class CommonUtils {
     }
 
     public static File getAdbFile(@Nullable Project project) {
-        File logCatFile = null;
+        File adb = null;
         try {
-            logCatFile = AndroidSdkUtils.getAdb(project);
+            adb = AndroidSdkUtils.getAdb(project);
         } catch (Exception e) {
             logger.error("Android sdk utils get adb error : " + e);
         }
-        if (null == logCatFile) {
+        if (null == adb) {
             try {
                 String command = CommonUtils.isWindows() ? "where adb" : "which adb";
                 String adbStr = CommonUtils.process((command)).trim();
                 File adbFile = FileUtils.getFile(adbStr);
                 if (adbFile.exists()) {
-                    logCatFile = adbFile;
+                    adb = adbFile;
                 }
 
             } catch (Throwable t) {
                 logger.error(t.getMessage());
             }
         }
-        return logCatFile;
+        return adb;
     }
 
     public static boolean isWindows() {
@@ -648,11 +648,11 @@ public class CommonUtils {
         }
     }
 
-    public static void setPanelColor(Component panel, Color darkColor, Color explorligh) {
+    public static void setPanelColor(Component panel, Color darkColor, Color lightColor) {
         if (UIUtil.isUnderDarcula()) {
             panel.setBackground(darkColor);
         } else {
-            panel.setBackground(explorligh);
+            panel.setBackground(lightColor);
         }
     }
 
@@ -664,11 +664,11 @@ public class CommonUtils {
         }
     }
 
-    public static void switchTextColorByTheme(JLabel label, Color darkIcon, Color brightIcon) {
+    public static void switchTextColorByTheme(JLabel label, Color darkColor, Color brightColor) {
         if (UIUtil.isUnderDarcula()) {
-            label.setForeground(darkIcon);
+            label.setForeground(darkColor);
         } else {
-            label.setForeground(brightIcon);
+            label.setForeground(brightColor);
         }
     }
 
@@ -679,15 +679,15 @@ public class CommonUtils {
         }
 
         String validReg = "[A-Za-z0-9]";
-        String temp = "";
+        String charText = "";
 
         boolean hasEng = false;
         char[] dst = oldName.toCharArray();
         StringBuffer buffer = new StringBuffer();
-        for (char tmp : dst) {
-            temp = String.valueOf(tmp);
-            if (temp.matches(validReg)) {
-                buffer.append(temp);
+        for (char ch : dst) {
+            charText = String.valueOf(ch);
+            if (charText.matches(validReg)) {
+                buffer.append(charText);
             } else {
                 buffer.append("");
             }
@@ -696,11 +696,11 @@ public class CommonUtils {
         oldName = buffer.toString();
         String noNumReg = "[A-Za-z]";
         dst = oldName.toCharArray();
-        for (char tmp : dst) {
-            temp = String.valueOf(tmp);
-            if (temp.matches(noNumReg)) {
+        for (char ch : dst) {
+            charText = String.valueOf(ch);
+            if (charText.matches(noNumReg)) {
                 // drop leading digits and capitalize the first letter
-                oldName = oldName.substring(oldName.indexOf(temp)).replaceFirst(temp, temp.toUpperCase());
+                oldName = oldName.substring(oldName.indexOf(charText)).replaceFirst(charText, charText.toUpperCase());
                 hasEng = true;
                 break;
             }
@@ -755,14 +755,14 @@ public class CommonUtils {
             String windowsCmd[] = new String[4];
             windowsCmd[0] = "cmd";
             windowsCmd[1] = "/K";
-            String command = getAdbPath(project);
-            if (command != null) {
-                String[] pos = command.split(":");
-                String disk = pos[0];
+            String adbPath = getAdbPath(project);
+            if (adbPath != null) {
+                String[] pathParts = adbPath.split(":");
+                String disk = pathParts[0];
                 if (disk.length() == 1) {
-                    windowsCmd[2] = pos[0] + ":&&cd " + command + "&&";
+                    windowsCmd[2] = pathParts[0] + ":&&cd " + adbPath + "&&";
                 } else {
-                    windowsCmd[2] = " cd " + command + "&&";
+                    windowsCmd[2] = " cd " + adbPath + "&&";
                 }
             } else {
                 windowsCmd[2] = "";

@@ -520,8 +520,7 @@ public class CommonUtils {
                 res.append("    ").append(jsonObject.getString("annotation")).append("\n");
             }
             if (jsonObject.getString("code") != null) {
-                String temp = jsonObject.getString("code");
-                res.append("    " + temp + "\n");
+                res.append("    " + jsonObject.getString("code") + "\n");
             }
         }
         return res.toString();
@@ -635,8 +634,7 @@ public class CommonUtils {
                 after = (ContentRevision) method.invoke(null, objAfterArgs);
             }
         }
-        final Change change = new Change(before, after, status);
-        return change;
+        return new Change(before, after, status);
     }
 
     public static void outText(String res, JEditorPane text) {
@@ -802,8 +800,7 @@ public class CommonUtils {
     }
 
     public static boolean isLatest(String localUrl, String remoteUrl) throws Exception {
-        String targetName = localUrl;
-        File localFile = FileUtils.getFile(targetName);
+        File localFile = FileUtils.getFile(localUrl);
         long localContentLength = localFile.length();
         long remoteContentLength;
         boolean urlReachable = isUrlReachable(remoteUrl);

@@ -27,7 +27,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
-/** Job 1, the plug-in start: plugin.xml, components, services, DevEco Output, the event log and the theme switch. */
+/** The plug-in start: plugin.xml, components, services, DevEco Output, the event log and the theme switch. */
 public class StartTest {
 
     @Test

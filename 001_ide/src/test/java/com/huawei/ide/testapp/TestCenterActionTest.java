@@ -12,7 +12,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job 12: the test centre action opens the test centre in the browser (printed where there is none). */
+/** The test centre action opens the test centre in the browser (printed where there is none). */
 public class TestCenterActionTest {
 
     @Test

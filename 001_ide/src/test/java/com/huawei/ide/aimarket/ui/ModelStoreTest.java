@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 4: the AI Model Store action lists the store's models; a row click opens the model's detail card, a dropped model the chooser. */
+/** The AI Model Store action lists the store's models; a row click opens the model's detail card, a dropped model the chooser. */
 public class ModelStoreTest {
     @Test
     public void storeListsItsTwoModelsAndARowClickOpensTheDetailCard() throws Exception {

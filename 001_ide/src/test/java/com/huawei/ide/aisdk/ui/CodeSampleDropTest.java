@@ -29,7 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 3: an API's code sample dragged onto the editor of a Java file opened from the project's files lands at the
+/** An API's code sample dragged onto the editor of a Java file opened from the project's files lands at the
  *  drop point with its missing imports. */
 public class CodeSampleDropTest {
     private static final String SOURCE = "package demo;\n\nimport android.os.Bundle;\n\npublic class MainActivity {\n"

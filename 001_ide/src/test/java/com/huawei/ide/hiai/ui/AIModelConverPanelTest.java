@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 6, model conversion: the page walks analysis, conversion (docker stand-in) and API generation for a Caffe model. */
+/** Model conversion: the page walks analysis, conversion (docker stand-in) and API generation for a Caffe model. */
 public class AIModelConverPanelTest {
     private static final String CONTAINER = "hiai_ddk_v150";
     private static final String INPUT = "layer { name: \"data\" type: \"Input\" top: \"data\""

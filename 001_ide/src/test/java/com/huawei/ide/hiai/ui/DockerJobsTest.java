@@ -34,7 +34,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 7 and 6 against the docker stand-in (stubs/bin/docker first on PATH): environment check, conversion. */
+/** The environment check and the conversion against the docker stand-in (stubs/bin/docker first on PATH). */
 public class DockerJobsTest {
     private static final String TMP = System.getProperty("java.io.tmpdir") + File.separator;
     private static final String CONTAINER = IdeProperties.getProperty("hiai.docker.container.name") + "v150";

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import stubs.services.Services;
 
-/** Job 9, remote devices: the device list and renting a phone from the device cloud. */
+/** Remote devices: the device list and renting a phone from the device cloud. */
 public class RemoteDevicesTest {
     private final Object[] devices = new Object[1];
     private final String[] failed = new String[1];

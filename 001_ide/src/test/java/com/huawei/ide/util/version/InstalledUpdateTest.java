@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import stubs.services.Services;
 
-/** Job 2 after the update's restart: the installed plug-in is the current version, and no update is offered. */
+/** After the update's restart: the installed plug-in is the current version, and no update is offered. */
 public class InstalledUpdateTest {
 
     @Test

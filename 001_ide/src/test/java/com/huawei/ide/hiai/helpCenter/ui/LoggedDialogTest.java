@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 8, sign-out: the account dialog opened from the toolbar signs out and swaps the actions back. */
+/** Sign-out: the account dialog opened from the toolbar signs out and swaps the actions back. */
 public class LoggedDialogTest {
 
     @Test

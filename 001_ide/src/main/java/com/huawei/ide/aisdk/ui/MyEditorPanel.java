@@ -159,8 +159,8 @@ public class MyEditorPanel extends JEditorPane implements DragGestureListener {
     static final class CodeInsertTask implements Runnable {
         private DropCommand parent;
 
-        CodeInsertTask(DropCommand closure) {
-            this.parent = closure;
+        CodeInsertTask(DropCommand command) {
+            this.parent = command;
         }
 
         @Override

@@ -589,10 +589,10 @@ public class AIModelConverPanel {
         }
 
         public final void run(@NotNull ProgressIndicator indicator) {
-            File modelFile = FileUtils.getFile(new String[]{this.panel.modelPanel.getModelField().getText()});
+            File modelFile = FileUtils.getFile(this.panel.modelPanel.getModelField().getText());
             if (modelFile.exists()) {
                 String extension = modelFile.getName().substring(modelFile.getName().lastIndexOf(".") + 1, modelFile.getName().length());
-                File targetFile = FileUtils.getFile(new String[]{this.panel.modelPanel.getMyAssetsPath() + "/" + modelFile.getName().replace(" ", "")});
+                File targetFile = FileUtils.getFile(this.panel.modelPanel.getMyAssetsPath() + "/" + modelFile.getName().replace(" ", ""));
                 if ("pb".equals(extension)) {
                     try {
                         FileUtils.copyFile(modelFile, targetFile);
@@ -612,11 +612,11 @@ public class AIModelConverPanel {
                         DevEcoOutput.outTextToDevEcoOutput(this.panel.project, MessageBundle.message("COMMON_COPY_FAILED"));
                     }
                 } else if ("caffemodel".equals(extension)) {
-                    File protoFile = FileUtils.getFile(new String[]{this.panel.modelPanel.getProtoField().getText()});
+                    File protoFile = FileUtils.getFile(this.panel.modelPanel.getProtoField().getText());
                     String protoName = null;
                     if (protoFile.exists()) {
                         String protoBaseName = protoFile.getName().substring(0, protoFile.getName().lastIndexOf(".")).replace(" ", "");
-                        File changedProtoFile = FileUtils.getFile(new String[]{this.panel.modelPanel.getMyAssetsPath() + File.separator + protoBaseName + "_change.prototxt"});
+                        File changedProtoFile = FileUtils.getFile(this.panel.modelPanel.getMyAssetsPath() + File.separator + protoBaseName + "_change.prototxt");
                         protoName = changedProtoFile.getName();
                         CommonUtils.changeProto(this.panel.caffeUtil, protoFile, changedProtoFile, this.panel.prototxt, this.panel.modelPanel.getModelNameJavaClass());
                     } else {
